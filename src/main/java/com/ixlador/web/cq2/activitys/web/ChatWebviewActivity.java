@@ -1302,7 +1302,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
      * APP 获取服务器端的更新信息
      */
     private void getUpdateInfo() {
-        addDisposable(Api2.checkUpdate("android", "3.0.4", Account.deviceId).subscribe(new Consumer<Result<CheckUpdateBean>>() {
+        addDisposable(Api2.checkUpdate("android", "3.0.4", Account.api_device_id).subscribe(new Consumer<Result<CheckUpdateBean>>() {
             @Override
             public void accept(Result<CheckUpdateBean> listResult) throws Exception {
                 if (listResult.getCode() == 1) {

@@ -1,0 +1,5 @@
+package boby.com.common.handler.runable;
+
+public interface Action {
+    void call();
+}

@@ -1,0 +1,4 @@
+package com.ixlador.web.cq2.model;
+
+public class AddressBookBean {
+}

@@ -1,0 +1,8 @@
+package com.torvinor.bauhinia.db;
+
+/**
+ * Newest first; next() returns null once exhausted.
+ */
+public interface MessageIterator {
+    IMessage next();
+}

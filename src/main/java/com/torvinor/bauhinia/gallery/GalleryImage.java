@@ -1,0 +1,8 @@
+package com.torvinor.bauhinia.gallery;
+
+public class GalleryImage {
+    /**
+     * A file path, or a URI (containing ":/").
+     */
+    public String path;
+}

@@ -1,0 +1,5 @@
+package com.torvinor.im;
+
+public interface IMServiceObserver {
+    void onConnectState(IMService.ConnectState state);
+}

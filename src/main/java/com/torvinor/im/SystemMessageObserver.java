@@ -1,0 +1,8 @@
+package com.torvinor.im;
+
+public interface SystemMessageObserver {
+    /**
+     * msg is the ImSystem JSON.
+     */
+    void onSystemMessage(String msg);
+}

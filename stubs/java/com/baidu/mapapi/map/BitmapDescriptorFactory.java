@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK (not served; a map service that is not rebuilt): makes marker icons.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor();
+    }
+}
