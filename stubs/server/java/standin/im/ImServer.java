@@ -9,7 +9,8 @@
  * the sender ({"cmd":"ack","seq","error":0}) and delivered to the receiver, or every member of the
  * group, and to the sender's other connections; offline users get it on their next sign-in.
  * {"cmd":"read","gid","uuid"} is fanned out to the group as {"cmd":"read","id","gid","uuid","uid",
- * "timestamp"}. pushSystem queues an ImSystem JSON for a user until it is delivered.
+ * "timestamp"}. System messages of ApiServer (its systemSink) are queued for a user until they are
+ * delivered as {"cmd":"system","content"}.
  *
  * /ws?token=... frames: {"method":"sendMessage"|"sendGroup",...,"mid"} and {"method":"withdraw",
  * "record"} in; {"method":"pushMessage","data"} out to the members of mid.
@@ -61,6 +62,7 @@ public class ImServer extends WebSocketServer {
     private ImServer(InetSocketAddress address, ApiServer api) {
         super(address);
         this.api = api;
+        api.systemSink = this::pushSystem;
         setReuseAddr(true);
     }
 
@@ -133,16 +135,11 @@ public class ImServer extends WebSocketServer {
     }
 
     private Long uidForToken(String token) {
-        long uid = api.uidForToken(token);
-        return uid > 0 ? uid : null;
+        return api.uidForToken(token);
     }
 
     private Set<Long> members(long gid) {
-        Set<Long> members = new LinkedHashSet<>();
-        for (Number uid : api.groupMembers(gid)) {
-            members.add(uid.longValue());
-        }
-        return members;
+        return new LinkedHashSet<>(api.groupMembers(gid));
     }
 
     private void flushSystem(long uid) throws JSONException {
@@ -258,6 +255,8 @@ public class ImServer extends WebSocketServer {
                 record.put("reply", reply);
             }
             records.put(record.getLong("id"), record);
+            api.recordMessage(record.getLong("id"), uid, record.getString("c_type"), record.getString("content"),
+                    record.getString("file_name"));
         }
         Set<Long> recipients = members(mid);
         recipients.add(uid);
@@ -265,7 +264,7 @@ public class ImServer extends WebSocketServer {
                 .put("id", mid)
                 .put("from_id", record.getLong("uid"))
                 .put("get_last_message", record)
-                .put("user_data", api.userData(record.getLong("uid")));
+                .put("user_data", new JSONObject(api.userData(record.getLong("uid"))));
         String frame = new JSONObject().put("method", "pushMessage").put("data", data).toString();
         for (Map.Entry<WebSocket, Long> e : users.entrySet()) {
             if (recipients.contains(e.getValue()) && ((String) e.getKey().getAttachment()).startsWith("/ws")) {

@@ -52,31 +52,33 @@ public abstract class BasePopupView extends FrameLayout {
         if (isShow()) {
             return this;
         }
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         if (!created) {
             onCreate();
             created = true;
         }
-        dialog = new Dialog(getContext());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(this);
-        Window window = dialog.getWindow();
+        Dialog shown = new Dialog(getContext());
+        shown.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        shown.setContentView(this);
+        Window window = shown.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!popupInfo.hasShadowBg) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         placeWindow(window);
-        dialog.setCanceledOnTouchOutside(popupInfo.dismissOnTouchOutside);
-        dialog.setCancelable(popupInfo.dismissOnBackPressed);
-        dialog.setOnDismissListener(d -> {
-            dialog = null;
-            ((ViewGroup) getParent()).removeView(this);
-            if (popupInfo.isDestroyOnDismiss) {
+        shown.setCanceledOnTouchOutside(popupInfo.dismissOnTouchOutside);
+        shown.setCancelable(popupInfo.dismissOnBackPressed);
+        shown.setOnDismissListener(d -> {
+            if (popupInfo.isDestroyOnDismiss && dialog == shown) {
                 removeAllViews();
                 created = false;
             }
             onDismiss();
         });
-        dialog.show();
+        dialog = shown;
+        shown.show();
         return this;
     }
 

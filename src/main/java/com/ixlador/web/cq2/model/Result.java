@@ -6,7 +6,9 @@ public class Result<T> {
     private T data;
     private int user_type;
 
-    public boolean isSuccssed() { return code != null && code == 1; }
+    public boolean isSuccssed() {
+        return code != null && code == 1;
+    }
 
     public Integer getCode() {
         return code;
