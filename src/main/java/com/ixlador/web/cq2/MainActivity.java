@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
             if (result.isSuccssed() && result.getData() != null) {
                 PersonDetailBean data = result.getData();
                 Account.publicId = (int) data.getPublic_id();
-                Account.userId = String.valueOf(data.getId());
+                Account.userId = String.valueOf(data.getUser_id());
                 Account.userName = data.getUsername();
                 Account.headImg = data.getHeadimg();
                 Account.companyId = String.valueOf(data.getCompany_id());

@@ -25,7 +25,7 @@ public final class FlowManager {
         for (Class<? extends DatabaseHolder> holderClass : flowConfig.databaseHolders) {
             DatabaseHolder holder;
             try {
-                holder = holderClass.newInstance();
+                holder = holderClass.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Cannot create " + holderClass.getName(), e);
             }

@@ -175,7 +175,7 @@ public class ContactDetailActivity extends ToolbarActivity {
                 // main-thread pass as showing it, so no button press can arrive before the
                 // listener is set.
                 ContactDetailsMorePop contactDetailsMorePop = new ContactDetailsMorePop(this);
-                contactDetailsMorePop.showAtLocation(findViewById(R.id.contact_detail_ll), Gravity.CENTER, 0, 0);
+                contactDetailsMorePop.showAtLocation((View) findViewById(R.id.contact_detail_ll), Gravity.CENTER, 0, 0);
                 contactDetailsMorePop.setOnClickBottomListener(new ContactDetailsMorePop.OnClickBottomListener() {
                     @Override
                     public void onEdit() {

@@ -4,9 +4,14 @@ import java.util.List;
 
 public class ConcactListBean {
     private List<OftenBean> often;
+    private List<BlacklistBean> blacklist;
 
     public List<OftenBean> getOften() {
         return often;
+    }
+
+    public List<BlacklistBean> getBlacklist() {
+        return blacklist;
     }
 
     public static class OftenBean extends BlacklistBean {

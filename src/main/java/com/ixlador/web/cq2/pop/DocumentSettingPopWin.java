@@ -258,9 +258,9 @@ public class DocumentSettingPopWin extends PopupWindow {
                 // The hosting Activity must contain document_ll or dir_detail_rl. Details are
                 // anchored to the first one found and centred on screen.
                 if (mContext.findViewById(R.id.document_ll) != null) {
-                    fileDetailsPopWin.showAtLocation(mContext.findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
+                    fileDetailsPopWin.showAtLocation((View) mContext.findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
                 } else {
-                    fileDetailsPopWin.showAtLocation(mContext.findViewById(R.id.dir_detail_rl), Gravity.CENTER, 0, 0);
+                    fileDetailsPopWin.showAtLocation((View) mContext.findViewById(R.id.dir_detail_rl), Gravity.CENTER, 0, 0);
                 }
                 dismiss();
             }

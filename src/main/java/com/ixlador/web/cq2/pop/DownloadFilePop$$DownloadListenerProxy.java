@@ -14,10 +14,18 @@ public final class DownloadFilePop$$DownloadListenerProxy extends AptNormalTaskL
   }
 
   public void onTaskCancel(DownloadTask task) {
+    obj.onTaskCancel(task);
+  }
+
+  public void onTaskFail(DownloadTask task, Exception e) {
     obj.onTaskFail(task);
   }
 
   public void onTaskPre(DownloadTask task) {
+    obj.onTaskPre(task);
+  }
+
+  public void onTaskComplete(DownloadTask task) {
     obj.onTaskComplete(task);
   }
 

@@ -165,7 +165,7 @@ public class DownloadFilePop extends BasePopupView {
         name_tv.setText(name + "(" + CommonUtil.formatFileSize(task.getFileSize()) + ")");
     }
 
-    @Download.onTaskPre
+    @Download.onTaskComplete
     public void onTaskComplete(DownloadTask task) {
         //在这里处理任务完成的状态
         if (onClickBottomListener != null) {
@@ -189,7 +189,7 @@ public class DownloadFilePop extends BasePopupView {
         }
     }
 
-    @Download.onTaskCancel
+    @Download.onTaskFail
     public void onTaskFail(DownloadTask task) {
         progressBar.setProgress(0);
         prog_tv.setText("下载失败");

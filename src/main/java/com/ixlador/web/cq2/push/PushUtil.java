@@ -169,19 +169,25 @@ public class PushUtil {
      * 极光推送
      */
     private static void intJPush(Context context) {
+        JPushInterface.setAlias(context, 1, Account.phone);
     }
 
     public static void huaWeiConnect(Activity activity) {
+        HmsMessaging.getInstance(activity).turnOnPush();
     }
 
+    /**
+     * vivo and Xiaomi devices register through JPush's vendor channels.
+     */
     private static void initVivoPush(Context context) {
+        intJPush(context);
     }
 
     /**
      * 小米 push
      */
     private static void initXiaoMiPush(Context context) {
-
+        intJPush(context);
     }
 
     /**

@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.R;
-import com.ixlador.web.cq2.activitys.login.WechatLoginActivity;
 import com.ixlador.web.cq2.model.WechatLoginMessageWrap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,9 +31,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_wxpay_entry);
-        if(WechatLoginActivity.mWXApi!=null){
-            WechatLoginActivity.mWXApi.handleIntent(getIntent(), this);
-        }
+        api = WXAPIFactory.createWXAPI(WXEntryActivity.this,"YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
 
     }
 
@@ -45,7 +44,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        WechatLoginActivity.mWXApi.handleIntent(data, this);
+        api.handleIntent(data, this);
     }
 
     @Override
@@ -75,7 +74,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             L.e("baseResp======code");
             if(!TextUtils.isEmpty(state) && state.equals("changqin-andriod")){
                 Account.saveWechatLoginCode(WXEntryActivity.this,code);
-                EventBus.getDefault().post(WechatLoginMessageWrap.getInstance("loginsuccess"));
+                WechatLoginMessageWrap wrap = WechatLoginMessageWrap.getInstance("loginsuccess");
+                wrap.code = code;
+                EventBus.getDefault().post(wrap);
             }else{
                 Intent loginIntent = new Intent("com.ykh.login");
                 loginIntent.putExtra("code","1");

@@ -185,7 +185,7 @@ public class ColleaguesActivity extends BaseActivity {
 
         // Entries from the jump path follow the root entry in order, and the last one decides what
         // refresh lists.
-        ArrayList<DepartmentNameBean.DataBean.ParentDataBean.ParentsIdsBean> datas = (ArrayList<DepartmentNameBean.DataBean.ParentDataBean.ParentsIdsBean>) getIntent().getParcelableArrayListExtra("parentsIdsBeans");
+        ArrayList<DepartmentNameBean.DataBean.ParentDataBean.ParentsIdsBean> datas = getIntent().getParcelableArrayListExtra("parentsIdsBeans");
 
         if (datas != null) {
             jumpDatas = new ArrayList<>();

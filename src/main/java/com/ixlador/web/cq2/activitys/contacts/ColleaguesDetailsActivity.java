@@ -240,6 +240,7 @@ public class ColleaguesDetailsActivity extends ToolbarActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         colleaguesDetailRv.setLayoutManager(gridLayoutManager);
         colleaguesDetailRv.setAdapter(myAdapter);
+        myAdapter.setOnItemClickListener((adapter, view, position) -> getMid((int) userId));
     }
 
     @Override
@@ -355,7 +356,7 @@ public class ColleaguesDetailsActivity extends ToolbarActivity {
             case R.id.colleagues_detail_more_ll:
                 CollDetailsMorePop takePhotoPopWin = new CollDetailsMorePop(this, userDetailBean.getIs_often(), userDetailBean.getIs_balck());
                 //显示窗口
-                takePhotoPopWin.showAtLocation(findViewById(R.id.coll_de_ll),
+                takePhotoPopWin.showAtLocation((View) findViewById(R.id.coll_de_ll),
                         Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
                 takePhotoPopWin.setOnClickBottomListener(new CollDetailsMorePop.OnClickBottomListener() {
                     @Override

@@ -180,15 +180,14 @@ public class ChooseCloudFileActivity extends ToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         L.e("requestCode===="+requestCode);
         // A result for request code 10024 is passed straight back to this screen's caller. Its
-        // "files" are merged into the current selection, its "ids" go in front of this screen's
-        // own ids, and this screen then finishes. A null data leaves the selection unchanged and
+        // "files" are merged into the current selection, "ids" is rebuilt from the merged
+        // selection, and this screen then finishes. A null data leaves the selection unchanged and
         // the screen open.
         if (requestCode==10024){
             if (data == null)return;
-            String ids = data.getStringExtra("ids");
             listBeans.addAll(data.getParcelableArrayListExtra("files"));
             Intent intent = new Intent();
-            intent.putExtra("ids",ids+ListToString(listBeans));
+            intent.putExtra("ids",ListToString(listBeans));
             intent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) listBeans);
             setResult(RESULT_OK,intent);
             finish();

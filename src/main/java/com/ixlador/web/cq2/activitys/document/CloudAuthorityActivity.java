@@ -400,12 +400,13 @@ public class CloudAuthorityActivity extends ToolbarActivity {
         }
         Gson gson=new Gson();
         String json=gson.toJson(rangeBeans);
-        // Success closes the screen. Any other code, or a network error, keeps the screen open
-        // with the current selections so the user can retry.
+        // Success reports RESULT_OK and closes the screen. Any other code, or a network error,
+        // keeps the screen open with the current selections so the user can retry.
         addDisposable(Api2.cloudAuthority(id,json).subscribe(new Consumer<Result>() {
             @Override
             public void accept(Result o) throws Exception {
                if (o.getCode()==1){
+                   setResult(RESULT_OK);
                    finish();
                }else {
                    showErrorDialog(0,o.getInfo());

@@ -246,7 +246,7 @@ public class DirDetailsActivity extends ToolbarActivity{
                         photoHelper.show(2);
                     }
                 });
-                documentAddPopWin.showAtLocation(this.findViewById(R.id.dir_detail_rl),
+                documentAddPopWin.showAtLocation((View) this.findViewById(R.id.dir_detail_rl),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.dir_details_choose_tv:
@@ -262,7 +262,7 @@ public class DirDetailsActivity extends ToolbarActivity{
                         getData();
                     }
                 });
-                documentSortPopWin.showAtLocation(this.findViewById(R.id.dir_detail_rl),
+                documentSortPopWin.showAtLocation((View) this.findViewById(R.id.dir_detail_rl),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.dir_details_new_tv:
@@ -392,13 +392,14 @@ public class DirDetailsActivity extends ToolbarActivity{
                 } else if (mDatas.get(position).getType().equals("dir")) {//文件夹
                     // A subfolder keeps "id" (the file being moved or copied) and gets the child's
                     // id as pid. In visibty 2 it is opened with 10003, so a finished move at any
-                    // depth closes every level on the way back.
+                    // depth closes every level on the way back; otherwise with 10024, so files
+                    // picked in it (chat mode) come back.
                     if (getIntent().getIntExtra("visibty", 0) == 2) {//显示子文件夹
                         show(DirDetailsActivity.this, getIntent().getIntExtra("id", 0)
                                 , mDatas.get(position).getId(), getIntent().getIntExtra("is_public", 0), getIntent().getIntExtra("visibty", 0), mDatas.get(position).getName(), 10003, getIntent().getStringExtra("type"), getIntent().getStringExtra("message"), getIntent().getIntExtra("dataIs_public", 0));
                     } else {
                         show(DirDetailsActivity.this, getIntent().getIntExtra("id", 0)
-                                , mDatas.get(position).getId(), getIntent().getIntExtra("is_public", 0), getIntent().getIntExtra("visibty", 0), mDatas.get(position).getName(), getIntent().getStringExtra("message"));
+                                , mDatas.get(position).getId(), getIntent().getIntExtra("is_public", 0), getIntent().getIntExtra("visibty", 0), mDatas.get(position).getName(), getIntent().getStringExtra("message"), 10024);
                     }
                 }
             }
@@ -486,7 +487,7 @@ public class DirDetailsActivity extends ToolbarActivity{
                                 .asCustom(editOrderPop).show();
                     }
                 });
-                documentSettingPopWin.showAtLocation(DirDetailsActivity.this.findViewById(R.id.dir_detail_rl),
+                documentSettingPopWin.showAtLocation((View) DirDetailsActivity.this.findViewById(R.id.dir_detail_rl),
                         Gravity.CENTER, 0, 0);
             }
         });
@@ -890,10 +891,9 @@ public class DirDetailsActivity extends ToolbarActivity{
             case 10024:
                 // Files returned under 10024 join the ones ticked here, and this screen closes,
                 // passing everything to its own opener.
-                String ids = data.getStringExtra("ids");
                 chooseDatas.addAll(data.getParcelableArrayListExtra("files"));
                 Intent intent = new Intent();
-                intent.putExtra("ids", ids + ListToString(chooseDatas));
+                intent.putExtra("ids", ListToString(chooseDatas));
                 intent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) chooseDatas);
                 setResult(RESULT_OK, intent);
                 finish();

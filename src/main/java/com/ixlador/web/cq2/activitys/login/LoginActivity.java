@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
                         if (mWXApi.isWXAppInstalled()) {
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
-                            req.state = "app-andriod";
+                            req.state = "changqin-andriod";
                             mWXApi.sendReq(req);
                         } else {
                             showTipDialog("请先安装微信客户端");

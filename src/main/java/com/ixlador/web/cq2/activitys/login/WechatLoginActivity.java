@@ -122,7 +122,7 @@ public class WechatLoginActivity extends BaseActivity {
                         if (mWXApi.isWXAppInstalled()) {
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
-                            req.state = "app-android";
+                            req.state = "changqin-andriod";
                             mWXApi.sendReq(req);
                         } else {
                             showTipDialog("请先安装微信客户端");
@@ -174,8 +174,9 @@ public class WechatLoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onGetMessage(WechatLoginMessageWrap wrap) {
-        // Only "loginsuccess" is acted on; any other message is ignored.
-        if (wrap.message.equals("loginsuccess")) {
+        // Only "loginsuccess" is acted on, and only while this is the top page (PhoneLoginActivity
+        // above it handles its own sign-in).
+        if (wrap.message.equals("loginsuccess") && ActivityManager.getAppInstance().currentActivity() == this) {
             // The auth code is read from Account storage, not from the event. An empty code counts
             // as failed authorization.
             String wxLoginCode = Account.getWXLoginCode(this);

@@ -241,7 +241,7 @@ public class ChangeGroupMessageActivity extends ToolbarActivity {
         map.put("gid", id);
         map.put("notice", changeGroupMessageEt.getText().toString());
         map.put("operator", Account.publicId);
-        addDisposable(Api2.changeGroupname(
+        addDisposable(Api2.change_describe(
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(map)))
                 .subscribe(new Consumer<Result>() {
                     @Override

@@ -294,7 +294,7 @@ public class ChatSettingActivity extends ToolbarActivity {
             case R.id.chat_setting_group_describe_fl:
                 // Only the leader gets an editable description. Everyone else opens the editor
                 // with the edit flag false.
-                ChangeGroupMessageActivity.show(this, "群描述", id, leader == Account.publicId ? true : false, 10014);
+                ChangeGroupMessageActivity.show(this, "群描述", cid, leader == Account.publicId ? true : false, 10014);
                 break;
             case R.id.chat_setting_group_ercode_fl:
                 GroupShareActivity.show(this, cid,chatSettingNameTv.getText().toString(), conversation.headimg);

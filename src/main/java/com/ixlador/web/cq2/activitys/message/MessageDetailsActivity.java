@@ -90,6 +90,7 @@ import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.baseImpl.ToolbarActivity;
 import com.ixlador.web.cq2.glide.GlideApp;
 import com.ixlador.web.cq2.helper.PhotoHelper;
+import com.ixlador.web.cq2.model.Conversation;
 import com.ixlador.web.cq2.model.DocumentListBean;
 import com.ixlador.web.cq2.model.EmojiEntity;
 import com.ixlador.web.cq2.model.FileUploadServerBean;
@@ -170,6 +171,8 @@ public class MessageDetailsActivity extends ToolbarActivity {
     LinearLayout messageDetailVoteLl;
     @BindView(R.id.message_details_send_ll)
     RelativeLayout messageDetailsSendLl;
+    @BindView(R.id.message_detail_send_ll)
+    LinearLayout messageDetailSendLl;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.footer)
@@ -465,12 +468,13 @@ public class MessageDetailsActivity extends ToolbarActivity {
                     ChatSettingActivity.show(this, type, id, 0, "", 10018);
 
                 } else {
+                    // A "user" chat is what ChatSettingActivity calls "peer".
                     if (imList != null) {
-                        ChatSettingActivity.show(this, type, id, imList.user.getUser_id(), "", 10018);
+                        ChatSettingActivity.show(this, "peer", id, imList.user.getUser_id(), "", 10018);
                     } else {
                         // The long extra goes through a string into an int. A user id outside the
                         // int range throws NumberFormatException.
-                        ChatSettingActivity.show(this, type, id, Integer.parseInt(getIntent().getLongExtra("userId", 0) + ""), "", 10018);
+                        ChatSettingActivity.show(this, "peer", id, Integer.parseInt(getIntent().getLongExtra("userId", 0) + ""), "", 10018);
                     }
                 }
 
@@ -2174,14 +2178,14 @@ public class MessageDetailsActivity extends ToolbarActivity {
                     if (data == null) {
                         return;
                     }
-                    // This local type is the chosen forward target's type, not this chat's. It
-                    // picks sendGroup or sendMessage for the target.
-                    String type = data.getStringExtra("type");
-
-                    data.getStringExtra("type");
-                    // c_type, contentStr and fileName are the values stashed by onTurn before the
-                    // chooser opened. The target's id is used as mid.
-                    sendMessage(type.equals("group") ? "sendGroup" : "sendMessage", type, c_type, contentStr, data.getLongExtra("id", 0), fileName, 0);
+                    // The chooser returns the chosen conversations as "choose". Each local type is
+                    // a forward target's type, not this chat's. It picks sendGroup or sendMessage.
+                    for (Conversation target : data.<Conversation>getParcelableArrayListExtra("choose")) {
+                        String type = target.type == Conversation.CONVERSATION_GROUP ? "group" : "user";
+                        // c_type, contentStr and fileName are the values stashed by onTurn before the
+                        // chooser opened. The target's cid is used as mid.
+                        sendMessage(type.equals("group") ? "sendGroup" : "sendMessage", type, c_type, contentStr, target.cid, fileName, 0);
+                    }
 
 
                     break;

@@ -35,6 +35,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.activitys.contacts.ColleaguesDetailsActivity;
+import com.ixlador.web.cq2.activitys.store.ProductDetailActivity;
 import com.ixlador.web.cq2.baseImpl.BaseActivity;
 import com.ixlador.web.cq2.glide.GlideApp;
 import com.ixlador.web.cq2.model.ColleaguesQuickMultipleEntity;
@@ -218,7 +219,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
-                    ColleaguesDetailsActivity.show(SearchActivity.this, mDatas.get(position).getId());
+                    ProductDetailActivity.show(SearchActivity.this, mProdDatas.get(position).getId());
                 }
             });
         }

@@ -204,6 +204,8 @@ public class BuyProductActivity extends ToolbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetMessage(MessageWrap messageWrap) {
         L.e("storeadetailctivity====onGetMessage");
+        // Once handled the sticky event is cleared, so later screens do not replay it.
+        EventBus.getDefault().removeStickyEvent(messageWrap);
         if (messageWrap.message.equals("paysuccess")) {
             EventBus.getDefault().postSticky(MessageWrap.getInstance("pay"));
             getData();
@@ -335,7 +337,7 @@ public class BuyProductActivity extends ToolbarActivity {
                                 }));
                     }
                 });
-                payTypePopWin.showAtLocation(findViewById(R.id.buy_product_rl),
+                payTypePopWin.showAtLocation((View) findViewById(R.id.buy_product_rl),
                         Gravity.CENTER, 0, 0);
                 break;
             // Seats never go below 1 through this button. The setText below already fires the

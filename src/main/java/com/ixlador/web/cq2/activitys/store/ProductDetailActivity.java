@@ -417,6 +417,8 @@ public class ProductDetailActivity extends ToolbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetMessage(MessageWrap messageWrap) {
         L.e("storeadetailctivity====onGetMessage");
+        // Once handled the sticky event is cleared, so later screens do not replay it.
+        EventBus.getDefault().removeStickyEvent(messageWrap);
         // Only the "pay" message triggers a reload; other messages are ignored.
         if (messageWrap.message.equals("pay")) {
             if(myAdapter!=null){

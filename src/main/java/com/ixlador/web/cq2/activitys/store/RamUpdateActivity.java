@@ -195,7 +195,7 @@ public class RamUpdateActivity extends ToolbarActivity {
                         payTypePopWin.dismiss();
                     }
                 });
-                payTypePopWin.showAtLocation(findViewById(R.id.ram_update_rl), Gravity.CENTER, 0, 0);
+                payTypePopWin.showAtLocation((View) findViewById(R.id.ram_update_rl), Gravity.CENTER, 0, 0);
             }
         });
     }

@@ -111,11 +111,13 @@ public class StoreActivity extends ToolbarActivity {
             addFragment(myStoreFragment, transaction, 1);
         }
 
-        // The "type" extra defaults to 0, so an intent without it opens on the solution tab.
-        if (getIntent().getIntExtra("type", 0) == 0) {
+        // The "type" extra defaults to 0, so an intent without it opens on the solution tab, as
+        // does any type for a non-admin, who has no my-store tab.
+        if (getIntent().getIntExtra("type", 0) == 0 || myStoreFragment == null) {
             transaction.show(solutionFragment);
         } else {
             transaction.show(myStoreFragment);
+            mCurrentFragmen = myStoreFragment;
             storeBottomMyTv.setTextColor(getResources().getColor(R.color.colorAccent));
             storeBottomSolutionTv.setTextColor(getResources().getColor(R.color.three));
             storeBottomSolutionIv.setBackgroundResource(R.mipmap.solution_unchoose);
@@ -192,13 +194,14 @@ public class StoreActivity extends ToolbarActivity {
     }
 
     /**
-     * Because this is sticky, the last MessageWrap posted before registering is delivered as soon
-     * as register() runs.
+     * Because this is sticky, the last MessageWrap posted before registering and not yet handled
+     * is delivered as soon as register() runs; once handled it is cleared.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 
     public void onGetMessage(MessageWrap wrap) {
         L.e("storeactivity====onGetMessage");
+        EventBus.getDefault().removeStickyEvent(wrap);
         // Only payment and order-cancel messages refresh the store list; the null check covers
         // non-admins.
         if (wrap.message.equals("pay")||wrap.message.equals("cancelorder")) {

@@ -317,7 +317,7 @@ public class StoreDetailActivity extends ToolbarActivity {
 
                                     }
                                 });
-                                payTypePopWin.showAtLocation(findViewById(R.id.store_detail_rl), Gravity.CENTER, 0, 0);
+                                payTypePopWin.showAtLocation((View) findViewById(R.id.store_detail_rl), Gravity.CENTER, 0, 0);
 
                             }
                         });
@@ -428,6 +428,8 @@ public class StoreDetailActivity extends ToolbarActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap messageWrap) {
         L.e("storeadetailctivity====onGetMessage");
+        // Once handled the sticky event is cleared, so later screens do not replay it.
+        EventBus.getDefault().removeStickyEvent(messageWrap);
         // The null check skips reloading while the bound views are not available.
         if (messageWrap.message.equals("pay") && storeDetailTypeTv != null) {
             getData();

@@ -322,6 +322,8 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap wxPayResult) {
+        // Once handled the sticky event is cleared, so later screens do not replay it.
+        EventBus.getDefault().removeStickyEvent(wxPayResult);
         if (wxPayResult.message.equals("paysuccess") || wxPayResult.message.equals("payfail")) {
             Map map = new HashMap();
             map.put("status", wxPayResult.code);
@@ -1020,7 +1022,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
         mapDatas.add("百度地图");
         mapDatas.add("高德地图");
         TakePhotoPopWin takePhotoPopWin = new TakePhotoPopWin(this, onItemClickListener, mapDatas);
-        takePhotoPopWin.showAtLocation(findViewById(R.id.webviewRelativeLayout), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+        takePhotoPopWin.showAtLocation((View) findViewById(R.id.webviewRelativeLayout), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
 
@@ -1067,7 +1069,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
 
     private void goSelectPhoto() throws JSONException {
         SelectCameraAndAblumPop takePhotoPopWin = new SelectCameraAndAblumPop(this);
-        takePhotoPopWin.showAtLocation(findViewById(R.id.webviewRelativeLayout), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+        takePhotoPopWin.showAtLocation((View) findViewById(R.id.webviewRelativeLayout), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
         takePhotoPopWin.setOnClickBottomListener(new SelectCameraAndAblumPop.OnClickBottomListener() {
             @Override
             public void onCameraClick() {
@@ -1352,6 +1354,13 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
     private TakePhotosDialog takePhotosDialog;
 
     private void takePhoto() {
+        if (checkCameraPermission()) {
+            Intent intent = new Intent(ChatWebviewActivity.this, CameraActivity.class);
+            intent.putExtra("dir", getCacheDir().getAbsolutePath());
+            startActivityForResult(intent, CAPTURE_CAMERA);
+        } else {
+            requestCameraPermission();
+        }
     }
 
     public void jsCtrlSMSShare(String data) {

@@ -136,10 +136,9 @@ public class ChatRecordListFragment extends BaseFragment {
 
 
     /**
-     * Walks the peer search results for this cid until the iterator returns null. The loop breaks
-     * at the first message whose kind differs from type instead of skipping it, so only the
-     * unbroken run of matching messages ahead of it is listed. Each message is inserted at index
-     * 0, so the list ends up in the reverse of the iterator order.
+     * Walks the peer search results for this cid until the iterator returns null, skipping
+     * messages whose kind differs from type. Each message is inserted at index 0, so the list ends
+     * up in the reverse of the iterator order.
      */
     private void loadConversationData(String keyword) {
         MessageIterator iterator = createMessageIteratorCid(keyword, cid);
@@ -152,10 +151,10 @@ public class ChatRecordListFragment extends BaseFragment {
             }
 
             if (type.equals("text") && msg.content.getType() != MessageContent.MessageType.MESSAGE_TEXT) {
-                break;
+                continue;
             }
             if (type.equals("file") && msg.content.getType() != MessageContent.MessageType.MESSAGE_FILE) {
-                break;
+                continue;
             }
             // The adapter reads this tag to pick the avatar rule, so it must be "peer" here and
             // "group" in the group loader.
@@ -176,10 +175,10 @@ public class ChatRecordListFragment extends BaseFragment {
             }
 
             if (type.equals("text") && msg.content.getType() != MessageContent.MessageType.MESSAGE_TEXT) {
-                break;
+                continue;
             }
             if (type.equals("file") && msg.content.getType() != MessageContent.MessageType.MESSAGE_FILE) {
-                break;
+                continue;
             }
             msg.type = "group";
             mDatas.add(0, msg);

@@ -1,6 +1,7 @@
 package com.ixlador.web.cq2.fragments.document;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,16 +112,13 @@ public class DocumentListFragment extends BaseFragment {
         args.putInt("type", type);
         args.putString("message", message);
         fragment.setArguments(args);
-        // The fragment registers with EventBus here in the factory. A fragment built any other way
-        // never receives FileMessageBean events, yet onDestroy still unregisters it.
-        EventBus.getDefault().register(fragment);
         return fragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This unregister pairs with the registration in newInstance.
+        // This unregister pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
     }
 
@@ -234,6 +232,7 @@ public class DocumentListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             type = getArguments().getInt("type");
             message = getArguments().getString("message");
@@ -414,10 +413,15 @@ public class DocumentListFragment extends BaseFragment {
                                 dialog.setTitle("重命名").setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                     @Override
                                     public void onPositiveClick(String name) {
-                                        // Local files are renamed only in the FileDbBean table.
-                                        // Cloud files go through the server in setReName.
+                                        // Recent files are renamed only in their local record
+                                        // (file_late, which this list reads). Cloud files go
+                                        // through the server in setReName.
                                         if (type == 0) {
-                                            SQLite.update(FileDbBean.class).set(FileDbBean_Table.name.eq(name)).where(FileDbBean_Table.id.is(Long.parseLong(mDatas.get(position).getId() + ""))).execute();
+                                            ContentValues values = new ContentValues();
+                                            values.put("name", name);
+                                            FileLateDB.getInstance().getDb().update("file_late", values, "id=?", new String[]{"" + mDatas.get(position).getId()});
+                                            mDatas.get(position).setName(name);
+                                            myAdapter.notifyItemChanged(position);
                                         } else {
                                             setReName(mDatas.get(position).getId(), name, position);
                                         }
@@ -492,9 +496,9 @@ public class DocumentListFragment extends BaseFragment {
                         // The popup is anchored to ccf_ll in a "chat" host and to document_ll
                         // otherwise, so the host layout must contain that id.
                         if (message.equals("chat")) {
-                            documentSettingPopWin.showAtLocation(getActivity().findViewById(R.id.ccf_ll), Gravity.CENTER, 0, 0);
+                            documentSettingPopWin.showAtLocation((View) getActivity().findViewById(R.id.ccf_ll), Gravity.CENTER, 0, 0);
                         } else {
-                            documentSettingPopWin.showAtLocation(getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
+                            documentSettingPopWin.showAtLocation((View) getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
                         }
                         break;
                 }

@@ -106,6 +106,8 @@ public class CalendarFragment extends BaseFragment implements
         super.initWidget(root);
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnYearChangeListener(this);
+        mCalendarView.setOnMonthChangeListener(this);
+        mCalendarView.setOnWeekChangeListener(this);
         mainActivity = (MainActivity)getActivity();
 
         mDatas = new ArrayList<>();

@@ -177,6 +177,11 @@ public class ContactFragment extends BaseFragment {
             }
         });
 
+        blacklistBeans = new ArrayList<>();
+        blackAdapter = new MyAdapter(blacklistBeans);
+        contactRv2.setLayoutManager(new LinearLayoutManager(getActivity()));
+        contactRv2.setAdapter(blackAdapter);
+
         departDatas = new ArrayList<>();
 
         departmentAdapter = new DepartmentAdapter(departDatas);
@@ -269,6 +274,16 @@ public class ContactFragment extends BaseFragment {
                         oftenBeanList.addAll(beanList);
                         oftenAdapter.notifyDataSetChanged();
                     }
+                    // The blacklist section is shown the same way, through myHandler with what = 200.
+                    Message blackMessage = new Message();
+                    Bundle blackBundle = new Bundle();
+                    blackBundle.putBoolean("show", concactListBeanResult.getData().getBlacklist().size() > 0);
+                    blackMessage.what = 200;
+                    blackMessage.obj = blackBundle;
+                    myHandler.sendMessage(blackMessage);
+                    blacklistBeans.clear();
+                    blacklistBeans.addAll(concactListBeanResult.getData().getBlacklist());
+                    blackAdapter.notifyDataSetChanged();
                 }
             }
         }, new Consumer<Throwable>() {

@@ -224,7 +224,7 @@ public class DocumentFragment extends BaseFragment {
 
                     }
                 });
-                chooseTypePopWin.showAtLocation(getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
+                chooseTypePopWin.showAtLocation((View) getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
                 chooseTypePopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -250,7 +250,7 @@ public class DocumentFragment extends BaseFragment {
                         }
                     }
                 });
-                sortPopWin.showAtLocation(getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
+                sortPopWin.showAtLocation((View) getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
                 break;
             case R.id.docu_float_button:
                 // Page 0 has no upload target of its own, so adding from it goes to page 1. The
@@ -288,7 +288,7 @@ public class DocumentFragment extends BaseFragment {
                     }
 
                 });
-                addPopWin.showAtLocation(getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
+                addPopWin.showAtLocation((View) getActivity().findViewById(R.id.document_ll), Gravity.CENTER, 0, 0);
                 break;
             case R.id.banner_close_img:
                 // The animation writes topMargin on this same params object every frame and
@@ -453,7 +453,7 @@ public class DocumentFragment extends BaseFragment {
         bannerView.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(View clickedView, int position) {
-                indicatorView.setOrientation(position);
+                indicatorView.onPageSelected(position);
             }
         });
 

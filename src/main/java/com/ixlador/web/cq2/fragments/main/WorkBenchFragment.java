@@ -275,7 +275,7 @@ public class WorkBenchFragment extends BaseFragment {
         bannerView.setIndicatorHeight(8);
         bannerView.setIndicatorSliderColor(Color.parseColor("#CCCCCC"), Color.parseColor("#FFFFFF"));
         bannerView.setOnPageClickListener((clickedView, position) -> {
-            indicatorView.setOrientation(position);
+            indicatorView.onPageSelected(position);
         });
 
         mDatas = new ArrayList<>();
@@ -284,6 +284,7 @@ public class WorkBenchFragment extends BaseFragment {
         GridLayoutManager plugManager = new GridLayoutManager(getActivity(), 5);
         workBenchRv.setLayoutManager(plugManager);
         workBenchRv.addItemDecoration(new SpaceItemDecorationTwo(20, 20, 20, 5));
+        workBenchRv.setAdapter(myAdapter);
 
         BaseDraggableModule draggableModule =  new BaseDraggableModule(myAdapter);
         draggableModule.setDragEnabled(true);
