@@ -29,6 +29,8 @@ for f in "$out"/aar-files/*.aar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$out/classes"; fi
   done
   rm -f "$out/classes/module-info.class"
+  # the old support library is there for its classes only; its res clashes with androidx core's
+  case $(basename "$d") in com.android.support.*) rm -rf "$d/res";; esac
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then res+=(-S "$d/res"); fi
   # a library whose R.txt lists symbols reads them at run time from its own R class
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi

@@ -13,7 +13,9 @@
  * delivered as {"cmd":"system","content"}.
  *
  * /ws?token=... frames: {"method":"sendMessage"|"sendGroup",...,"mid"} and {"method":"withdraw",
- * "record"} in; {"method":"pushMessage","data"} out to the members of mid.
+ * "record"} in; {"method":"pushMessage","data"} out to the members of mid, preceded for the other
+ * members by {"method":"pushReadMessage","data":{"mid","uuid","type":"other"}} (the sender has read
+ * the chat).
  */
 package standin.im;
 
@@ -34,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import standin.ApiServer;
 
@@ -57,6 +61,12 @@ public class ImServer extends WebSocketServer {
     private final Map<Long, List<String>> systemQueue = new HashMap<>();
     private final Map<Long, JSONObject> records = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final Object lock = new Object();
+    private final ExecutorService pushes = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "standin-im-push");
+        thread.setDaemon(true);
+        return thread;
+    });
     private long nextId = 1;
 
     private ImServer(InetSocketAddress address, ApiServer api) {
@@ -79,7 +89,7 @@ public class ImServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
         String path = handshake.getResourceDescriptor();
         conn.setAttachment(path);
         if (path.startsWith("/ws")) {
@@ -89,26 +99,32 @@ public class ImServer extends WebSocketServer {
                 conn.close();
                 return;
             }
-            users.put(conn, uid);
+            synchronized (lock) {
+                users.put(conn, uid);
+            }
         }
     }
 
     @Override
-    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        users.remove(conn);
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        synchronized (lock) {
+            users.remove(conn);
+        }
     }
 
     @Override
-    public synchronized void onMessage(WebSocket conn, String message) {
-        try {
-            JSONObject json = new JSONObject(message);
-            if (((String) conn.getAttachment()).startsWith("/ws")) {
-                onWsFrame(conn, json);
-            } else {
-                onImFrame(conn, json);
+    public void onMessage(WebSocket conn, String message) {
+        synchronized (lock) {
+            try {
+                JSONObject json = new JSONObject(message);
+                if (((String) conn.getAttachment()).startsWith("/ws")) {
+                    onWsFrame(conn, json);
+                } else {
+                    onImFrame(conn, json);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -125,13 +141,18 @@ public class ImServer extends WebSocketServer {
     /**
      * Sends an ImSystem JSON to the user now, or at its next sign-in.
      */
-    public synchronized void pushSystem(long uid, String imSystemJson) {
-        systemQueue.computeIfAbsent(uid, k -> new ArrayList<>()).add(imSystemJson);
-        try {
-            flushSystem(uid);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    public void pushSystem(long uid, String imSystemJson) {
+        // ApiServer calls this holding its own lock: take ours on another thread.
+        pushes.execute(() -> {
+            synchronized (lock) {
+                systemQueue.computeIfAbsent(uid, k -> new ArrayList<>()).add(imSystemJson);
+                try {
+                    flushSystem(uid);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private Long uidForToken(String token) {
@@ -266,8 +287,14 @@ public class ImServer extends WebSocketServer {
                 .put("get_last_message", record)
                 .put("user_data", new JSONObject(api.userData(record.getLong("uid"))));
         String frame = new JSONObject().put("method", "pushMessage").put("data", data).toString();
+        // A member who writes into the chat has read it: the others' messages count as read.
+        String read = new JSONObject().put("method", "pushReadMessage").put("data", new JSONObject()
+                .put("mid", mid).put("uuid", String.valueOf(record.getLong("id"))).put("type", "other")).toString();
         for (Map.Entry<WebSocket, Long> e : users.entrySet()) {
             if (recipients.contains(e.getValue()) && ((String) e.getKey().getAttachment()).startsWith("/ws")) {
+                if (e.getValue() != uid && !method.equals("withdraw")) {
+                    e.getKey().send(read);
+                }
                 e.getKey().send(frame);
             }
         }

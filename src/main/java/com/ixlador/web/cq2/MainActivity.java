@@ -122,8 +122,8 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
     private ConnectivityManager.NetworkCallback networkCallback;
 
     /**
-     * type 0: a new sign-in or company, whose local stores are opened once the profile is known;
-     * type 1: the user the stores were opened for at start.
+     * type 0: a new sign-in or company, whose local stores are (re)opened here; type 1: the stores
+     * opened at start.
      */
     public static void show(Context context, int type) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -187,12 +187,15 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
         drawAdapter.setOnItemClickListener((adapter, view, position) -> onDrawMenu(position));
         mainDrawRv.setAdapter(drawAdapter);
 
+        if (getIntent().getIntExtra("type", 1) == 0) {
+            MyApplication.getInstance().setupSDK();
+        }
         showUserInfo();
         oneBottomLayout.setSelectedItem(0);
 
         EventBus.getDefault().register(this);
         addDisposable(RxBus.getInstance().toObservable(RxActivityBean.class)
-                .subscribe(bean -> getPersonDetail(false), throwable -> L.e("RxBus: " + throwable.getMessage())));
+                .subscribe(bean -> getPersonDetail(), throwable -> L.e("RxBus: " + throwable.getMessage())));
         registerNetworkCallback();
     }
 
@@ -202,7 +205,7 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
         IMService.getInstance().addPeerObserver(this);
         IMService.getInstance().addGroupObserver(this);
         IMService.getInstance().addSystemObserver(this);
-        getPersonDetail(getIntent().getIntExtra("type", 1) == 0);
+        getPersonDetail();
     }
 
     @Override
@@ -350,13 +353,14 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
     }
 
     /**
-     * Fetches the signed-in user's profile into Account; then opens that user's local stores
-     * when asked to, and starts push and the IM connection.
+     * Fetches the signed-in user's profile into Account; then opens that user's local stores when
+     * the user is another than they were opened for, and starts push and the IM connection.
      */
-    private void getPersonDetail(final boolean openStores) {
+    private void getPersonDetail() {
         addDisposable(Api2.getPersonDetail().subscribe(result -> {
             if (result.isSuccssed() && result.getData() != null) {
                 PersonDetailBean data = result.getData();
+                boolean otherUser = !String.valueOf(data.getUser_id()).equals(Account.userId);
                 Account.publicId = (int) data.getPublic_id();
                 Account.userId = String.valueOf(data.getUser_id());
                 Account.userName = data.getUsername();
@@ -369,7 +373,7 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
                 Account.projectId = String.valueOf(data.getProject_id());
                 Account.im_appid = (int) data.getIm_appid();
                 Account.saveUserInfo(this);
-                if (openStores) {
+                if (otherUser) {
                     MyApplication.getInstance().setupSDK();
                     refreshConversations();
                 }
@@ -439,13 +443,16 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
     }
 
     /**
-     * Ends the session: the IM connection and push alias go, the token is cleared, and every
-     * screen closes for the sign-in screen.
+     * Ends the session: the IM connection and push alias go, the token and user are cleared, and
+     * every screen closes for the sign-in screen.
      */
     private void logout() {
         IMService.getInstance().stop();
         PushUtil.clearAlias(this);
         Account.setLoginOut(this, null, null, null);
+        Account.publicId = 0;
+        Account.userId = "";
+        Account.saveUserInfo(this);
         ActivityManager.getAppInstance().finishAllActivity();
         WechatLoginActivity.show(this);
     }

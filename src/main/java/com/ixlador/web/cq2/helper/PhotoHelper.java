@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -48,7 +49,10 @@ public class PhotoHelper {
 
     public void show(int type) {
         if (type == 1) {
-            File dir = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "camera");
+            File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (dir == null) {
+                dir = activity.getFilesDir();
+            }
             dir.mkdirs();
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             cameraPath = file.getAbsolutePath();

@@ -10,8 +10,13 @@ public class CompanyInfoBean {
     }
 
     public static class ListBean {
+        private int id;
         private String name;
         private int is_current;
+
+        public int getId() {
+            return id;
+        }
 
         public int getIs_current() {
             return is_current;

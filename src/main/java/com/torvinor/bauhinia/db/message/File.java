@@ -143,16 +143,20 @@ public class File extends MessageContent implements Parcelable {
         dest.writeString(filename);
         dest.writeInt(size);
         dest.writeString(ossurl);
+        dest.writeString(raw);
+        dest.writeString(uuid);
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes: url, filename, size, ossurl.
+     * Must read in exactly the order writeToParcel writes: url, filename, size, ossurl, raw, uuid.
      */
     protected File(Parcel in) {
         url = in.readString();
         filename = in.readString();
         size = in.readInt();
         ossurl = in.readString();
+        raw = in.readString();
+        uuid = in.readString();
 
     }
 

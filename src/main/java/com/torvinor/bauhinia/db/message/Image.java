@@ -25,6 +25,7 @@ public class Image extends MessageContent {
 
         this.width = image.width;
         this.height = image.height;
+        this.fileName = image.fileName;
         this.url = url;
         try {
             JSONObject json =new JSONObject(raw);

@@ -39,6 +39,7 @@ public class P2PSession extends MessageContent {
         json.add("p2p_session", json2);
         json.addProperty("uuid", uuid);
         session.raw = json.toString();
+        session.uuid = uuid;
 
         session.deviceID = deviceID;
         session.channelID = channelID;

@@ -107,7 +107,7 @@ public class Video extends MessageContent {
         try {
             JSONObject json = new JSONObject(raw);
             json.getJSONObject("video").put("url", videoUrl);
-            json.getJSONObject("video").put("thumbnail", videoUrl);
+            json.getJSONObject("video").put("thumbnail", videoSnapShot);
             // With org.json, putting a null reply removes the key instead of storing null.
             json.getJSONObject("video").put("replyMessage", replyMessage);
             raw = json.toString();

@@ -315,7 +315,7 @@ public class ColleaguesDetailsActivity extends ToolbarActivity {
                     user.setUid(userId);
                     ImUserDB.getInstance().addImUser(user);
                 } else {
-                    if (!user.getHeadimg().equals(receiverPhoto)) {
+                    if (!TextUtils.equals(user.getHeadimg(), receiverPhoto)) {
                         user.setHeadimg(receiverPhoto);
                         ImUserDB.getInstance().updateImUser(user);
                     }

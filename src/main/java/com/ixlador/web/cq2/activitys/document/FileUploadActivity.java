@@ -96,6 +96,7 @@ public class FileUploadActivity extends ToolbarActivity {
                 if (!file.exists()) {
                     return;
                 }
+                picUpLoadBean.setTotalSize(file.length());
                 upload(file.length());
             } else {
 
@@ -147,10 +148,10 @@ public class FileUploadActivity extends ToolbarActivity {
                             ossManager = OssManager.getInstance();
                             ossManager.setData(data.getEndpoint(), data.getBucketName(),
                                     data.getSignature(), data.getHost(), data.getDir());
-                            // Only type "file" actually uploads to OSS with a progress popup. Any
+                            // Types "file" and "message" upload to OSS with a progress popup. Any
                             // other type skips the upload and returns a URL built from the
                             // credentials.
-                            if (getIntent().getStringExtra("type").equals("file")) {
+                            if (getIntent().getStringExtra("type").equals("file") || getIntent().getStringExtra("type").equals("message")) {
                                 uploadFilePop = new UploadFilePop(FileUploadActivity.this, FileUploadActivity.this.name);
                                 new XPopup.Builder(FileUploadActivity.this)
                                         .isDestroyOnDismiss(true)
@@ -187,9 +188,8 @@ public class FileUploadActivity extends ToolbarActivity {
                                         Message message = new Message();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", url);
-                                        // totalSize is only filled by the six-argument
-                                        // setUploadTv. After the five-argument overload,
-                                        // picUpLoadBean's default is sent.
+                                        // totalSize is the picked file's length, set when
+                                        // the upload starts.
                                         bundle.putLong("totalSize", picUpLoadBean.getTotalSize());
                                         bundle.putInt("is_public", getIntent().getIntExtra("is_public", 0));
                                         message.what = 0;

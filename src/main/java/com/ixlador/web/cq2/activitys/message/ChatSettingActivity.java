@@ -536,13 +536,13 @@ public class ChatSettingActivity extends ToolbarActivity {
                     GroupNoticeListBean item= result.getData().get(0);
                     // Counting code points rather than chars keeps surrogate pairs such as emoji
                     // from being split. A notice of 15 code points is shown as its first 10
-                    // followed by "...".
+                    // followed by "..."; a shorter one is shown whole.
                     int length=item.getContent().codePointCount(0,item.getContent().length());
                     String str=null;
                     if(length>10){
                         str=item.getContent().substring(item.getContent().offsetByCodePoints(0,0),item.getContent().offsetByCodePoints(0,10))+"...";
                     }else{
-                        str=item.getContent().substring(item.getContent().offsetByCodePoints(0,0),item.getContent().offsetByCodePoints(0,length-1))+"...";
+                        str=item.getContent();
                     }
                     groupNoticeTv.setText(str);
                 }else{

@@ -336,6 +336,7 @@ public class GroupUserListActivity extends ToolbarActivity {
                             dataBean.setItemType(2);
                         }
                         mUserDatas.addAll(result.getData().getList().getData());
+                        myAdapter.notifyDataSetChanged();
                     }
                     // Paging stops once the list size reaches the server's total. The list size
                     // here includes header and admin rows.

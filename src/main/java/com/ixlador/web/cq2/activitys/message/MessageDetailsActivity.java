@@ -379,7 +379,6 @@ public class MessageDetailsActivity extends ToolbarActivity {
                                                     } else {
                                                         mDatas.get(i).setContent(getUserName(mDatas.get(i).getUid()) + "撤回了一条消息");
                                                     }
-                                                    mDatas.get(i).setContent("");
                                                     Message message1 = new Message();
                                                     Bundle bundle = new Bundle();
                                                     bundle.putInt("postion", i);
@@ -1248,7 +1247,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
                             emojiEntityList.get(i).getEmojiID());
                     // A resource that cannot be decoded returns null, and nothing is inserted.
                     if (b != null) {
-                        int photoWidth = b.getHeight();
+                        int photoWidth = b.getWidth();
                         int photoHeight = b.getHeight();
                         float newWidth = 48;
                         float newHeight = 48;

@@ -394,7 +394,8 @@ public class SystemMessageActivity extends ToolbarActivity implements IMServiceO
     /**
      * A row shows a time label if it is the first row or if its send_time exceeds the previous
      * row's by more than 10*60. For example, times 1000, 1500, 1700 label only 1000, because each
-     * gap is at most 600. Rows that fail the test are not cleared; their flag stays as it was.
+     * gap is at most 600. Rows that fail the test are cleared, so older rows prepended above a row
+     * take its label away when they are close to it.
      */
     private void resetMessageTimeBase(){
         List<ImSystem> items = new ArrayList<>();
@@ -408,9 +409,9 @@ public class SystemMessageActivity extends ToolbarActivity implements IMServiceO
             } else if (msg.getText().getSend_time()- preMsg.getText().getSend_time() > 10*60) {
                 show = true;
             }
+            myAdapter.getData().get(i).getText().setShowTime(show);
             if (show) {
                 String s = com.torvinor.bauhinia.tools.TimeUtil.formatTimeBase(com.torvinor.bauhinia.db.message.TimeBase.newTimeBase(msg.getText().getSend_time()).timestamp);
-                myAdapter.getData().get(i).getText().setShowTime(true);
                 myAdapter.getData().get(i).getText().setShowTime(s);
             }
             preMsg = msg;
@@ -541,7 +542,12 @@ public class SystemMessageActivity extends ToolbarActivity implements IMServiceO
     }
     @Override
     public void onSystemMessage(String msg) {
-
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        bundle.putString("sm", msg);
+        message.what = 1;
+        message.setData(bundle);
+        handler.sendMessage(message);
     }
 
     @Override

@@ -131,9 +131,10 @@ public class ChooseChatActivity extends ToolbarActivity {
                 if (TextUtils.isEmpty(jumpType)){		//多选模式，可勾选多个联系人和群组
 
 
-                    // The limit check runs before the toggle. With 9 chosen, any tap shows the tip
-                    // and changes nothing, including a tap on a row that is already chosen.
-                    if (mChooseDatas.size() >= 9){
+                    // The limit check runs before the toggle. With 9 chosen, a tap on a row that is
+                    // not chosen shows the tip and changes nothing; a chosen row can still be
+                    // unticked.
+                    if (mChooseDatas.size() >= 9 && !mDatas.get(position).choose_type){
                         showTipDialog("最多选择9个联系人和群组");
                         return;
                     }

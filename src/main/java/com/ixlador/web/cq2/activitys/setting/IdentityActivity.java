@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import boby.com.common.ActivityManager;
 import boby.com.common.mvpbase.BasePresenter;
 import boby.com.common.utils.TranslucentUtils;
 
@@ -21,6 +22,8 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ixlador.web.cq2.Account;
+import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.baseImpl.ToolbarActivity;
 import com.ixlador.web.cq2.model.CompanyInfoBean;
@@ -34,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the companies returned by getCompanyInfo and lets the user mark one as current. Here the
- * selection changes only the local list.
+ * Lists the companies returned by getCompanyInfo and lets the user mark one as current; choosing
+ * another company switches the account to it.
  */
 public class IdentityActivity extends ToolbarActivity {
 
@@ -85,6 +88,7 @@ public class IdentityActivity extends ToolbarActivity {
                     }
                     // The whole list is refreshed because the previously current row changes too.
                     myAdapter.notifyDataSetChanged();
+                    switchCompany(mDatas.get(i).getId());
                 }
             }
         });
@@ -115,6 +119,27 @@ public class IdentityActivity extends ToolbarActivity {
                 showErrorDialog(0, ExceptionHandle.handleException(throwable));
             }
         }));
+    }
+
+    /**
+     * Switches the account to the company on the server, then reloads for it as the web bridge's
+     * goWork does: the company's watermark is saved and the app restarts at MainActivity, which
+     * reopens the stores and the IM connection.
+     */
+    private void switchCompany(int companyId) {
+        addDisposable(Api2.switchCompany(String.valueOf(companyId)).subscribe(result -> {
+            if (!result.isSuccssed()) {
+                showErrorDialog(0, result.getInfo());
+                return;
+            }
+            addDisposable(Api2.getCompanyMark().subscribe(markResult -> {
+                if (markResult.isSuccssed()) {
+                    Account.saveWaterMark(this, markResult.getData().getBase_image());
+                }
+                MainActivity.show(this, 0);
+                ActivityManager.getAppInstance().finishAllActivity();
+            }, throwable -> showErrorDialog(0, ExceptionHandle.handleException(throwable))));
+        }, throwable -> showErrorDialog(0, ExceptionHandle.handleException(throwable))));
     }
 
     @Override

@@ -265,7 +265,7 @@ public class ChatRecordListFragment extends BaseFragment {
             } else {
                 File file = (File) item.content;
                 helper.setText(R.id.item_message_name_tv, file.filename);
-                helper.setText(R.id.item_message_tv, file.size + "KB");
+                helper.setText(R.id.item_message_tv, file.size / 1024 + "KB");
                 // icon chosen by file extension
                 String[] s = file.filename.split("\\.");
                 String type = null;

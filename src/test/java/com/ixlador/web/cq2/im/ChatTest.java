@@ -1,10 +1,17 @@
-package com.torvinor.im;
+package com.ixlador.web.cq2.im;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MyApplication;
+import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.model.Conversation;
 import com.ixlador.web.cq2.model.ConversationDB;
 import com.ixlador.web.cq2.model.LoginBean;
@@ -15,11 +22,13 @@ import com.torvinor.bauhinia.db.IMessage;
 import com.torvinor.bauhinia.db.MessageIterator;
 import com.torvinor.bauhinia.db.PeerMessageDB;
 import com.torvinor.bauhinia.db.message.Text;
+import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
@@ -36,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IMServiceTest {
+public class ChatTest {
     private ApiServer api;
     private ImServer im;
 
@@ -138,5 +147,66 @@ public class IMServiceTest {
         MessageIterator messages = PeerMessageDB.getInstance().searchMessageIteratorCid(100002, "");
         assertEquals("明天九点开会", ((Text) messages.next().content).text);
         assertNull(messages.next());
+    }
+
+    private static String writeFile(String name, String text) {
+        try {
+            java.io.File file = new java.io.File(MyApplication.getInstance().getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
+            return file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private MessageActivity open(Class<? extends MessageActivity> screen, String key, long cid, String name) {
+        Intent intent = new Intent(MyApplication.getInstance(), screen);
+        intent.putExtra(key, cid);
+        intent.putExtra(key.equals("peer_uid") ? "peer_name" : "group_name", name);
+        intent.putExtra("current_uid", Account.publicId);
+        intent.putExtra("receiverName", name);
+        intent.putExtra("receiverPhoto", "");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private void type(MessageActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_et)).setText(text);
+        chat.findViewById(R.id.message_send_tv).performClick();
+        waitFor(() -> chat.mDatas.get(chat.mDatas.size() - 1).isAck());
+    }
+
+    private static String lastShown(MessageActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.message_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return ((TextView) row.itemView.findViewById(R.id.item_chat_content_tv)).getText().toString();
+    }
+
+    @Test
+    public void chatScreensSendAndShowMessages() {
+        signIn("13800000002");
+        MessageActivity peer = open(PeerMessageActivity.class, "peer_uid", 100003, "王强");
+        type(peer, "下午有空吗");
+        // A file picked on the upload screen goes to object storage and then into the chat.
+        peer.findViewById(R.id.message_file_tv).performClick();
+        Intent picked = new Intent();
+        picked.putExtra("path", writeFile("周报.txt", "本周完成聊天功能"));
+        picked.putExtra("name", "周报.txt");
+        shadowOf(peer).receiveResult(shadowOf(peer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        waitFor(() -> peer.mDatas.size() == 2 && peer.mDatas.get(1).isAck());
+        assertEquals("[文件]周报.txt", lastShown(peer));
+
+        signIn("13800000003");
+        waitFor(() -> ConversationDB.getInstance().getConversation(100002, Conversation.CONVERSATION_PEER) != null);
+        MessageActivity received = open(PeerMessageActivity.class, "peer_uid", 100002, "李娜");
+        assertEquals("下午有空吗", ((Text) received.mDatas.get(0).content).text);
+        assertEquals("[文件]周报.txt", lastShown(received));
+        assertEquals(0, ConversationDB.getInstance().getConversation(100002, Conversation.CONVERSATION_PEER).getUnreadCount());
+        type(open(GroupMessageActivity.class, "group_id", 5001, "技术部交流群"), "有空");
+
+        signIn("13800000005");
+        waitFor(() -> ConversationDB.getInstance().getConversation(5001, Conversation.CONVERSATION_GROUP) != null);
+        assertEquals("有空", lastShown(open(GroupMessageActivity.class, "group_id", 5001, "技术部交流群")));
     }
 }
