@@ -1,0 +1,63 @@
+package com.ixlador.web.cq2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+import standin.im.ImServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in servers on free ports, points the app's settings at them, and waits for the app's answers. */
+public final class Servers {
+    public final ApiServer api;
+    public final ImServer im;
+
+    private Servers(ApiServer api, ImServer im) {
+        this.api = api;
+        this.im = im;
+    }
+
+    public static Servers start() throws Exception {
+        ApiServer api = ApiServer.start(0);
+        Constants.BASE_URL1 = Constants.BASE_URL2 = api.baseUrl();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Constants.IM_SERVER = "127.0.0.1:" + socket.getLocalPort();
+        }
+        ImServer im = ImServer.start(api, Constants.IM_SERVER);
+        api.systemSink = im::pushSystem;
+        return new Servers(api, im);
+    }
+
+    public void stop() throws Exception {
+        im.stop(1000);
+        api.stop();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next activity the given one starts, once it has started it. */
+    public static Intent awaitStart(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
