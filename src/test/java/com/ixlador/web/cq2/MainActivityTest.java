@@ -7,10 +7,7 @@ import android.view.View;
 import com.ixlador.web.cq2.activitys.login.WechatLoginActivity;
 import com.ixlador.web.cq2.fragments.main.ContactFragment;
 import com.ixlador.web.cq2.fragments.main.ConversationFragment;
-import com.ixlador.web.cq2.model.LoginBean;
 import com.ixlador.web.cq2.model.LoginOutBusBean;
-import com.ixlador.web.cq2.model.Result;
-import com.ixlador.web.cq2.net.Api2;
 import com.torvinor.im.IMService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,11 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
-import standin.ApiServer;
-import standin.im.ImServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,44 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ApiServer api;
-    private ImServer im;
+    private Servers servers;
 
     @Before
     public void startServers() throws Exception {
-        api = ApiServer.start(0);
-        Constants.BASE_URL1 = Constants.BASE_URL2 = api.baseUrl();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Constants.IM_SERVER = "127.0.0.1:" + socket.getLocalPort();
-        }
-        im = ImServer.start(api, Constants.IM_SERVER);
-        Account.api_device_id = "test-device";
+        servers = Servers.start();
     }
 
     @After
     public void stopServers() throws Exception {
         IMService.getInstance().stop();
-        im.stop();
-        api.stop();
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        servers.stop();
     }
 
     @Test
     public void signedInUserGetsTabsProfileAndChatConnectionUntilLogout() {
-        Result<LoginBean> login = Api2.getInstance().login("13800000002", "123456", Account.api_device_id).blockingFirst();
-        Account.saveToken(RuntimeEnvironment.getApplication(), login.getData().getToken(), login.getData().getPasscode());
+        Servers.signIn("13800000002");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -85,11 +56,11 @@ public class MainActivityTest {
         assertEquals(0, activity.oneBottomLayout.getSelectedItem());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.la_content) instanceof ConversationFragment);
 
-        waitFor(() -> "李娜".equals(activity.mainUsernameTv.getText().toString()));
+        Servers.waitFor(() -> "李娜".equals(activity.mainUsernameTv.getText().toString()));
         assertEquals(100002, Account.publicId);
         assertEquals("2", Account.userId);
         assertFalse(activity.mainCompanyTv.getText().toString().isEmpty());
-        waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
+        Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
 
         activity.oneBottomLayout.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();

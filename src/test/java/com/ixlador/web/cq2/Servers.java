@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixlador.web.cq2.model.LoginBean;
+import com.ixlador.web.cq2.model.Result;
+import com.ixlador.web.cq2.net.Api2;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +44,14 @@ public final class Servers {
     public void stop() throws Exception {
         im.stop(1000);
         api.stop();
+    }
+
+    /** Signs the seed user with this phone in (password 123456) as the phone sign-in screen does, and returns the token. */
+    public static String signIn(String phone) {
+        Account.api_device_id = "test-device";
+        Result<LoginBean> login = Api2.getInstance().login(phone, "123456", Account.api_device_id).blockingFirst();
+        Account.saveToken(RuntimeEnvironment.getApplication(), login.getData().getToken(), login.getData().getPasscode());
+        return login.getData().getToken();
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */
