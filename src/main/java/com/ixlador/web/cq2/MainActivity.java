@@ -45,6 +45,7 @@ import com.ixlador.web.cq2.activitys.setting.IdentityActivity;
 import com.ixlador.web.cq2.activitys.store.StoreActivity;
 import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.baseImpl.BaseActivity;
+import com.ixlador.web.cq2.broad.NetStatusCallBack;
 import com.ixlador.web.cq2.bus.RxBus;
 import com.ixlador.web.cq2.fragments.main.CalendarFragment;
 import com.ixlador.web.cq2.fragments.main.ContactFragment;
@@ -458,9 +459,10 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
     }
 
     private void registerNetworkCallback() {
-        networkCallback = new ConnectivityManager.NetworkCallback() {
+        networkCallback = new NetStatusCallBack() {
             @Override
             public void onAvailable(@NonNull Network network) {
+                super.onAvailable(network);
                 runOnUiThread(() -> {
                     if (network_fl == null) return;
                     network_fl.setVisibility(View.GONE);
@@ -470,6 +472,7 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
 
             @Override
             public void onLost(@NonNull Network network) {
+                super.onLost(network);
                 runOnUiThread(() -> {
                     if (network_fl != null) network_fl.setVisibility(View.VISIBLE);
                 });

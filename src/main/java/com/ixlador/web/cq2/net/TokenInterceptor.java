@@ -86,7 +86,7 @@ public class TokenInterceptor implements Interceptor {
                 }
                 try {
                 if (result != null) {
-                    if (result.getCode()==10001 || result.getCode()==10002 || result.getCode()==-2 || result.getCode()==-4) {
+                    if (result.getCode()==10001 || result.getCode()==10002) {
                         // Guards against stacking popups; the flag is cleared only by the confirm
                         // button.
                         if(!Account.isHasDialog){
