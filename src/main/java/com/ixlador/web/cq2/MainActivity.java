@@ -53,6 +53,7 @@ import com.ixlador.web.cq2.fragments.main.ConversationFragment;
 import com.ixlador.web.cq2.fragments.main.DocumentFragment;
 import com.ixlador.web.cq2.fragments.main.WorkBenchFragment;
 import com.ixlador.web.cq2.glide.GlideApp;
+import com.ixlador.web.cq2.im.GroupMessageActivity;
 import com.ixlador.web.cq2.model.LoginBean;
 import com.ixlador.web.cq2.model.LoginOutBusBean;
 import com.ixlador.web.cq2.model.PersonDetailBean;
@@ -73,9 +74,12 @@ import com.torvinor.im.SystemMessageObserver;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -545,8 +549,49 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
     }
 
     /**
+     * A code the app draws (JSON, keys in any order): a team code ("1100") opens the join-company
+     * page with it; a group code ("join_group") adds this user to the group and opens its chat.
+     * Other text is shown as it is.
+     */
+    private void onScanCode(String text) {
+        JSONObject code;
+        try {
+            code = new JSONObject(text);
+        } catch (JSONException e) {
+            MyApplication.showToastNew(text);
+            return;
+        }
+        if ("1100".equals(code.optString("type"))) {
+            ChatWebviewActivity.show(this, "https://web.example/public/login/enterprise?uid=" + Account.userId + "&code=" + code.optString("code"), true, 1);
+        } else if ("join_group".equals(code.optString("type"))) {
+            joinGroup(code.optLong("id"), code.optString("name"));
+        } else {
+            MyApplication.showToastNew(text);
+        }
+    }
+
+    private void joinGroup(long gid, String name) {
+        Map<String, Object> member = new HashMap<>();
+        member.put("id", Account.publicId);
+        member.put("name", Account.userName);
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", Constants.imAppid);
+        params.put("gid", gid);
+        params.put("members", Collections.singletonList(member));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(params));
+        addDisposable(Api2.addUser(body).subscribe(result -> {
+            if (result.getCode() == 0) {
+                GroupMessageActivity.show(this, gid, name, Account.publicId, 0, name, "", 10018);
+            } else {
+                showErrorDialog(0, result.getInfo());
+            }
+        }, throwable -> showErrorDialog(0, ExceptionHandle.handleException(throwable))));
+    }
+
+    /**
      * Results of screens that the tabs start from this activity go on to the tabs; the schedule
-     * page's result reloads the calendar, and a scanned link opens in the web view.
+     * page's result reloads the calendar, and a scanned link opens in the web view (other codes:
+     * onScanCode).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -556,7 +601,7 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
             if (text != null && (text.startsWith("http://") || text.startsWith("https://"))) {
                 ChatWebviewActivity.show(this, text, text.contains("?") ? 1 : 0);
             } else if (!TextUtils.isEmpty(text)) {
-                MyApplication.showToastNew(text);
+                onScanCode(text);
             }
             return;
         }

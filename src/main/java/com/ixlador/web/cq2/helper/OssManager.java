@@ -11,12 +11,17 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixlador.web.cq2.MyApplication;
 import com.ixlador.web.cq2.model.PicUpLoadBean;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import boby.com.common.utils.L;
 
 /**
  * Direct upload of one file to object storage with the upload grant the server hands out
  * (endpoint, bucket, signature, host, dir). The object key is dir + name; the file's address is
- * host + "/" + key.
+ * host + "/" + key. The uploads still running are kept, with their progress, for the upload
+ * progress screen.
  */
 public class OssManager {
     private static OssManager instance;
@@ -25,6 +30,7 @@ public class OssManager {
 
     private String host;
     private OSSAsyncTask task;
+    private final List<PicUpLoadBean> uploads = new CopyOnWriteArrayList<>();
 
     public static OssManager getInstance() {
         if (instance == null) {
@@ -55,7 +61,11 @@ public class OssManager {
         final String objectKey = dir + bean.getPicName();
         final String url = host + "/" + objectKey;
         PutObjectRequest request = new PutObjectRequest(bucketName, objectKey, bean.getPicPath());
+        uploads.add(bean);
         request.setProgressCallback((req, currentSize, totalSize) -> {
+            bean.setCurrentSize(currentSize);
+            bean.setTotalSize(totalSize);
+            bean.setPicProgress((int) (currentSize * 100 / Math.max(totalSize, 1)));
             IOssCallBack listener = onUploadListener;
             if (listener != null) {
                 listener.onProgress(0, currentSize, totalSize);
@@ -64,6 +74,7 @@ public class OssManager {
         task = client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest req, PutObjectResult result) {
+                uploads.remove(bean);
                 IOssCallBack listener = onUploadListener;
                 if (listener != null) {
                     listener.onSuccess(0, objectKey, url);
@@ -72,6 +83,7 @@ public class OssManager {
 
             @Override
             public void onFailure(PutObjectRequest req, ClientException clientException, ServiceException serviceException) {
+                uploads.remove(bean);
                 if (clientException != null) {
                     if (clientException.isCanceledException()) {
                         return;
@@ -87,6 +99,11 @@ public class OssManager {
                 }
             }
         });
+    }
+
+    /** The uploads in progress, oldest first. */
+    public List<PicUpLoadBean> getUploads() {
+        return new ArrayList<>(uploads);
     }
 
     public void onCancel() {

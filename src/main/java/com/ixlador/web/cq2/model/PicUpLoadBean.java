@@ -35,6 +35,10 @@ public class PicUpLoadBean {
         this.picProgress = picProgress;
     }
 
+    public void setCurrentSize(long currentSize) {
+        this.currentSize = currentSize;
+    }
+
     public void setTotalSize(long totalSize) {
         this.totalSize = totalSize;
     }

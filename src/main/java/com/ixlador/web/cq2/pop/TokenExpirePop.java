@@ -56,9 +56,9 @@ public class TokenExpirePop extends BasePopupView {
             token_expire_pop_yes_tv.setText(btnword);
         }
 
-        // This runs after the content override, so when isOtherLogin is false the expiry message
-        // always replaces any content passed in.
-        if(!Account.isOtherLogin){
+        // Without content passed in, the expiry message replaces the layout's "logged in elsewhere"
+        // text when isOtherLogin is false.
+        if(content.length() == 0 && !Account.isOtherLogin){
             token_expire_pop_et.setText("您的登录信息已过期,请重新登录.");
         }
         token_expire_pop_yes_tv.setOnClickListener(new View.OnClickListener() {

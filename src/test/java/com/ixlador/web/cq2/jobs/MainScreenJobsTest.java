@@ -3,6 +3,7 @@ package com.ixlador.web.cq2.jobs;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlador.web.cq2.Account;
+import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
@@ -21,6 +23,7 @@ import com.ixlador.web.cq2.activitys.setting.AccountActivity;
 import com.ixlador.web.cq2.activitys.setting.CollectionActivity;
 import com.ixlador.web.cq2.activitys.setting.IdentityActivity;
 import com.ixlador.web.cq2.activitys.store.StoreActivity;
+import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.im.PeerMessageActivity;
 import com.ixlador.web.cq2.net.Api2;
 import com.torvinor.bauhinia.db.IMessage;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,20 +74,39 @@ public class MainScreenJobsTest {
         return Servers.awaitStart(activity).getComponent().getClassName();
     }
 
-    private static View row(RecyclerView list, String text) {
-        Servers.waitFor(() -> find(list, text) != null);
-        return find(list, text);
+    /** The list row (or grid tile) of the RecyclerView under root that shows text, once it does. */
+    private static View row(View root, String text) {
+        View[] hit = new View[1];
+        Servers.waitFor(() -> (hit[0] = find(root, text)) != null);
+        View view = hit[0];
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (hit != null) return view instanceof RecyclerView ? ((android.view.ViewGroup) view).getChildAt(i) : hit;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) return hit;
         }
         return null;
+    }
+
+    private static String badge(View tile) {
+        return tile.findViewById(R.id.unread_ll).getVisibility() == View.VISIBLE ? ((TextView) tile.findViewById(R.id.unread_tv)).getText().toString() : "";
+    }
+
+    private static String page(MainActivity activity, View tile) {
+        shadowOf(Looper.getMainLooper()).idle();
+        tile.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChatWebviewActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started.requestCode + " " + started.intent.getStringExtra("title") + " " + started.intent.getStringExtra("httpurl").replace(Constants.BASE_URL1, "");
+    }
+
+    private static void tab(MainActivity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.oneBottomLayout)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -116,9 +139,41 @@ public class MainScreenJobsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.main_tool_photo_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        // The slide runs on draw (computeScroll), which the test host does not do by itself.
+        Servers.waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
         assertEquals(IdentityActivity.class.getName(), click(activity, activity.findViewById(R.id.rl_right)));
         assertEquals(CollectionActivity.class.getName(), click(activity, row(activity.findViewById(R.id.main_draw_rv), "我的收藏")));
+    }
+
+    @Test
+    public void workbenchShowsAppsByCategoryWithBadgesAndOpensThem() {
+        MainActivity activity = main("13800000001").get();
+        tab(activity, 1);
+        View all = activity.findViewById(R.id.work_bench_rv_new);
+        View mine = activity.findViewById(R.id.work_bench_rv);
+        View category = activity.findViewById(R.id.work_bench_rv_two);
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); try { Thread.sleep(50);} catch (Exception e) {}}
+        RecyclerView tabsRv = activity.findViewById(R.id.work_bench_tab_rv);
+        System.out.println("DBG " + tabsRv.getAdapter().getItemCount() + " " + tabsRv.getChildCount() + " " + tabsRv.getWidth() + "x" + tabsRv.getHeight() + " " + ((RecyclerView) all).getAdapter().getItemCount() + " " + ((RecyclerView) all).getChildCount() + " " + ((RecyclerView) mine).getAdapter().getItemCount()+ " " + ((RecyclerView) mine).getChildCount() + " latestDialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        row(activity.findViewById(R.id.work_bench_tab_rv), "财务");
+        assertEquals("2", badge(row(all, "审批")));
+        assertEquals("", badge(row(all, "日报")));
+        assertEquals("2", badge(row(mine, "审批")));
+        assertEquals(4, ((RecyclerView) mine).getAdapter().getItemCount());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_view)).getChildAt(0)).getAdapter().getCount());
+        assertEquals("10020 审批 h5/approval", page(activity, row(mine, "审批")));
+        assertEquals("10020 报销 h5/expense", page(activity, row(all, "报销")));
+
+        row(activity.findViewById(R.id.work_bench_tab_rv), "人事").performClick();
+        assertEquals("10020 请假 h5/leave", page(activity, row(category, "请假")));
+        assertEquals(View.GONE, all.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity.findViewById(R.id.work_bench_tab_rv), "办公").performClick();
+        assertEquals("2", badge(row(category, "审批")));
+        assertEquals(4, ((RecyclerView) mine).getAdapter().getItemCount());
     }
 }

@@ -168,7 +168,7 @@ public class MessagingJobsTest {
     private JWebSocketClientService socket() {
         JWebSocketClientService socket = Robolectric.buildService(JWebSocketClientService.class).create().get();
         sockets.add(socket);
-        Servers.waitFor(() -> servers.im.getConnections().size() == sockets.size());
+        Servers.waitFor(() -> servers.im.getConnections().stream().filter(c -> c.<String>getAttachment().startsWith("/ws")).count() == sockets.size());
         return socket;
     }
 
@@ -197,6 +197,16 @@ public class MessagingJobsTest {
     /** Text of a view in row i of the websocket chat. */
     private static String text(MessageDetailsActivity chat, int i, int id) {
         return ((TextView) row(chat.findViewById(R.id.message_detail_rv), i).findViewById(id)).getText().toString();
+    }
+
+    /** The texts of this view in the rows that have it (records sent in one second come in any order). */
+    private static List<String> shown(MessageDetailsActivity chat, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows(chat, R.id.message_detail_rv); i++) {
+            TextView view = row(chat.findViewById(R.id.message_detail_rv), i).findViewById(id);
+            if (view != null && view.getVisibility() == View.VISIBLE) texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
     private static int rows(Activity chat, int listId) {
@@ -327,8 +337,8 @@ public class MessagingJobsTest {
         chat.finish();
         MessageDetailsActivity again = openWsChat(opened);
         Servers.waitFor(() -> rows(again, R.id.message_detail_rv) == 5);
-        assertEquals("会议纪要.txt", text(again, 2, R.id.message_chat_my_content_file_name_tv));
-        assertEquals("收到", text(again, 4, R.id.message_chat_other_content_tv));
+        assertEquals(List.of("收到"), shown(again, R.id.message_chat_other_content_tv));
+        assertTrue(shown(again, R.id.message_chat_my_content_file_name_tv).contains("会议纪要.txt"));
         assertEquals(5, SQLite.select().from(ImRecord.class).queryList().size());
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +21,10 @@ import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.broad.NetStatusCallBack;
 import com.ixlador.web.cq2.model.FileLateBean;
 import com.ixlador.web.cq2.model.FileLateDB;
+import com.ixlador.web.cq2.model.MessageDatabaseHelper;
 import com.ixlador.web.cq2.model.db.User;
 import com.ixlador.web.cq2.push.PushUtil;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.torvinor.im.IMService;
 
 import org.junit.After;
@@ -33,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,17 +63,19 @@ public class PushAndLocalJobsTest {
     }
 
     @Test
-    public void mainScreenRegistersPushByBrandAndLogoutClearsIt() {
+    public void mainScreenRegistersPushByBrand() {
         MainActivity main = main("13800000002");
         SharedPreferences jpush = main.getSharedPreferences("jpush", Context.MODE_PRIVATE);
         assertEquals("13800000002", jpush.getString("alias", null));
 
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "HUAWEI");
-        PushUtil.initPush(main);
-        PushUtil.setAlias(main);
-        assertTrue(main.getSharedPreferences("hms", Context.MODE_PRIVATE).getBoolean("push_on", false));
         PushUtil.clearAlias(main);
         assertNull(jpush.getString("alias", null));
+        ShadowBuild.setBrand("vivo");
+        PushUtil.initPush(main);
+        assertEquals("13800000002", jpush.getString("alias", null));
+        ShadowBuild.setBrand("HUAWEI");
+        PushUtil.setAlias(main);
+        assertTrue(main.getSharedPreferences("hms", Context.MODE_PRIVATE).getBoolean("push_on", false));
     }
 
     @Test
@@ -136,6 +139,10 @@ public class PushAndLocalJobsTest {
         user.insertUser(user);
 
         MyApplication app = MyApplication.getInstance();
+        Account.setFirst(app, true);
+        MessageDatabaseHelper.getInstance().close();
+        FlowManager.close();
+        FileLateDB.getInstance().setDb(null);
         Account.userId = null;
         app.onCreate();
         assertEquals("2", Account.userId);

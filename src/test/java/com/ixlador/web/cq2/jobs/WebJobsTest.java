@@ -1,9 +1,19 @@
 package com.ixlador.web.cq2.jobs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +21,16 @@ import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
+import com.ixlador.web.cq2.activitys.EasyCaptureActivity;
+import com.ixlador.web.cq2.activitys.MapShowActivity;
+import com.ixlador.web.cq2.activitys.contacts.ColleaguesDetailsActivity;
+import com.ixlador.web.cq2.activitys.contacts.CreateGroupActivity;
 import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
+import com.ixlador.web.cq2.activitys.web.CommonWebviewActivity;
+import com.ixlador.web.cq2.activitys.web.TencentWebviewActivity;
+import com.ixlador.web.cq2.im.GroupMessageActivity;
+import com.king.zxing.CameraScan;
+import com.torvinor.bauhinia.activity.CameraActivity;
 import com.torvinor.im.IMService;
 
 import org.junit.After;
@@ -21,12 +40,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Web pages with the native bridge (W1-W6): the page's calls are made on the bridge object as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private Servers servers;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServers() throws Exception {
@@ -40,70 +70,232 @@ public class WebJobsTest {
     }
 
     @Test
-    public void probe() throws Exception {
+    public void workbenchAppPageReachesEachBridgeHandler() throws Exception {
+        MainActivity main = main("13800000002");
+        ((android.view.ViewGroup) main.findViewById(R.id.oneBottomLayout)).getChildAt(1).performClick();
+        idle();
+        row(main, R.id.work_bench_rv, 0).performClick();
+        Page page = new Page(Servers.awaitStart(main));
+        assertTrue(page.url().startsWith(servers.api.baseUrl() + "h5/approval?token=" + Account.token + "&versionCode=3.0.4&device=test-device&passcode="));
+
+        page.post("set_title", "{title:'请假'}");
+        assertEquals("请假", ((TextView) page.a.findViewById(R.id.title)).getText().toString());
+        page.post("header", "{text:'提交',fun:'submit'}");
+        TextView right = page.a.findViewById(R.id.header_right_title);
+        assertEquals("提交", right.getText().toString());
+        right.performClick();
+        idle();
+        assertEquals("javascript:submit()", page.url());
+        page.post("app_page_header_hide", "{fun:'top'}");
+        assertEquals(View.GONE, page.a.findViewById(R.id.nav_bar).getVisibility());
+        assertTrue(page.url().startsWith("javascript:top("));
+        page.post("version", "{fun:'ver'}");
+        assertEquals("javascript:ver('3.0.4')", page.url());
+        page.post("updateToken", "{token:'t2',passcode:'p2'}");
+        assertEquals("t2", Account.token);
+        page.post("goUserInfo", "{uid:3}");
+        assertEquals(3, page.next(ColleaguesDetailsActivity.class).getIntExtra("id", 0));
+        page.post("app_jump_page", "{url:'https://app.example/b'}");
+        assertEquals("https://app.example/b", page.next(ChatWebviewActivity.class).getStringExtra("httpurl"));
+        page.post("go_call_tel", "{tel:'10086'}");
+        assertEquals("tel:10086", shadowOf(page.a).getNextStartedActivity().getData().toString());
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        page.post("photograph", "{}");
+        page.next(CameraActivity.class);
+        page.post("schedule_add_complete", "{schedule_time:'2024-05-06'}");
+        page.post("router", "{type:'back'}");
+        assertEquals("2024-05-06", shadowOf(page.a).getResultIntent().getStringExtra("data"));
+        assertTrue(page.a.isFinishing());
+
+        Activity tencent = Robolectric.buildActivity(TencentWebviewActivity.class, new Intent().putExtra("httpurl", "https://app.example/t")).setup().get();
+        assertEquals("https://app.example/t?token=t2", shadowOf(system(tencent)).getLastLoadedUrl());
+        Activity common = Robolectric.buildActivity(CommonWebviewActivity.class, new Intent()
+                .putExtra("httpurl", "https://app.example/c").putExtra("title", "服务协议")).setup().get();
+        assertEquals("https://app.example/c", shadowOf(system(common)).getLastLoadedUrl());
+        assertEquals("服务协议", ((TextView) common.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void pageGetsLocationWifiAndAPickedPlaceAndStartsNavigation() throws Exception {
         Servers.signIn("13800000002");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, ChatWebviewActivity.class).putExtra("httpurl", "https://app.example/page");
-        ChatWebviewActivity a = Robolectric.buildActivity(ChatWebviewActivity.class, intent).setup().visible().get();
-        android.webkit.WebView sys = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.mychatweb)).getView();
-        ChatWebviewActivity.JSCallBack js = (ChatWebviewActivity.JSCallBack) shadowOf(sys).getJavascriptInterface("android");
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, 3);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled("gps", true);
-        android.location.Location loc = new android.location.Location("gps");
-        loc.setLatitude(28.68); loc.setLongitude(115.86); loc.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation("gps", loc);
-        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
-        android.net.wifi.WifiInfo wi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(wi).setSSID("office"); shadowOf(wi).setBSSID("aa:bb:cc:dd:ee:ff"); shadowOf(wi).setInetAddress(java.net.InetAddress.getByName("192.168.0.1"));
-        shadowOf(wm).setConnectionInfo(wi);
-        String[] msgs = {
-            "{type:'api',data:{fun:'gps'}}",
-            "{type:'select_address',data:{fun:'addr'}}",
-            "{type:'sweep',data:{fun:'scan'}}",
-            "{type:'uploader',data:{fun:'photo'}}",
-            "{type:'map_navigation',data:{latitude:28.6,longitude:115.8,title:'公司'}}",
-        };
-        for (String m : msgs) {
-            try {
-                js.postMessage(m);
-                Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (Throwable t) {
-                System.out.println("FAIL " + m + " " + t);
-                t.printStackTrace(System.out);
-            }
-            Intent n = shadowOf(a).getNextStartedActivity();
-            System.out.println("MSG " + m + " -> url=" + shadowOf(sys).getLastLoadedUrl() + " started=" + (n == null ? null : n + " " + n.getExtras()));
-            if (n != null && n.getComponent() != null && n.getComponent().getClassName().endsWith("MapShowActivity")) {
-                Activity map = Robolectric.buildActivity(com.ixlador.web.cq2.activitys.MapShowActivity.class, n).setup().visible().get();
-                RecyclerView rv = waitForList(map, R.id.map_rv, 1);
-                rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-                System.out.println("MAPRESULT " + shadowOf(map).getResultCode() + " " + shadowOf(map).getResultIntent().getExtras());
-                shadowOf(a).receiveResult(n, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-                shadowOf(Looper.getMainLooper()).idle();
-                System.out.println("AFTER url=" + shadowOf(sys).getLastLoadedUrl());
-            }
-            if (n != null && n.getComponent() != null && n.getComponent().getClassName().endsWith("EasyCaptureActivity")) {
-                shadowOf(a).receiveResult(n, Activity.RESULT_OK, new Intent().putExtra(com.king.zxing.CameraScan.SCAN_RESULT, "https://app.example/s"));
-                shadowOf(Looper.getMainLooper()).idle();
-                System.out.println("AFTER url=" + shadowOf(sys).getLastLoadedUrl());
-            }
-            android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
-            System.out.println("POP " + pw + " " + (pw == null ? "" : pw.isShowing()));
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager lm = (LocationManager) app.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.68);
+        here.setLongitude(115.86);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("office");
+        shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.0.9"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/clock"));
+
+        page.post("api", "{fun:'gps'}");
+        Servers.waitFor(() -> page.url().startsWith("javascript:gps("));
+        assertTrue(page.url().contains("\"latitude\":28.68") && page.url().contains("\"ip\":\"192.168.0.9\"")
+                && page.url().contains("\"macAddr\":\"aa:bb:cc:dd:ee:ff\"") && page.url().contains("\"wifiname\":\"\\\"office\\\"\""));
+
+        page.post("select_address", "{fun:'addr'}");
+        Intent pick = page.next(MapShowActivity.class);
+        Activity map = Robolectric.buildActivity(MapShowActivity.class, pick).setup().get();
+        row(map, R.id.map_rv, 0).performClick();
+        page.result(pick, map);
+        assertTrue(page.url().startsWith("javascript:addr({\"data\":{\"tip\":{") && page.url().contains("\"point\":{\"latitude\":28.68,\"longitude\":115.86}"));
+
+        page.post("map_navigation", "{latitude:28.6,longitude:115.8,title:'公司'}");
+        RecyclerView apps = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.choose_map_rv);
+        layout(apps);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("market://details?id=com.baidu.BaiduMap", shadowOf(page.a).getNextStartedActivity().getData().toString());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent nav = shadowOf(page.a).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", nav.getPackage());
+        assertTrue(nav.getData().toString().startsWith("bdapp://map/direction?destination=latlng:28.6,115.8|name:公司"));
+    }
+
+    @Test
+    public void scannedCodesGoToThePageOrAreActedOn() {
+        MainActivity main = main("13800000004");
+        Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/scan"));
+        page.post("sweep", "{fun:'scanned'}");
+        page.result(page.next(EasyCaptureActivity.class), Activity.RESULT_OK, scan("ABC-123"));
+        assertEquals("javascript:scanned('ABC-123')", page.url());
+
+        Intent request = new Intent(main, EasyCaptureActivity.class);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, scan("https://app.example/s?x=1"));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://app.example/s?x=1", web.getStringExtra("httpurl"));
+        assertEquals(1, web.getIntExtra("is_parameter", 0));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, scan("{\"code\":\"CQQR7H3N5T\",\"type\":\"1100\"}"));
+        assertEquals("https://web.example/public/login/enterprise?uid=4&code=CQQR7H3N5T", shadowOf(main).getNextStartedActivity().getStringExtra("httpurl"));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, scan("{\"name\":\"技术部交流群\",\"id\":5001,\"type\":\"join_group\"}"));
+        Intent chat = Servers.awaitStart(main);
+        assertEquals(GroupMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(5001, chat.getLongExtra("group_id", 0));
+        assertTrue(servers.api.groupMembers(5001).contains(100004L));
+    }
+
+    @Test
+    public void pageGetsAPickedColleague() {
+        Servers.signIn("13800000002");
+        Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/form"));
+        page.post("select_team_user", "{fun:'users',mode:'radio',ids:''}");
+        Intent pick = page.next(CreateGroupActivity.class);
+        Activity choose = Robolectric.buildActivity(CreateGroupActivity.class, pick).setup().get();
+        row(choose, R.id.create_group_user_rv, 0).performClick();
+        idle();
+        row(choose, R.id.create_group_user_rv, 1).performClick();
+        idle();
+        choose.findViewById(R.id.update_tv).performClick();
+        page.result(pick, choose);
+        assertTrue(page.url(), page.url().startsWith("javascript:users({\"classs\":null,\"ids\":\"1\",\"users\":[{"));
+        assertTrue(page.url().contains("\"username\":\"张伟\"") && !page.url().contains("总经办"));
+    }
+
+    @Test
+    public void photoFromThePageIsUploadedAndItsAddressHandedBack() throws Exception {
+        Servers.signIn("13800000002");
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/avatar"));
+        page.post("uploader", "{fun:'photo'}");
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.btn_remark).performClick();
+        Intent camera = page.next(CameraActivity.class);
+        File picture = new File(app.getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        page.result(camera, Activity.RESULT_OK, new Intent().putExtra("picture_path", picture.getAbsolutePath()));
+        Servers.waitFor(() -> page.url().startsWith("javascript:photo("));
+        String url = page.url().replaceAll(".*\"image\":\"([^\"]+)\".*", "$1");
+        assertTrue(url.startsWith(servers.api.baseUrl()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
         }
     }
 
-    private static RecyclerView waitForList(Activity a, int id, int rows) {
+    private static Intent scan(String text) {
+        return new Intent().putExtra(CameraScan.SCAN_RESULT, text);
+    }
+
+    /** A ChatWebviewActivity and the bridge object its page calls as "android". */
+    private static final class Page {
+        final ChatWebviewActivity a;
+        final android.webkit.WebView web;
+        final ChatWebviewActivity.JSCallBack js;
+
+        Page(Intent intent) {
+            a = Robolectric.buildActivity(ChatWebviewActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), ChatWebviewActivity.class)).setup().get();
+            web = system(a);
+            js = (ChatWebviewActivity.JSCallBack) shadowOf(web).getJavascriptInterface("android");
+        }
+
+        void post(String type, String data) {
+            try {
+                js.postMessage("{type:'" + type + "',data:" + data + "}");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+
+        String url() {
+            return String.valueOf(shadowOf(web).getLastLoadedUrl());
+        }
+
+        Intent next(Class<? extends Activity> type) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(type.getName(), next.getComponent().getClassName());
+            return next;
+        }
+
+        void result(Intent request, Activity from) {
+            result(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        }
+
+        void result(Intent request, int code, Intent data) {
+            shadowOf(a).receiveResult(request, code, data);
+            idle();
+        }
+    }
+
+    private static android.webkit.WebView system(Activity a) {
+        View web = a.findViewById(R.id.mychatweb);
+        return (android.webkit.WebView) (web instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) web).getView() : web);
+    }
+
+    private static MainActivity main(String phone) {
+        Servers.signIn(phone);
+        Account.userId = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Servers.waitFor(() -> phone.substring(10).equals(Account.userId));
+        return main;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 2000);
+    }
+
+    private static View row(Activity a, int id, int position) {
         RecyclerView[] rv = new RecyclerView[1];
         Servers.waitFor(() -> {
             rv[0] = a.findViewById(id);
-            if (rv[0] == null || rv[0].getAdapter() == null || rv[0].getAdapter().getItemCount() < rows) return false;
-            rv[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            rv[0].layout(0, 0, 720, 2000);
-            return rv[0].findViewHolderForAdapterPosition(rows - 1) != null;
+            if (rv[0] == null || rv[0].getAdapter() == null || rv[0].getAdapter().getItemCount() <= position) return false;
+            layout(rv[0]);
+            return rv[0].findViewHolderForAdapterPosition(position) != null;
         });
-        return rv[0];
+        return rv[0].findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -3,7 +3,8 @@
  * (com.tencent.mm/.plugin.base.stub.WXEntryActivity). A SendAuth.Req is answered as the real app does: the caller's
  * wxapi/WXEntryActivity is started through the SDK's own channel with a SendAuth.Resp carrying the request's state
  * and the code of the WeChat user signed in here (setting standin.wechat.code, a code the stand-in server knows).
- * packageInfo() is the package a device lists for it, so that the SDK's isWXAppInstalled and sendReq find WeChat.
+ * packageInfo() is the package a device lists for it, with the signing certificate the SDK looks for (read from the
+ * SDK), so that isWXAppInstalled and sendReq find WeChat; tests install it in Robolectric's package manager.
  */
 package com.tencent.mm.plugin.base.stub;
 

@@ -1599,7 +1599,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     /**
-     * Same as setChooseOneTypeWithID, with the id taken from the mDatas row at position.
+     * Same as setChooseOneTypeWithID, with the id taken from the mDatas row at position; only rows
+     * of that row's type match, since a department and a user can share an id.
      */
     private void setChooseOneType(boolean choose, int position) {
         if (mChooseDatas.size() > 0) {
@@ -1608,14 +1609,14 @@ public class CreateGroupActivity extends BaseActivity {
         }
         for (int i = 0; i < mAllDatas.size(); i++) {
             if (choose) {
-                if (mAllDatas.get(i).getId() == mDatas.get(position).getId()) {
+                if (mAllDatas.get(i).getId() == mDatas.get(position).getId() && mAllDatas.get(i).getType().equals(mDatas.get(position).getType())) {
                     mAllDatas.get(i).setChoose_type(true);
                     mChooseDatas.add(mAllDatas.get(i));
                 } else {
                     mAllDatas.get(i).setChoose_type(false);
                 }
             } else {
-                if (mAllDatas.get(i).getId() == mDatas.get(position).getId()) {
+                if (mAllDatas.get(i).getId() == mDatas.get(position).getId() && mAllDatas.get(i).getType().equals(mDatas.get(position).getType())) {
                     mAllDatas.get(i).setChoose_type(false);
                     break;
                 }
@@ -1623,7 +1624,7 @@ public class CreateGroupActivity extends BaseActivity {
         }
 
         for (int i = 0; i < mDatas.size(); i++) {
-            if (mDatas.get(i).getId() == mDatas.get(position).getId()) {
+            if (mDatas.get(i).getId() == mDatas.get(position).getId() && mDatas.get(i).getType().equals(mDatas.get(position).getType())) {
                 if (choose) {
                     mDatas.get(i).setChoose_type(true);
                 } else {

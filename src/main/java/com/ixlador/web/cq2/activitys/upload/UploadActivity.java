@@ -21,9 +21,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.baseImpl.ToolbarActivity;
+import com.ixlador.web.cq2.helper.OssManager;
 import com.ixlador.web.cq2.model.PicUpLoadBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,14 +48,10 @@ public class UploadActivity extends ToolbarActivity {
                     for (int j = 0; j < mDatas.size(); j++){
                     }
                 }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // Message 0 sends itself again, so once started this repeats for as long as the
-                // handler's looper runs.
-                handler.sendEmptyMessage(0);
+                myAdapter.notifyDataSetChanged();
+                // Message 0 sends itself again a second later, so once started the rows redraw
+                // their progress every second for as long as the handler's looper runs.
+                handler.sendEmptyMessageDelayed(0, 1000);
             }
         }
     };
@@ -75,8 +71,8 @@ public class UploadActivity extends ToolbarActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        mDatas = new ArrayList<>();
-        // The adapter is given this same list, which is still empty when initData checks it.
+        // The uploads OssManager has in progress now; their progress keeps changing in place.
+        mDatas = OssManager.getInstance().getUploads();
         myAdapter = new MyAdapter(mDatas);
         ossUploadRv.setLayoutManager(new LinearLayoutManager(this));
         ossUploadRv.setAdapter(myAdapter);

@@ -158,11 +158,11 @@ public class DocumentFragment extends BaseFragment {
     private String ram;
 
     /**
-     * Defaults for the sort and filter state. lately starts at "all" to match the entry that
-     * setmDatas marks as selected. fileType is replaced by the first server label once getData
-     * succeeds.
+     * Defaults for the sort and filter state. sortType starts at "time", the order the list pages
+     * load with. lately starts at "all" to match the entry that setmDatas marks as selected.
+     * fileType is replaced by the first server label once getData succeeds.
      */
-    private String sortType = "name";
+    private String sortType = "time";
 
     private String fileType = "";
 
