@@ -15,7 +15,7 @@
  * /ws?token=... frames: {"method":"sendMessage"|"sendGroup",...,"mid"} and {"method":"withdraw",
  * "record"} in; {"method":"pushMessage","data"} out to the members of mid, preceded for the other
  * members by {"method":"pushReadMessage","data":{"mid","uuid","type":"other"}} (the sender has read
- * the chat).
+ * the chat). A "user" chat's mid is the peer's public id, so each side gets it under the other's id.
  */
 package standin.im;
 
@@ -242,8 +242,8 @@ public class ImServer extends WebSocketServer {
     }
 
     /**
-     * The websocket chat: a conversation (mid) is a group of ApiServer (for "user" chats the
-     * two-member group the main API gave as mid).
+     * The websocket chat: a conversation (mid) is a group of ApiServer, or for "user" chats the
+     * peer's public id (what /api/im/getMid gives and a peer Conversation's cid is).
      */
     private void onWsFrame(WebSocket conn, JSONObject json) throws JSONException {
         long uid = users.get(conn);
@@ -279,19 +279,20 @@ public class ImServer extends WebSocketServer {
             api.recordMessage(record.getLong("id"), uid, record.getString("c_type"), record.getString("content"),
                     record.getString("file_name"));
         }
-        Set<Long> recipients = members(mid);
+        boolean peer = record.getString("type").equals("user");
+        Set<Long> recipients = peer ? new LinkedHashSet<>(List.of(mid)) : members(mid);
         recipients.add(uid);
         JSONObject data = new JSONObject()
-                .put("id", mid)
                 .put("from_id", record.getLong("uid"))
                 .put("get_last_message", record)
                 .put("user_data", new JSONObject(api.userData(record.getLong("uid"))));
-        String frame = new JSONObject().put("method", "pushMessage").put("data", data).toString();
-        // A member who writes into the chat has read it: the others' messages count as read.
-        String read = new JSONObject().put("method", "pushReadMessage").put("data", new JSONObject()
-                .put("mid", mid).put("uuid", String.valueOf(record.getLong("id"))).put("type", "other")).toString();
         for (Map.Entry<WebSocket, Long> e : users.entrySet()) {
             if (recipients.contains(e.getValue()) && ((String) e.getKey().getAttachment()).startsWith("/ws")) {
+                long chat = peer && e.getValue() != record.getLong("uid") ? record.getLong("uid") : mid;
+                String frame = new JSONObject().put("method", "pushMessage").put("data", data.put("id", chat)).toString();
+                // A member who writes into the chat has read it: the others' messages count as read.
+                String read = new JSONObject().put("method", "pushReadMessage").put("data", new JSONObject()
+                        .put("mid", chat).put("uuid", String.valueOf(record.getLong("id"))).put("type", "other")).toString();
                 if (e.getValue() != uid && !method.equals("withdraw")) {
                     e.getKey().send(read);
                 }

@@ -3,9 +3,15 @@ package com.ixlador.web.cq2.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,11 +24,17 @@ import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
+import com.ixlador.web.cq2.activitys.contacts.CreateGroupActivity;
+import com.ixlador.web.cq2.activitys.document.CloudAuthorityActivity;
 import com.ixlador.web.cq2.activitys.document.DirDetailsActivity;
+import com.ixlador.web.cq2.activitys.document.FileOperationActivity;
 import com.ixlador.web.cq2.activitys.document.FileUploadActivity;
 import com.ixlador.web.cq2.activitys.setting.ImageShowActivity;
 import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
 import com.ixlador.web.cq2.fragments.document.FileUploadFragment;
+import com.ixlador.web.cq2.model.DocumentListBean;
+import com.ixlador.web.cq2.net.Api2;
+import com.torvinor.bauhinia.activity.PlayerActivity;
 import com.torvinor.im.IMService;
 
 import org.junit.After;
@@ -156,6 +168,165 @@ public class DocumentJobsTest {
         assertTrue(dialogShows("您已上传文件至企业盘,如需设置文件权限请点击确定。"));
     }
 
+    @Test
+    public void d5UploadPhotoAndVideoThenPlayIt() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "白板.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2});
+        Gallery.video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "演示.mp4");
+        Files.write(Gallery.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        documents("13800000001");
+        tab("私人盘");
+        list(2, 1);
+        List<Uri> picks = List.of(Uri.fromFile(photo), Uri.parse("content://media/external/video/media/7"));
+        for (int i = 0; i < picks.size(); i++) {
+            main.findViewById(R.id.docu_float_button).performClick();
+            popup().findViewById(R.id.docu_add_picture_ll).performClick();
+            ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+            shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picks.get(i)));
+            list(2, i + 2);
+        }
+        List<String> names = names(list(2, 3));
+        assertTrue(names.toString(), names.contains("白板.png"));
+        String video = names.stream().filter(n -> n.endsWith(".mp4")).findFirst().get();
+        row(list(2, 3), video).performClick();
+        Intent player = Servers.awaitStart(main);
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(8, download(player.getStringExtra("url")).length);
+    }
+
+    /** The phone's media store, as far as the picker's answer needs it: one video file. */
+    public static class Gallery extends ContentProvider {
+        static File video;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[]{video.getPath()});
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void d6RenameFavouriteDetailsAndDelete() {
+        documents("13800000001");
+        tab("收藏");
+        list(3, 1);
+        tab("企业盘");
+        more(list(1, 3), "市场推广方案.txt").findViewById(R.id.docu_setting_pop_rename_ll).performClick();
+        confirmDialog("推广方案终稿.txt");
+        Servers.waitFor(() -> names(list(1, 3)).contains("推广方案终稿.txt"));
+        assertEquals(List.of("公司制度", "推广方案终稿.txt", "产品架构图.png"), serverNames(1));
+
+        View menu = more(list(1, 3), "推广方案终稿.txt");
+        assertEquals("收藏", text(menu, R.id.docu_setting_pop_coll_tv));
+        menu.findViewById(R.id.docu_setting_pop_coll_ll).performClick();
+        Servers.waitFor(() -> list(3, 1).getAdapter().getItemCount() == 2);
+        tab("收藏");
+        menu = more(list(3, 2), "推广方案终稿.txt");
+        assertEquals("取消收藏", text(menu, R.id.docu_setting_pop_coll_tv));
+        menu.findViewById(R.id.docu_setting_pop_coll_ll).performClick();
+        Servers.waitFor(() -> names(list(3, 1)).equals(List.of("个人备忘.txt")));
+
+        tab("企业盘");
+        menu = more(list(1, 3), "产品架构图.png");
+        assertEquals("收藏", text(menu, R.id.docu_setting_pop_coll_tv));
+        menu.findViewById(R.id.docu_setting_pop_message_ll).performClick();
+        assertEquals("png", text(popup(), R.id.file_detail_pop_type_tv));
+        assertEquals("李娜", text(popup(), R.id.file_detail_pop_name_tv));
+        more(list(1, 3), "推广方案终稿.txt").findViewById(R.id.docu_setting_pop_delete_ll).performClick();
+        Servers.waitFor(() -> names(list(1, 2)).size() == 2);
+        assertEquals(List.of("公司制度", "产品架构图.png"), serverNames(1));
+    }
+
+    @Test
+    public void d7MovePrivateFileToEnterpriseAfterPermissionsAndCopyBack() {
+        documents("13800000001");
+        tab("私人盘");
+        more(list(2, 1), "个人备忘.txt").findViewById(R.id.docu_setting_pop_move_ll).performClick();
+        ShadowActivity.IntentForResult move = shadowOf(main).getNextStartedActivityForResult();
+        FileOperationActivity op = Robolectric.buildActivity(FileOperationActivity.class, move.intent).setup().get();
+        op.findViewById(R.id.file_operation_save_tv).performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步");
+        ShadowActivity.IntentForResult rights = shadowOf(op).getNextStartedActivityForResult();
+        CloudAuthorityActivity authority = Robolectric.buildActivity(CloudAuthorityActivity.class, rights.intent).setup().get();
+        Servers.waitFor(() -> text(authority, R.id.cloud_authority_name_tv).equals("个人备忘.txt"));
+        authority.findViewById(R.id.cloud_authority_button).performClick();
+        Servers.waitFor(authority::isFinishing);
+        shadowOf(op).receiveResult(rights.intent, shadowOf(authority).getResultCode(), null);
+        Servers.waitFor(op::isFinishing);
+        shadowOf(main).receiveResult(move.intent, shadowOf(op).getResultCode(), null);
+        Servers.waitFor(() -> names(list(1, 4)).contains("个人备忘.txt"));
+        assertEquals(0, serverNames(2).size());
+
+        tab("企业盘");
+        more(list(1, 4), "产品架构图.png").findViewById(R.id.docu_setting_pop_copy_ll).performClick();
+        FileOperationActivity copy = Robolectric.buildActivity(FileOperationActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        click(copy.findViewById(R.id.magic_indicator_file), "私人盘");
+        copy.findViewById(R.id.file_operation_save_tv).performClick();
+        Servers.waitFor(() -> names(list(2, 1)).equals(List.of("产品架构图.png")));
+        assertTrue(serverNames(1).contains("产品架构图.png"));
+    }
+
+    @Test
+    public void d8OwnerLimitsWhoSeesAnEnterpriseFile() {
+        documents("13800000002");
+        tab("企业盘");
+        View menu = more(list(1, 3), "市场推广方案.txt");
+        for (int row : new int[]{R.id.docu_setting_pop_authority_ll, R.id.docu_setting_pop_rename_ll, R.id.docu_setting_pop_delete_ll, R.id.docu_setting_pop_download_ll}) {
+            assertEquals(View.GONE, menu.findViewById(row).getVisibility());
+        }
+        menu = more(list(1, 3), "产品架构图.png");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.docu_setting_pop_download_ll).getVisibility());
+        menu.findViewById(R.id.docu_setting_pop_authority_ll).performClick();
+        CloudAuthorityActivity authority = open(main, CloudAuthorityActivity.class);
+        authority.findViewById(R.id.cloud_authority_see_rl).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(authority).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(CreateGroupActivity.class, pick.intent).setup().visible().get();
+        RecyclerView people = waitForList(picker.findViewById(R.id.create_group_rv), 3);
+        row(people, "总经办").performClick();
+        idle();
+        row(waitForList(people, 4), "张伟").performClick();
+        idle();
+        picker.findViewById(R.id.update_tv).performClick();
+        shadowOf(authority).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("已选1人", text(authority, R.id.cloud_authority_see_tv));
+        authority.findViewById(R.id.cloud_authority_button).performClick();
+        Servers.waitFor(authority::isFinishing);
+
+        Servers.signIn("13800000003");
+        assertEquals(List.of("公司制度", "市场推广方案.txt"), serverNames(1));
+        Servers.signIn("13800000001");
+        assertEquals(List.of("公司制度", "市场推广方案.txt", "产品架构图.png"), serverNames(1));
+    }
+
     /** Signs the user in, opens the main screen and its documents tab. */
     private void documents(String phone) {
         Servers.signIn(phone);
@@ -203,6 +374,21 @@ public class DocumentJobsTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** Opens the row's settings menu. */
+    private static View more(RecyclerView rv, String name) {
+        row(rv, name).findViewById(R.id.item_document_list_more_iv).performClick();
+        idle();
+        return popup();
+    }
+
+    private static List<String> serverNames(int drive) {
+        List<String> names = new ArrayList<>();
+        for (DocumentListBean.ListBean f : Api2.getInstance().getFileList(drive, "time", "0", "", "").blockingFirst().getData().getList()) {
+            names.add(f.getName());
+        }
+        return names;
+    }
+
     private static View popup() {
         return layout(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
@@ -247,7 +433,11 @@ public class DocumentJobsTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static <A extends Activity> A open(Activity from, Class<A> type) {

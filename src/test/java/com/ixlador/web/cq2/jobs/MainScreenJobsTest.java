@@ -1,8 +1,12 @@
 package com.ixlador.web.cq2.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -11,6 +15,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.haibin.calendarview.CalendarView;
 import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
@@ -25,6 +31,7 @@ import com.ixlador.web.cq2.activitys.setting.IdentityActivity;
 import com.ixlador.web.cq2.activitys.store.StoreActivity;
 import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.im.PeerMessageActivity;
+import com.ixlador.web.cq2.model.PlugBean;
 import com.ixlador.web.cq2.net.Api2;
 import com.torvinor.bauhinia.db.IMessage;
 import com.torvinor.bauhinia.db.message.Text;
@@ -39,6 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -156,9 +169,6 @@ public class MainScreenJobsTest {
         View all = activity.findViewById(R.id.work_bench_rv_new);
         View mine = activity.findViewById(R.id.work_bench_rv);
         View category = activity.findViewById(R.id.work_bench_rv_two);
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); try { Thread.sleep(50);} catch (Exception e) {}}
-        RecyclerView tabsRv = activity.findViewById(R.id.work_bench_tab_rv);
-        System.out.println("DBG " + tabsRv.getAdapter().getItemCount() + " " + tabsRv.getChildCount() + " " + tabsRv.getWidth() + "x" + tabsRv.getHeight() + " " + ((RecyclerView) all).getAdapter().getItemCount() + " " + ((RecyclerView) all).getChildCount() + " " + ((RecyclerView) mine).getAdapter().getItemCount()+ " " + ((RecyclerView) mine).getChildCount() + " latestDialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         row(activity.findViewById(R.id.work_bench_tab_rv), "财务");
         assertEquals("2", badge(row(all, "审批")));
         assertEquals("", badge(row(all, "日报")));
@@ -175,5 +185,128 @@ public class MainScreenJobsTest {
         row(activity.findViewById(R.id.work_bench_tab_rv), "办公").performClick();
         assertEquals("2", badge(row(category, "审批")));
         assertEquals(4, ((RecyclerView) mine).getAdapter().getItemCount());
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String myPlugs() {
+        StringBuilder ids = new StringBuilder();
+        for (PlugBean.ListBean plug : Api2.getInstance().getAllPlugs("all").blockingFirst().getData().getMy_list()) {
+            ids.append(ids.length() > 0 ? "," : "").append(plug.getId());
+        }
+        return ids.toString();
+    }
+
+    @Test
+    public void myAppsRowReordersByDragAndOpensAddApps() {
+        MainActivity activity = main("13800000001").get();
+        tab(activity, 1);
+        RecyclerView mine = activity.findViewById(R.id.work_bench_rv);
+        View from = row(mine, "审批");
+        View to = row(mine, "报销");
+        float x = from.getX() + from.getWidth() / 2f;
+        float y = from.getY() + from.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(mine, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        float dx = to.getX() - from.getX();
+        for (int i = 1; i <= 5; i++) touch(mine, down, MotionEvent.ACTION_MOVE, x + dx * i / 4, y);
+        touch(mine, down, MotionEvent.ACTION_UP, x + dx * 5 / 4, y);
+        Servers.waitFor(() -> "3,5,1".equals(myPlugs()));
+        assertEquals("10020 添加应用 https://workbench.example/public/application/save_application", page(activity, row(mine, "添加应用")));
+    }
+
+    /** The mark the calendar draws on a day ("" for none). */
+    private static String mark(CalendarView calendar, LocalDate day) throws Exception {
+        Field schemes = CalendarView.class.getDeclaredField("mSchemes");
+        schemes.setAccessible(true);
+        com.haibin.calendarview.Calendar scheme = ((Map<String, com.haibin.calendarview.Calendar>) schemes.get(calendar)).get(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+        return scheme == null ? "" : scheme.getScheme();
+    }
+
+    /** Taps a day of the month the calendar shows (its grid starts on the Sunday on or before the 1st). */
+    private static void tapDay(CalendarView calendar, LocalDate day) {
+        LocalDate first = LocalDate.of(calendar.getSelectedCalendar().getYear(), calendar.getSelectedCalendar().getMonth(), 1);
+        int index = (int) (day.toEpochDay() - first.minusDays(first.getDayOfWeek().getValue() % 7).toEpochDay());
+        float weekBar = 30 * calendar.getResources().getDisplayMetrics().density;
+        float x = (index % 7 + 0.5f) * calendar.getWidth() / 7;
+        float y = weekBar + (index / 7 + 0.5f) * (calendar.getHeight() - weekBar) / 6;
+        long down = SystemClock.uptimeMillis();
+        touch(calendar, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(calendar, down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void calendarShowsMarksAndTheDaysScheduleAndReloadsOnMonthChange() throws Exception {
+        MainActivity activity = main("13800000002").get();
+        tab(activity, 4);
+        CalendarView calendar = activity.findViewById(R.id.calendarView);
+        View list = activity.findViewById(R.id.recyclerView);
+        LocalDate today = LocalDate.now();
+        row(list, "产品周会");
+        Servers.waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
+        Servers.waitFor(() -> {
+            try {
+                return "事".equals(mark(calendar, today));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("", mark(calendar, today.plusDays(1)));
+
+        tapDay(calendar, today.plusDays(2));
+        Servers.waitFor(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).hasEmptyView());
+        assertEquals("2天后", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
+
+        // Swiping to May loads that month's marks: rest days and the working Sunday.
+        TextView title = activity.findViewById(R.id.main_tool_title_tv);
+        while (calendar.getSelectedCalendar().getMonth() != 5) {
+            long down = SystemClock.uptimeMillis();
+            touch(calendar, down, MotionEvent.ACTION_DOWN, calendar.getWidth() * 0.8f, 200);
+            touch(calendar, down, MotionEvent.ACTION_MOVE, calendar.getWidth() * 0.5f, 200);
+            touch(calendar, down, MotionEvent.ACTION_UP, calendar.getWidth() * 0.2f, 200);
+        }
+        int year = calendar.getSelectedCalendar().getYear();
+        assertEquals(year + "年5月", title.getText().toString());
+        Servers.waitFor(() -> {
+            try {
+                return "休".equals(mark(calendar, LocalDate.of(year, 5, 1))) && "班".equals(mark(calendar, LocalDate.of(year, 5, 11)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void scheduleItemsOpenTheirPageAndTheDayReloadsOnReturn() {
+        MainActivity activity = main("13800000002").get();
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 1");
+        tab(activity, 4);
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 2");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 3");
+        assertEquals("10027  https://app.example/public/schedule/index?id=1&uid=2", page(activity, row(list, "产品周会")));
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 4");
+        activity.findViewById(R.id.calendar_float_button).performClick();
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 5");
+        ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 6");
+        assertEquals(10027, add.requestCode);
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 7");
+        assertEquals("添加日程", add.intent.getStringExtra("title"));
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 8");
+
+        // The schedule page hands back the day it saved; the day's list is fetched again.
+        shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("data", LocalDate.now() + " 09:30"));
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 11");
+        assertEquals(0, list.getAdapter().getItemCount());
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 12");
+        row(list, "产品周会");
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " 13");
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlador.web.cq2.Account;
+import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
@@ -35,6 +36,8 @@ import com.torvinor.bauhinia.db.message.Image;
 import com.torvinor.bauhinia.db.message.Text;
 import com.torvinor.im.IMService;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessagingJobsTest {
     private Servers servers;
     private final List<JWebSocketClientService> sockets = new ArrayList<>();
+    private final List<WebSocketClient> peers = new ArrayList<>();
 
     @Before
     public void startServers() throws Exception {
@@ -74,6 +79,9 @@ public class MessagingJobsTest {
     public void stopServers() throws Exception {
         for (JWebSocketClientService socket : sockets) {
             socket.onDestroy();
+        }
+        for (WebSocketClient peer : peers) {
+            peer.closeBlocking();
         }
         IMService.getInstance().stop();
         servers.stop();
@@ -168,8 +176,40 @@ public class MessagingJobsTest {
     private JWebSocketClientService socket() {
         JWebSocketClientService socket = Robolectric.buildService(JWebSocketClientService.class).create().get();
         sockets.add(socket);
-        Servers.waitFor(() -> servers.im.getConnections().stream().filter(c -> c.<String>getAttachment().startsWith("/ws")).count() == sockets.size());
+        Servers.waitFor(() -> servers.im.getConnections().stream().filter(c -> c.<String>getAttachment().startsWith("/ws")).count() == sockets.size() + peers.size());
         return socket;
+    }
+
+    /** Another phone in a websocket chat, signed in with the token: keeps the records pushed to it. */
+    private WebSocketClient peer(String token, List<JSONObject> got) throws Exception {
+        WebSocketClient client = new WebSocketClient(URI.create("ws://" + Constants.IM_SERVER + "/ws?token=" + token)) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+                try {
+                    JSONObject json = new JSONObject(message);
+                    if (json.getString("method").equals("pushMessage")) {
+                        got.add(json.getJSONObject("data").getJSONObject("get_last_message"));
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(client.connectBlocking());
+        peers.add(client);
+        return client;
     }
 
     /** The websocket chat the card's app tile opens, bound to a new websocket service of the signed-in user. */
@@ -253,93 +293,132 @@ public class MessagingJobsTest {
 
     @Test
     public void m3WebsocketChatSendsReceivesAndKeepsHistory() throws Exception {
-        // 李娜's phone has the chat open: her websocket service hands its frames to the open screen.
-        Servers.signIn("13800000002");
-        JWebSocketClientService lina = socket();
+        // 李娜's phone has the chat open: the pushMessage records it receives.
         List<JSONObject> linaGot = new ArrayList<>();
-        lina.setDetailType(1);
-        lina.setOnClickBottomListener(new JWebSocketClientService.OnClickBottomListener() {
-            @Override
-            public void onPositive(String message) {
-                try {
-                    linaGot.add(new JSONObject(message).getJSONObject("data").getJSONObject("get_last_message"));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            @Override
-            public void onPushReadMessage(JSONObject json) {
-            }
-        });
+        System.err.println("T2 " + System.currentTimeMillis());
+        WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
+        System.err.println("T3 " + System.currentTimeMillis());
 
         MainActivity main = signIn("13800000001");
+        System.err.println("T5 " + System.currentTimeMillis());
         Activity card = firstContactCard(main);
+        System.err.println("T6 " + System.currentTimeMillis());
         Servers.waitFor(() -> "李娜".equals(name(card)));
+        System.err.println("T7 " + System.currentTimeMillis());
         row(card.findViewById(R.id.colleagues_detail_rv), 0).performClick();
+        System.err.println("T8 " + System.currentTimeMillis());
         Intent opened = Servers.awaitStart(card);
+        System.err.println("T9 " + System.currentTimeMillis());
         MessageDetailsActivity chat = openWsChat(opened);
-        long mid = opened.getLongExtra("id", 0);
+        System.err.println("T10 " + System.currentTimeMillis());
+        assertEquals(100002, opened.getLongExtra("id", 0));
+        System.err.println("T11 " + System.currentTimeMillis());
 
         ((EditText) chat.findViewById(R.id.message_detail_et)).setText("你好");
+        System.err.println("T13 " + System.currentTimeMillis());
         click(chat, R.id.message_detail_bq_iv);
+        System.err.println("T14 " + System.currentTimeMillis());
         row(chat.findViewById(R.id.message_detail_bq_rv), 0).performClick();
+        System.err.println("T15 " + System.currentTimeMillis());
         String emoji = ((EditText) chat.findViewById(R.id.message_detail_et)).getText().toString();
+        System.err.println("T16 " + System.currentTimeMillis());
         assertTrue(emoji.startsWith("你好:"));
+        System.err.println("T17 " + System.currentTimeMillis());
         click(chat, R.id.send_message_tv);
+        System.err.println("T18 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 1);
+        System.err.println("T19 " + System.currentTimeMillis());
 
         click(chat, R.id.message_detail_other_iv);
+        System.err.println("T21 " + System.currentTimeMillis());
         click(chat, R.id.message_detail_picture_ll);
+        System.err.println("T22 " + System.currentTimeMillis());
         java.io.File png = write(chat.getCacheDir(), "白板.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
+        System.err.println("T23 " + System.currentTimeMillis());
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        System.err.println("T24 " + System.currentTimeMillis());
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        System.err.println("T25 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 2);
+        System.err.println("T26 " + System.currentTimeMillis());
 
         click(chat, R.id.message_detail_dir_ll);
+        System.err.println("T28 " + System.currentTimeMillis());
         pickLocalFile(chat, write(Environment.getExternalStorageDirectory(), "会议纪要.txt", "下周上线".getBytes(StandardCharsets.UTF_8)));
+        System.err.println("T29 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 3);
+        System.err.println("T30 " + System.currentTimeMillis());
 
         click(chat, R.id.message_detail_yun_dir_ll);
+        System.err.println("T32 " + System.currentTimeMillis());
         ShadowActivity.IntentForResult cloud = shadowOf(chat).getNextStartedActivityForResult();
+        System.err.println("T33 " + System.currentTimeMillis());
         FragmentActivity chooser = open(cloud.intent);
+        System.err.println("T34 " + System.currentTimeMillis());
         ((androidx.viewpager.widget.ViewPager) chooser.findViewById(R.id.view_pager_choose_cloud_file)).setCurrentItem(1);
+        System.err.println("T35 " + System.currentTimeMillis());
         Fragment company = null;
+        System.err.println("T36 " + System.currentTimeMillis());
         for (Fragment f : chooser.getSupportFragmentManager().getFragments()) {
             if (f instanceof DocumentListFragment && f.getArguments().getInt("type") == 1) company = f;
         }
         RecyclerView docs = company.getView().findViewById(R.id.document_list_rv);
+        System.err.println("T40 " + System.currentTimeMillis());
         int pick = -1;
+        System.err.println("T41 " + System.currentTimeMillis());
         for (int i = 0; pick < 0; i++) {
             if (((TextView) row(docs, i).findViewById(R.id.item_document_list_name_tv)).getText().toString().equals("市场推广方案.txt")) pick = i;
         }
         row(docs, pick).findViewById(R.id.item_document_list_choose_iv).performClick();
+        System.err.println("T45 " + System.currentTimeMillis());
         click(chooser, R.id.update_tv);
+        System.err.println("T46 " + System.currentTimeMillis());
         shadowOf(chat).receiveResult(cloud.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        System.err.println("T47 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 4);
+        System.err.println("T48 " + System.currentTimeMillis());
 
         // 李娜 got all four; her answer comes back to 张伟's screen with her read receipt.
         Servers.waitFor(() -> linaGot.size() == 4);
+        System.err.println("T51 " + System.currentTimeMillis());
         assertEquals(emoji, linaGot.get(0).getString("content"));
+        System.err.println("T52 " + System.currentTimeMillis());
         assertEquals("image", linaGot.get(1).getString("c_type"));
+        System.err.println("T53 " + System.currentTimeMillis());
         assertTrue(new String(download(linaGot.get(1).getString("content")), StandardCharsets.ISO_8859_1).startsWith("\u0089PNG"));
+        System.err.println("T54 " + System.currentTimeMillis());
         assertEquals("会议纪要.txt", linaGot.get(2).getString("file_name"));
+        System.err.println("T55 " + System.currentTimeMillis());
         assertEquals("下周上线", new String(download(linaGot.get(2).getString("content")), StandardCharsets.UTF_8));
+        System.err.println("T56 " + System.currentTimeMillis());
         assertEquals("市场推广方案.txt", linaGot.get(3).getString("file_name"));
+        System.err.println("T57 " + System.currentTimeMillis());
         assertTrue(download(linaGot.get(3).getString("content")).length > 0);
+        System.err.println("T58 " + System.currentTimeMillis());
         assertEquals("22未读", text(chat, 0, R.id.message_chat_my_content_type_tv));
-        lina.sendMsg("{\"method\":\"sendMessage\",\"type\":\"user\",\"c_type\":\"content\",\"content\":\"收到\",\"mid\":" + mid + "}");
+        System.err.println("T59 " + System.currentTimeMillis());
+        lina.send("{\"method\":\"sendMessage\",\"type\":\"user\",\"c_type\":\"content\",\"content\":\"收到\",\"mid\":100001}");
+        System.err.println("T60 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 5);
+        System.err.println("T61 " + System.currentTimeMillis());
         assertEquals("收到", text(chat, 4, R.id.message_chat_other_content_tv));
+        System.err.println("T62 " + System.currentTimeMillis());
         assertEquals("11已读", text(chat, 0, R.id.message_chat_my_content_type_tv));
+        System.err.println("T63 " + System.currentTimeMillis());
 
         // The history comes back from the ImRecord table when the chat is opened again.
         chat.finish();
+        System.err.println("T66 " + System.currentTimeMillis());
         MessageDetailsActivity again = openWsChat(opened);
+        System.err.println("T67 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(again, R.id.message_detail_rv) == 5);
+        System.err.println("T68 " + System.currentTimeMillis());
         assertEquals(List.of("收到"), shown(again, R.id.message_chat_other_content_tv));
+        System.err.println("T69 " + System.currentTimeMillis());
         assertTrue(shown(again, R.id.message_chat_my_content_file_name_tv).contains("会议纪要.txt"));
+        System.err.println("T70 " + System.currentTimeMillis());
         assertEquals(5, SQLite.select().from(ImRecord.class).queryList().size());
+        System.err.println("T71 " + System.currentTimeMillis());
     }
 
     /** True once the chat shows n messages and none of them is still being sent. */

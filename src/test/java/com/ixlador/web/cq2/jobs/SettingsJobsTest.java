@@ -128,6 +128,7 @@ public class SettingsJobsTest {
         android.webkit.WebView sys = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.mychatweb)).getView();
         System.out.println("URL " + shadowOf(sys).getLastLoadedUrl());
         com.ixlador.web.cq2.activitys.web.ChatWebviewActivity.JSCallBack js = (com.ixlador.web.cq2.activitys.web.ChatWebviewActivity.JSCallBack) shadowOf(sys).getJavascriptInterface("android");
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         js.postMessage("{type:'testing_version',data:{}}");
         Servers.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -140,5 +141,22 @@ public class SettingsJobsTest {
         System.out.println("NEXT " + shadowOf(web).getNextStartedActivity());
         java.io.File apk = new java.io.File(web.getFilesDir(), "长勤.apk");
         System.out.println("APK " + apk.exists() + " " + apk.length());
+    }
+    @Test
+    public void probeSwitch() throws Exception {
+        MainActivity main = main("13800000002");
+        main.findViewById(R.id.main_tool_photo_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity identity = open(main, main.findViewById(R.id.rl_right));
+        RecyclerView list = identity.findViewById(R.id.identity_rv);
+        View other = row(list, "长勤云服务");
+        System.out.println("IDS " + dump(list));
+        MainActivity next = open(identity, other);
+        Servers.waitFor(() -> "长勤云服务有限公司".equals(((TextView) next.findViewById(R.id.main_company_tv)).getText().toString()));
+        Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
+        System.out.println("SWITCHED " + com.ixlador.web.cq2.Account.userId + " " + com.ixlador.web.cq2.Account.publicId + " " + com.ixlador.web.cq2.Account.companyName + " " + identity.isFinishing() + main.isFinishing());
+        ((ViewGroup) next.findViewById(R.id.oneBottomLayout)).getChildAt(2).performClick();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(50); } catch (Exception e) { } }
+        System.out.println("CONTACTS " + dump(next.findViewById(R.id.la_content)));
     }
 }

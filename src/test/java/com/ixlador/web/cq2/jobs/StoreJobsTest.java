@@ -3,13 +3,13 @@ package com.ixlador.web.cq2.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,9 +24,17 @@ import com.ixlador.web.cq2.activitys.store.ProductTryOutActivity;
 import com.ixlador.web.cq2.activitys.store.StoreActivity;
 import com.ixlador.web.cq2.activitys.store.StoreDetailActivity;
 import com.ixlador.web.cq2.fragments.store.MyStoreListFragment;
+import com.ixlador.web.cq2.model.MessageWrap;
 import com.ixlador.web.cq2.model.OrderListBean;
 import com.ixlador.web.cq2.net.Api2;
+import com.ixlador.web.cq2.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.plugin.base.stub.WXEntryActivity;
 import com.torvinor.im.IMService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -56,6 +65,7 @@ public class StoreJobsTest {
     @Before
     public void startServers() throws Exception {
         servers = Servers.start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(WXEntryActivity.packageInfo());
     }
 
     @After
@@ -158,26 +168,66 @@ public class StoreJobsTest {
         Servers.waitFor(() -> dialogShows("企业余额不足，请选择其他支付方式"));
         pop.findViewById(R.id.pay_type_pop_wechat_rl).performClick();
         pop.findViewById(R.id.pay_type_pop_button).performClick();
-        Servers.waitFor(() -> Api2.getOrderList().blockingFirst().getData().getList().getData().size() == 2);
+        Activity wechat = open(buy, WXEntryActivity.class);
+        WXPayEntryActivity answer = open(wechat, WXPayEntryActivity.class);
+        assertTrue(answer.isFinishing());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertNull(EventBus.getDefault().getStickyEvent(MessageWrap.class));
+        assertEquals(2, Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size());
 
-        for (OrderListBean.ListBean.DataBean order : Api2.getOrderList().blockingFirst().getData().getList().getData()) {
+        for (OrderListBean.ListBean.DataBean order : Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData()) {
             assertEquals(0, order.getStatus());
             assertEquals("50.00", order.getOrder_money());
         }
-        assertEquals(1, Api2.getProductInfo(1).blockingFirst().getData().getList().getIs_owned().getPurchase_status());
+        assertEquals(1, Api2.getInstance().getProductInfo(1).blockingFirst().getData().getList().getIs_owned().getPurchase_status());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(buy).getNextStartedActivity());
     }
 
     @Test
+    public void payResultIsHandledOnceAndGrantsNothing() throws Exception {
+        Servers.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BuyProductActivity.show(host, 1, 1, 1, 0);
+        BuyProductActivity buy = open(host, BuyProductActivity.class);
+        Servers.waitFor(() -> text(buy, R.id.buy_product_final_price_tv).endsWith("25.00"));
+        // The WeChat app answering "paid": set here in the test only; the stand-in answers unpaid.
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = buy.getPackageName();
+        args.targetClassName = buy.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        paid.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(host, args);
+        assertTrue(open(host, WXPayEntryActivity.class).isFinishing());
+        Intent store = Servers.awaitStart(buy);
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getIntExtra("type", 0));
+        assertNull(EventBus.getDefault().getStickyEvent(MessageWrap.class));
+
+        BuyProductActivity later = Robolectric.buildActivity(BuyProductActivity.class, buy.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(later).getNextStartedActivity());
+        assertEquals(1, Api2.getInstance().getProductInfo(1).blockingFirst().getData().getList().getIs_owned().getPurchase_status());
+    }
+
+    @Test
     public void myProductsAndOrders() {
         Servers.signIn("13800000001");
-        Api2.createOrder(2, "free", null, null, null, null, null).blockingFirst();
-        Api2.createOrder(1, "buy", "1", "1", "wechat", 0, null).blockingFirst();
+        Api2.getInstance().createOrder(1, "trail", null, null, null, null, null).blockingFirst();
+        Api2.getInstance().createOrder(2, "free", null, null, null, null, null).blockingFirst();
+        Api2.getInstance().createOrder(1, "buy", "1", "1", "wechat", 0, null).blockingFirst();
         StoreActivity store = open(store("13800000001"), StoreActivity.class);
         store.findViewById(R.id.store_bottom_my_ll).performClick();
-        RecyclerView products = waitForList(myList(store, 0), R.id.my_store_list_rv, 1);
-        assertEquals("考勤管理", text(products, 0, R.id.store_product_list_title));
+        RecyclerView products = waitForList(myList(store, 0), R.id.my_store_list_rv, 2);
+        assertEquals("智能审批", text(products, 0, R.id.store_product_list_title));
+        assertEquals("试用中", text(products, 0, R.id.store_product_list_type));
+        assertEquals(View.VISIBLE, products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.store_product_list_buy).getVisibility());
+        assertEquals("考勤管理", text(products, 1, R.id.store_product_list_title));
+        assertEquals(View.GONE, products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.store_product_list_ll).getVisibility());
         ((ViewPager) store.findViewById(R.id.view_pager_my_store)).setCurrentItem(1);
         RecyclerView orders = waitForList(myList(store, 1), R.id.my_store_list_rv, 1);
         assertEquals(View.VISIBLE, orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.store_order_list_pay).getVisibility());
@@ -192,10 +242,10 @@ public class StoreJobsTest {
         assertEquals(View.GONE, order.findViewById(R.id.store_detail_button).getVisibility());
         Servers.waitFor(() -> orders.getAdapter().getItemCount() == 1 && text(waitForList(myList(store, 1), R.id.my_store_list_rv, 1), 0, R.id.store_order_list_type).equals("订单关闭"));
 
-        Servers.signIn("13800000002");
-        Account.is_admin = 0;
-        StoreActivity.show(store, 1);
-        StoreActivity member = open(store, StoreActivity.class);
+        MainActivity main = store("13800000002");
+        Servers.awaitStart(main);
+        StoreActivity.show(main, 1);
+        StoreActivity member = open(main, StoreActivity.class);
         assertEquals(View.GONE, member.findViewById(R.id.store_bottom_ll).getVisibility());
         waitForList(member.findViewById(R.id.view_pager_solution), R.id.solution_list_rv, 2);
     }
@@ -251,10 +301,10 @@ public class StoreJobsTest {
     }
 
     private static View myList(StoreActivity store, int type) {
-        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyStoreListFragment && f.getArguments().getInt("type") == type) return f.getView();
-        }
-        throw new AssertionError("no list " + type);
+        View[] list = new View[1];
+        Servers.waitFor(() -> store.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyStoreListFragment
+                && f.getArguments().getInt("type") == type && (list[0] = f.getView()) != null));
+        return list[0];
     }
 
     private static RecyclerView waitForList(Activity a, int id, int rows) {

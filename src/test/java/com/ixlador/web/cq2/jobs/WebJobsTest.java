@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,11 +26,18 @@ import com.ixlador.web.cq2.activitys.EasyCaptureActivity;
 import com.ixlador.web.cq2.activitys.MapShowActivity;
 import com.ixlador.web.cq2.activitys.contacts.ColleaguesDetailsActivity;
 import com.ixlador.web.cq2.activitys.contacts.CreateGroupActivity;
+import com.ixlador.web.cq2.activitys.contacts.GroupShareActivity;
 import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.activitys.web.CommonWebviewActivity;
 import com.ixlador.web.cq2.activitys.web.TencentWebviewActivity;
+import com.ixlador.web.cq2.helper.WechatShareManager;
 import com.ixlador.web.cq2.im.GroupMessageActivity;
+import com.ixlador.web.cq2.wxapi.WXEntryActivity;
+import com.ixlador.web.cq2.wxapi.WXPayEntryActivity;
 import com.king.zxing.CameraScan;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.torvinor.bauhinia.activity.CameraActivity;
 import com.torvinor.im.IMService;
 
@@ -40,8 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -218,6 +229,62 @@ public class WebJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagePaysUnpaidAndSharesThroughWeChat() throws Exception {
+        Servers.signIn("13800000002");
+        shadowOf(app.getPackageManager()).installPackage(com.tencent.mm.plugin.base.stub.WXEntryActivity.packageInfo());
+        ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
+        Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/pay"));
+        page.post("vPay", "{fun:'paid',appid:'wx5e1a7c3d9b2f4a60',partnerid:'1900000109',prepayid:'wx20240506',package:'Sign=WXPay',noncestr:'n1',timestamp:'1714960000',sign:'s1'}");
+        Intent payResult = weChat(page.a);
+        assertEquals(WXPayEntryActivity.class.getName(), payResult.getComponent().getClassName());
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, payResult).setup().get();
+        idle();
+        assertTrue(entry.isFinishing());
+        assertEquals("javascript:paid({\"status\":-2})", page.url());
+        assertTrue(new Page(new Intent().putExtra("httpurl", "https://app.example/next")).url().startsWith("https://app.example/next?"));
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String picture = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        page.post("app_share", "{share_data:'data:image/png;base64," + picture + "',share_type:'2'}");
+        Intent shared = shadowOf(page.a).getNextStartedActivity();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(shared.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
+        page.post("shareMinApp", "{type:0,path:'pages/shop?id=3',url:'" + picture + "',title:'小店'}");
+        req = new SendMessageToWX.Req(shadowOf(page.a).getNextStartedActivity().getExtras());
+        assertTrue(((WXMiniProgramObject) req.message.mediaObject).path.startsWith("pages/shop"));
+        assertEquals("小店", req.message.title);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groupCodeScreenshotIsSharedToWeChatAndItsAnswerHandled() throws Exception {
+        Servers.signIn("13800000002");
+        shadowOf(app.getPackageManager()).installPackage(com.tencent.mm.plugin.base.stub.WXEntryActivity.packageInfo());
+        ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
+        Activity card = Robolectric.buildActivity(GroupShareActivity.class, new Intent()
+                .putExtra("id", 5001L).putExtra("name", "技术部交流群")).setup().visible().get();
+        View root = card.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        card.findViewById(R.id.gs_share_tv).performClick();
+        Intent answer = weChat(card);
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(entry.isFinishing());
+    }
+
+    /** WeChat (the stand-in) handles the request the activity sent it, and answers with this intent. */
+    private static Intent weChat(Activity from) {
+        Intent request = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        Activity weChat = Robolectric.buildActivity(com.tencent.mm.plugin.base.stub.WXEntryActivity.class, request).setup().get();
+        return shadowOf(weChat).getNextStartedActivity();
     }
 
     private static Intent scan(String text) {

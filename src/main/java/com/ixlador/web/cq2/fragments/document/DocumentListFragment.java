@@ -756,7 +756,7 @@ public class DocumentListFragment extends BaseFragment {
                     // In the favourites list the row is removed after the event is posted.
                     // listBean was read before removal, so the event still carries the right item.
                     if (type == 3) {
-                        mDatas.remove(postion);
+                        myAdapter.removeAt(postion);
                         if (mDatas.size() <= 0) {
                             myAdapter.setEmptyView(R.layout.view_empty);
                         }

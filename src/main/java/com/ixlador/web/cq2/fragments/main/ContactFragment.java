@@ -40,6 +40,7 @@ import com.ixlador.web.cq2.adapter.TabLayoutAdapter;
 import com.ixlador.web.cq2.baseImpl.BaseFragment;
 import com.ixlador.web.cq2.glide.GlideApp;
 import com.ixlador.web.cq2.model.ConcactListBean;
+import com.ixlador.web.cq2.model.ContactBusBean;
 import com.ixlador.web.cq2.model.DepartmentNameBean;
 import com.ixlador.web.cq2.model.PlugsCateBean;
 import com.ixlador.web.cq2.model.PlugsListBean;
@@ -48,6 +49,10 @@ import com.ixlador.web.cq2.net.Api2;
 import com.ixlador.web.cq2.net.ExceptionHandle;
 
 import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +157,29 @@ public class ContactFragment extends BaseFragment {
 
     public static ContactFragment newInstance() {
         return new ContactFragment();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A colleague's card posts "success" after a frequent-contact or blacklist change, and both
+     * sections reload.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onContactChanged(ContactBusBean bean) {
+        if ("success".equals(bean.message)) {
+            getData();
+        }
     }
 
     @Override
