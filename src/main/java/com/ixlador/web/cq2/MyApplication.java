@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.arialyy.aria.core.Aria;
 import com.ixlador.web.cq2.db.MyDBFlowUtil;
 import com.ixlador.web.cq2.model.ConversationDB;
 import com.ixlador.web.cq2.model.EmojiEntity;
@@ -51,9 +52,11 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Runs after privacy consent, on every launch: folders and the signed-in user's local stores.
+     * Runs after privacy consent, on every launch: the download engine, folders and the signed-in
+     * user's local stores.
      */
     public void setupSDK() {
+        Aria.init(this);
         new File(Constants.file_path).mkdirs();
         new File(Constants.SAVE_IMG_PATH).mkdirs();
         MyDBFlowUtil.initDBFlow(this);

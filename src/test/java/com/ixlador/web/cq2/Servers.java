@@ -42,6 +42,8 @@ public final class Servers {
     }
 
     public void stop() throws Exception {
+        // ButterKnife's debounced clicks are enabled again by a post to the main looper: run it for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         im.stop(1000);
         api.stop();
     }

@@ -25,11 +25,14 @@ import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
 import com.ixlador.web.cq2.activitys.contacts.CreateGroupActivity;
+import com.ixlador.web.cq2.activitys.document.ChooseCloudFileActivity;
 import com.ixlador.web.cq2.activitys.document.CloudAuthorityActivity;
 import com.ixlador.web.cq2.activitys.document.DirDetailsActivity;
 import com.ixlador.web.cq2.activitys.document.FileOperationActivity;
 import com.ixlador.web.cq2.activitys.document.FileUploadActivity;
 import com.ixlador.web.cq2.activitys.setting.ImageShowActivity;
+import com.ixlador.web.cq2.activitys.store.RamUpdateActivity;
+import com.ixlador.web.cq2.activitys.upload.UploadActivity;
 import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
 import com.ixlador.web.cq2.fragments.document.FileUploadFragment;
 import com.ixlador.web.cq2.model.DocumentListBean;
@@ -47,9 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,7 +316,7 @@ public class DocumentJobsTest {
         authority.findViewById(R.id.cloud_authority_see_rl).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(authority).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(CreateGroupActivity.class, pick.intent).setup().visible().get();
-        RecyclerView people = waitForList(picker.findViewById(R.id.create_group_rv), 3);
+        RecyclerView people = waitForList(picker.findViewById(R.id.create_group_user_rv), 3);
         row(people, "总经办").performClick();
         idle();
         row(waitForList(people, 4), "张伟").performClick();
@@ -318,6 +324,7 @@ public class DocumentJobsTest {
         picker.findViewById(R.id.update_tv).performClick();
         shadowOf(authority).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("已选1人", text(authority, R.id.cloud_authority_see_tv));
+        idle();
         authority.findViewById(R.id.cloud_authority_button).performClick();
         Servers.waitFor(authority::isFinishing);
 
@@ -325,6 +332,130 @@ public class DocumentJobsTest {
         assertEquals(List.of("公司制度", "市场推广方案.txt"), serverNames(1));
         Servers.signIn("13800000001");
         assertEquals(List.of("公司制度", "市场推广方案.txt", "产品架构图.png"), serverNames(1));
+    }
+
+    @Test
+    public void d9DownloadThroughAriaReportsSavedOnlyWhenDone() throws Exception {
+        Servers.signIn("13800000001");
+        Api2.getInstance().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/失效.txt", 0, "失效.txt").blockingFirst();
+        documents("13800000001");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab("企业盘");
+        more(list(1, 4), "市场推广方案.txt").findViewById(R.id.docu_setting_pop_download_ll).performClick();
+        idle();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        File saved = new File(Environment.getExternalStorageDirectory(), "市场推广方案.txt");
+        Servers.waitFor(() -> !pop.isShowing());
+        assertEquals("2024 年第二季度市场推广方案（草稿）\n", new String(Files.readAllBytes(saved.toPath()), UTF_8));
+        assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
+
+        more(list(1, 4), "失效.txt").findViewById(R.id.docu_setting_pop_download_ll).performClick();
+        idle();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        Servers.waitFor(() -> !failed.isShowing());
+        assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(!new File(Environment.getExternalStorageDirectory(), "失效.txt").exists());
+    }
+
+    @Test
+    public void d10CapacityStaysAsItWasWhileUnpaidAndMembersAskTheAdmin() {
+        documents("13800000001");
+        Servers.waitFor(() -> text(main, R.id.ram_tv).startsWith("企业容量:10"));
+        String capacity = text(main, R.id.ram_tv);
+        main.findViewById(R.id.ram_update_tv).performClick();
+        Activity ram = open(main, RamUpdateActivity.class);
+        Servers.waitFor(() -> text(ram, R.id.ram_update_include_number_tv).equals("1GB/20.0元"));
+        ((EditText) ram.findViewById(R.id.ram_update_number_et)).setText("5");
+        assertEquals("100.0", text(ram, R.id.ram_update_final_price_tv));
+        ram.findViewById(R.id.ram_update_affirm_bt).performClick();
+        View pay = popup();
+        pay.findViewById(R.id.pay_type_pop_button).performClick();
+        Servers.waitFor(() -> dialogShows("企业余额不足，请选择其他支付方式"));
+        ram.findViewById(R.id.ram_update_affirm_bt).performClick();
+        popup().findViewById(R.id.pay_type_pop_wechat_rl).performClick();
+        popup().findViewById(R.id.pay_type_pop_button).performClick();
+        Servers.waitFor(() -> Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size() == 1);
+        assertEquals(0, Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().get(0).getStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!ram.isFinishing());
+        assertEquals(capacity.split(" ")[0], "企业容量:" + Api2.getInstance().getRam().blockingFirst().getData().getList().getCapacity_total());
+
+        List<Long> told = new ArrayList<>();
+        servers.api.systemSink = (to, json) -> told.add(to);
+        documents("13800000002");
+        Servers.waitFor(() -> text(main, R.id.ram_tv).equals(capacity));
+        main.findViewById(R.id.ram_update_tv).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ram_update_pop_yes_tv).performClick();
+        Servers.waitFor(() -> dialogShows("发送成功"));
+        assertEquals(List.of(100001L), told);
+    }
+
+    @Test
+    public void d11PickFilesTwoFoldersDown() {
+        Servers.signIn("13800000001");
+        String link = Api2.getInstance().getFileList(1, "time", "1", "", "").blockingFirst().getData().getList().get(0).getLink();
+        int sub = Api2.getInstance().uploadFile(1, "dir", "", 1, "制度细则").blockingFirst().getData().getList().getId();
+        int rules = Api2.getInstance().uploadFile(1, "file", link, sub, "考勤细则.txt").blockingFirst().getData().getList().getId();
+        ChooseCloudFileActivity chooser = Robolectric.buildActivity(ChooseCloudFileActivity.class).setup().visible().get();
+        click(chooser.findViewById(R.id.magic_indicator_choose_cloud_file), "企业盘");
+        RecyclerView company = null;
+        for (androidx.fragment.app.Fragment f : chooser.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DocumentListFragment && ((DocumentListFragment) f).getType() == 1) company = f.getView().findViewById(R.id.document_list_rv);
+        }
+        row(waitForList(company, 3), "公司制度").performClick();
+        ShadowActivity.IntentForResult open = shadowOf(chooser).getNextStartedActivityForResult();
+        DirDetailsActivity folder = Robolectric.buildActivity(DirDetailsActivity.class, open.intent).setup().visible().get();
+        row(waitForList(folder.findViewById(R.id.dir_details_rv), 2), "制度细则").performClick();
+        ShadowActivity.IntentForResult down = shadowOf(folder).getNextStartedActivityForResult();
+        DirDetailsActivity inner = Robolectric.buildActivity(DirDetailsActivity.class, down.intent).setup().visible().get();
+        row(waitForList(inner.findViewById(R.id.dir_details_rv), 1), "考勤细则.txt").performClick();
+        inner.findViewById(R.id.update_tv).performClick();
+        shadowOf(folder).receiveResult(down.intent, shadowOf(inner).getResultCode(), shadowOf(inner).getResultIntent());
+        shadowOf(chooser).receiveResult(open.intent, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        Intent picked = shadowOf(chooser).getResultIntent();
+        assertEquals(rules + ",", picked.getStringExtra("ids"));
+        List<DocumentListBean.ListBean> files = picked.getParcelableArrayListExtra("files");
+        assertEquals(1, files.size());
+        assertEquals(link, files.get(0).getLink());
+    }
+
+    @Test
+    public void d12ProgressScreenListsTheUploadsInProgress() throws Exception {
+        File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
+        Files.write(minutes.toPath(), "评审通过".getBytes(UTF_8));
+        documents("13800000001");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab("私人盘");
+        list(2, 1);
+        main.findViewById(R.id.docu_float_button).performClick();
+        popup().findViewById(R.id.docu_add_file_ll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class, pick.intent).setup().get();
+        upload.findViewById(R.id.file_upload_phone_tv).performClick();
+        idle();
+        RecyclerView files = null;
+        for (androidx.fragment.app.Fragment f : upload.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FileUploadFragment) files = f.getView().findViewById(R.id.file_upload_rv_two);
+        }
+        row(waitForList(files, 1), "会议纪要.txt").findViewById(R.id.item_file_upload_choose_iv).performClick();
+        upload.findViewById(R.id.file_upload_tv).performClick();
+        // Once the upload grant is in, the storage is kept busy (its lock held) until the screen has been looked at.
+        while (ShadowLog.getLogsForTag("cq2").stream().noneMatch(l -> l.msg.endsWith("/api/crm/index/upload -> 200"))) {
+            Thread.sleep(10);
+        }
+        synchronized (servers.api) {
+            Servers.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.upload_file_pop_name_tv) != null);
+            upload.findViewById(R.id.oss_upload_tv).performClick();
+            Activity progress = open(upload, UploadActivity.class);
+            RecyclerView rows = waitForList(progress.findViewById(R.id.oss_upload_rv), 1);
+            assertEquals("会议纪要.txt", text(rows.getChildAt(0), R.id.oss_upload_item_name_tv));
+            assertEquals(1, rows.getAdapter().getItemCount());
+        }
+        Servers.waitFor(upload::isFinishing);
+        RecyclerView after = Robolectric.buildActivity(UploadActivity.class).setup().get().findViewById(R.id.oss_upload_rv);
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) after.getAdapter()).getData().size());
     }
 
     /** Signs the user in, opens the main screen and its documents tab. */

@@ -69,6 +69,8 @@ public class MainScreenJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        // Runs ButterKnife's re-enable of clicks, which a later test would otherwise wait for in vain.
+        shadowOf(Looper.getMainLooper()).idle();
         IMService.getInstance().stop();
         servers.stop();
     }
@@ -138,6 +140,7 @@ public class MainScreenJobsTest {
 
         MainActivity activity = main("13800000001").get();
         RecyclerView conversations = activity.findViewById(R.id.conversation_rv);
+        assertEquals("1", ((TextView) row(conversations, "李娜").findViewById(R.id.unReadCount)).getText().toString());
         assertEquals(PeerMessageActivity.class.getName(), click(activity, row(conversations, "李娜")));
         assertEquals(SystemMessageActivity.class.getName(), click(activity, row(conversations, "通知")));
 
@@ -218,15 +221,28 @@ public class MainScreenJobsTest {
         for (int i = 1; i <= 5; i++) touch(mine, down, MotionEvent.ACTION_MOVE, x + dx * i / 4, y);
         touch(mine, down, MotionEvent.ACTION_UP, x + dx * 5 / 4, y);
         Servers.waitFor(() -> "3,5,1".equals(myPlugs()));
-        assertEquals("10020 添加应用 https://workbench.example/public/application/save_application", page(activity, row(mine, "添加应用")));
+        String addApps = "10020 添加应用 https://workbench.example/public/application/save_application";
+        assertEquals(addApps, page(activity, row(mine, "添加应用")));
+
+        // 王强 has no apps of his own: the row gives way to the "添加应用" entry.
+        MainActivity wang = main("13800000003").get();
+        tab(wang, 1);
+        View addEntry = wang.findViewById(R.id.work_me_ll);
+        Servers.waitFor(() -> addEntry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, wang.findViewById(R.id.work_bench_rv).getVisibility());
+        assertEquals(addApps, page(wang, addEntry));
     }
 
     /** The mark the calendar draws on a day ("" for none). */
-    private static String mark(CalendarView calendar, LocalDate day) throws Exception {
-        Field schemes = CalendarView.class.getDeclaredField("mSchemes");
-        schemes.setAccessible(true);
-        com.haibin.calendarview.Calendar scheme = ((Map<String, com.haibin.calendarview.Calendar>) schemes.get(calendar)).get(day.format(DateTimeFormatter.BASIC_ISO_DATE));
-        return scheme == null ? "" : scheme.getScheme();
+    private static String mark(CalendarView calendar, LocalDate day) {
+        try {
+            Field schemes = CalendarView.class.getDeclaredField("mSchemes");
+            schemes.setAccessible(true);
+            com.haibin.calendarview.Calendar scheme = ((Map<String, com.haibin.calendarview.Calendar>) schemes.get(calendar)).get(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+            return scheme == null ? "" : scheme.getScheme();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps a day of the month the calendar shows (its grid starts on the Sunday on or before the 1st). */
@@ -242,7 +258,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void calendarShowsMarksAndTheDaysScheduleAndReloadsOnMonthChange() throws Exception {
+    public void calendarShowsMarksAndTheDaysScheduleAndReloadsOnMonthChange() {
         MainActivity activity = main("13800000002").get();
         tab(activity, 4);
         CalendarView calendar = activity.findViewById(R.id.calendarView);
@@ -250,63 +266,41 @@ public class MainScreenJobsTest {
         LocalDate today = LocalDate.now();
         row(list, "产品周会");
         Servers.waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
-        Servers.waitFor(() -> {
-            try {
-                return "事".equals(mark(calendar, today));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        assertEquals("今天", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
+        Servers.waitFor(() -> "事".equals(mark(calendar, today)));
         assertEquals("", mark(calendar, today.plusDays(1)));
 
         tapDay(calendar, today.plusDays(2));
         Servers.waitFor(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).hasEmptyView());
         assertEquals("2天后", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
 
-        // Swiping to May loads that month's marks: rest days and the working Sunday.
+        // Swiping on to May names it in the title and loads its marks: rest days and a working day.
         TextView title = activity.findViewById(R.id.main_tool_title_tv);
-        while (calendar.getSelectedCalendar().getMonth() != 5) {
+        do {
             long down = SystemClock.uptimeMillis();
             touch(calendar, down, MotionEvent.ACTION_DOWN, calendar.getWidth() * 0.8f, 200);
             touch(calendar, down, MotionEvent.ACTION_MOVE, calendar.getWidth() * 0.5f, 200);
             touch(calendar, down, MotionEvent.ACTION_UP, calendar.getWidth() * 0.2f, 200);
-        }
+        } while (calendar.getSelectedCalendar().getMonth() != 5);
         int year = calendar.getSelectedCalendar().getYear();
         assertEquals(year + "年5月", title.getText().toString());
-        Servers.waitFor(() -> {
-            try {
-                return "休".equals(mark(calendar, LocalDate.of(year, 5, 1))) && "班".equals(mark(calendar, LocalDate.of(year, 5, 11)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Servers.waitFor(() -> "休".equals(mark(calendar, LocalDate.of(year, 5, 1))) && "班".equals(mark(calendar, LocalDate.of(year, 5, 11))));
     }
 
     @Test
     public void scheduleItemsOpenTheirPageAndTheDayReloadsOnReturn() {
         MainActivity activity = main("13800000002").get();
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 1");
         tab(activity, 4);
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 2");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 3");
         assertEquals("10027  https://app.example/public/schedule/index?id=1&uid=2", page(activity, row(list, "产品周会")));
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 4");
         activity.findViewById(R.id.calendar_float_button).performClick();
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 5");
         ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 6");
         assertEquals(10027, add.requestCode);
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 7");
         assertEquals("添加日程", add.intent.getStringExtra("title"));
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 8");
 
         // The schedule page hands back the day it saved; the day's list is fetched again.
         shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("data", LocalDate.now() + " 09:30"));
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 11");
         assertEquals(0, list.getAdapter().getItemCount());
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 12");
         row(list, "产品周会");
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " 13");
     }
 }

@@ -1,8 +1,11 @@
 package com.ixlador.web.cq2.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,7 +26,10 @@ import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
 import com.ixlador.web.cq2.activitys.message.MessageDetailsActivity;
 import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
+import com.ixlador.web.cq2.fragments.group.GroupListFragment;
 import com.ixlador.web.cq2.fragments.main.ContactFragment;
+import com.ixlador.web.cq2.fragments.main.ConversationFragment;
+import com.ixlador.web.cq2.im.GroupMessageActivity;
 import com.ixlador.web.cq2.im.PeerMessageActivity;
 import com.ixlador.web.cq2.model.db.ImRecord;
 import com.ixlador.web.cq2.service.JWebSocketClientService;
@@ -47,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -212,6 +220,43 @@ public class MessagingJobsTest {
         return client;
     }
 
+    /** Taps the contacts tab's group list and the first group of the tab ("create" or "join"); returns the started chat's intent. */
+    private static Intent openGroupFromList(MainActivity main, int tab) {
+        ((ViewGroup) main.findViewById(R.id.oneBottomLayout)).getChildAt(2).performClick();
+        click(main, R.id.contact_group_rl);
+        FragmentActivity groups = open(Servers.awaitStart(main));
+        ((androidx.viewpager.widget.ViewPager) groups.findViewById(R.id.view_pager_group)).setCurrentItem(tab);
+        idle();
+        GroupListFragment list = null;
+        for (Fragment f : groups.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupListFragment && f.getArguments().getString("type").equals(tab == 0 ? "create" : "join")) list = (GroupListFragment) f;
+        }
+        row(list.getView().findViewById(R.id.group_list_rv), 0).performClick();
+        return Servers.awaitStart(groups);
+    }
+
+    /** The row of the first item of this view type (a search section, say). */
+    private static View rowOfType(RecyclerView list, int viewType) {
+        for (int i = 0; ; i++) {
+            View row = row(list, i);
+            if (list.getAdapter().getItemViewType(i) == viewType) return row;
+        }
+    }
+
+    /** Long-presses a view of row i of the websocket chat and returns the menu it shows. */
+    private static android.app.Dialog press(MessageDetailsActivity chat, int i, int id) {
+        idle();
+        row(chat.findViewById(R.id.message_detail_rv), i).findViewById(id).performLongClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void choose(android.app.Dialog menu, int id) {
+        assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+        menu.findViewById(id).performClick();
+        idle();
+    }
+
     /** The websocket chat the card's app tile opens, bound to a new websocket service of the signed-in user. */
     private MessageDetailsActivity openWsChat(Intent intent) {
         JWebSocketClientService socket = socket();
@@ -289,136 +334,179 @@ public class MessagingJobsTest {
         assertEquals("本周进度", new String(download(file.url), StandardCharsets.UTF_8));
     }
 
+    // ------------------------------------------------------------------ M2
+
+    @Test
+    public void m2GroupChatFromGroupListAndSearchReachesEveryMember() {
+        MainActivity main = signIn("13800000001");
+        GroupMessageActivity chat = open(openGroupFromList(main, 0));
+        assertEquals("季度项目讨论组", ((TextView) chat.findViewById(R.id.titleText)).getText().toString());
+        ((EditText) chat.findViewById(R.id.message_et)).setText("周五前交材料");
+        click(chat, R.id.message_send_tv);
+        Servers.waitFor(() -> sent(chat, 1));
+
+        // 李娜 finds the group through the global search; 赵敏 opens it from her conversation list.
+        MainActivity lina = signIn("13800000002");
+        click(lina, R.id.main_tool_search_iv);
+        Activity search = open(Servers.awaitStart(lina));
+        ((EditText) search.findViewById(R.id.main_search_et)).setText("季度");
+        rowOfType(search.findViewById(R.id.main_search_rv), 4).performClick();
+        Activity linaChat = open(Servers.awaitStart(search));
+        Servers.waitFor(() -> rows(linaChat, R.id.message_rv) == 1);
+        assertEquals("周五前交材料", chatText(linaChat, 0));
+
+        MainActivity zhaomin = signIn("13800000004");
+        RecyclerView conversations = fragment(zhaomin, ConversationFragment.class).getView().findViewById(R.id.conversation_rv);
+        Servers.waitFor(() -> {
+            fragment(zhaomin, ConversationFragment.class).refresh();
+            return conversations.getAdapter().getItemCount() == 1;
+        });
+        row(conversations, 0).performClick();
+        Activity zhaominChat = open(Servers.awaitStart(zhaomin));
+        assertEquals("周五前交材料", chatText(zhaominChat, 0));
+    }
+
+    private static String chatText(Activity chat, int i) {
+        return ((TextView) row(chat.findViewById(R.id.message_rv), i).findViewById(R.id.item_chat_content_tv)).getText().toString();
+    }
+
     // ------------------------------------------------------------------ M3
 
     @Test
     public void m3WebsocketChatSendsReceivesAndKeepsHistory() throws Exception {
         // 李娜's phone has the chat open: the pushMessage records it receives.
         List<JSONObject> linaGot = new ArrayList<>();
-        System.err.println("T2 " + System.currentTimeMillis());
         WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
-        System.err.println("T3 " + System.currentTimeMillis());
 
         MainActivity main = signIn("13800000001");
-        System.err.println("T5 " + System.currentTimeMillis());
         Activity card = firstContactCard(main);
-        System.err.println("T6 " + System.currentTimeMillis());
         Servers.waitFor(() -> "李娜".equals(name(card)));
-        System.err.println("T7 " + System.currentTimeMillis());
         row(card.findViewById(R.id.colleagues_detail_rv), 0).performClick();
-        System.err.println("T8 " + System.currentTimeMillis());
         Intent opened = Servers.awaitStart(card);
-        System.err.println("T9 " + System.currentTimeMillis());
         MessageDetailsActivity chat = openWsChat(opened);
-        System.err.println("T10 " + System.currentTimeMillis());
         assertEquals(100002, opened.getLongExtra("id", 0));
-        System.err.println("T11 " + System.currentTimeMillis());
 
         ((EditText) chat.findViewById(R.id.message_detail_et)).setText("你好");
-        System.err.println("T13 " + System.currentTimeMillis());
         click(chat, R.id.message_detail_bq_iv);
-        System.err.println("T14 " + System.currentTimeMillis());
         row(chat.findViewById(R.id.message_detail_bq_rv), 0).performClick();
-        System.err.println("T15 " + System.currentTimeMillis());
         String emoji = ((EditText) chat.findViewById(R.id.message_detail_et)).getText().toString();
-        System.err.println("T16 " + System.currentTimeMillis());
         assertTrue(emoji.startsWith("你好:"));
-        System.err.println("T17 " + System.currentTimeMillis());
         click(chat, R.id.send_message_tv);
-        System.err.println("T18 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 1);
-        System.err.println("T19 " + System.currentTimeMillis());
 
         click(chat, R.id.message_detail_other_iv);
-        System.err.println("T21 " + System.currentTimeMillis());
         click(chat, R.id.message_detail_picture_ll);
-        System.err.println("T22 " + System.currentTimeMillis());
         java.io.File png = write(chat.getCacheDir(), "白板.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
-        System.err.println("T23 " + System.currentTimeMillis());
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
-        System.err.println("T24 " + System.currentTimeMillis());
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        System.err.println("T25 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 2);
-        System.err.println("T26 " + System.currentTimeMillis());
 
         click(chat, R.id.message_detail_dir_ll);
-        System.err.println("T28 " + System.currentTimeMillis());
         pickLocalFile(chat, write(Environment.getExternalStorageDirectory(), "会议纪要.txt", "下周上线".getBytes(StandardCharsets.UTF_8)));
-        System.err.println("T29 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 3);
-        System.err.println("T30 " + System.currentTimeMillis());
 
         click(chat, R.id.message_detail_yun_dir_ll);
-        System.err.println("T32 " + System.currentTimeMillis());
         ShadowActivity.IntentForResult cloud = shadowOf(chat).getNextStartedActivityForResult();
-        System.err.println("T33 " + System.currentTimeMillis());
         FragmentActivity chooser = open(cloud.intent);
-        System.err.println("T34 " + System.currentTimeMillis());
         ((androidx.viewpager.widget.ViewPager) chooser.findViewById(R.id.view_pager_choose_cloud_file)).setCurrentItem(1);
-        System.err.println("T35 " + System.currentTimeMillis());
         Fragment company = null;
-        System.err.println("T36 " + System.currentTimeMillis());
         for (Fragment f : chooser.getSupportFragmentManager().getFragments()) {
             if (f instanceof DocumentListFragment && f.getArguments().getInt("type") == 1) company = f;
         }
         RecyclerView docs = company.getView().findViewById(R.id.document_list_rv);
-        System.err.println("T40 " + System.currentTimeMillis());
         int pick = -1;
-        System.err.println("T41 " + System.currentTimeMillis());
         for (int i = 0; pick < 0; i++) {
             if (((TextView) row(docs, i).findViewById(R.id.item_document_list_name_tv)).getText().toString().equals("市场推广方案.txt")) pick = i;
         }
         row(docs, pick).findViewById(R.id.item_document_list_choose_iv).performClick();
-        System.err.println("T45 " + System.currentTimeMillis());
         click(chooser, R.id.update_tv);
-        System.err.println("T46 " + System.currentTimeMillis());
         shadowOf(chat).receiveResult(cloud.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        System.err.println("T47 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 4);
-        System.err.println("T48 " + System.currentTimeMillis());
 
         // 李娜 got all four; her answer comes back to 张伟's screen with her read receipt.
         Servers.waitFor(() -> linaGot.size() == 4);
-        System.err.println("T51 " + System.currentTimeMillis());
         assertEquals(emoji, linaGot.get(0).getString("content"));
-        System.err.println("T52 " + System.currentTimeMillis());
         assertEquals("image", linaGot.get(1).getString("c_type"));
-        System.err.println("T53 " + System.currentTimeMillis());
         assertTrue(new String(download(linaGot.get(1).getString("content")), StandardCharsets.ISO_8859_1).startsWith("\u0089PNG"));
-        System.err.println("T54 " + System.currentTimeMillis());
         assertEquals("会议纪要.txt", linaGot.get(2).getString("file_name"));
-        System.err.println("T55 " + System.currentTimeMillis());
         assertEquals("下周上线", new String(download(linaGot.get(2).getString("content")), StandardCharsets.UTF_8));
-        System.err.println("T56 " + System.currentTimeMillis());
         assertEquals("市场推广方案.txt", linaGot.get(3).getString("file_name"));
-        System.err.println("T57 " + System.currentTimeMillis());
         assertTrue(download(linaGot.get(3).getString("content")).length > 0);
-        System.err.println("T58 " + System.currentTimeMillis());
         assertEquals("22未读", text(chat, 0, R.id.message_chat_my_content_type_tv));
-        System.err.println("T59 " + System.currentTimeMillis());
         lina.send("{\"method\":\"sendMessage\",\"type\":\"user\",\"c_type\":\"content\",\"content\":\"收到\",\"mid\":100001}");
-        System.err.println("T60 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 5);
-        System.err.println("T61 " + System.currentTimeMillis());
         assertEquals("收到", text(chat, 4, R.id.message_chat_other_content_tv));
-        System.err.println("T62 " + System.currentTimeMillis());
         assertEquals("11已读", text(chat, 0, R.id.message_chat_my_content_type_tv));
-        System.err.println("T63 " + System.currentTimeMillis());
 
         // The history comes back from the ImRecord table when the chat is opened again.
         chat.finish();
-        System.err.println("T66 " + System.currentTimeMillis());
         MessageDetailsActivity again = openWsChat(opened);
-        System.err.println("T67 " + System.currentTimeMillis());
         Servers.waitFor(() -> rows(again, R.id.message_detail_rv) == 5);
-        System.err.println("T68 " + System.currentTimeMillis());
         assertEquals(List.of("收到"), shown(again, R.id.message_chat_other_content_tv));
-        System.err.println("T69 " + System.currentTimeMillis());
         assertTrue(shown(again, R.id.message_chat_my_content_file_name_tv).contains("会议纪要.txt"));
-        System.err.println("T70 " + System.currentTimeMillis());
         assertEquals(5, SQLite.select().from(ImRecord.class).queryList().size());
-        System.err.println("T71 " + System.currentTimeMillis());
+    }
+
+    // ------------------------------------------------------------------ M4
+
+    @Test
+    public void m4MessageActionsReplyRecallDeleteCopyCollectForwardOpen() throws Exception {
+        List<JSONObject> linaGot = new ArrayList<>();
+        WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
+        MainActivity main = signIn("13800000001");
+        openGroupFromList(main, 0);
+        Activity card = firstContactCard(main);
+        Servers.waitFor(() -> "李娜".equals(name(card)));
+        row(card.findViewById(R.id.colleagues_detail_rv), 0).performClick();
+        MessageDetailsActivity chat = openWsChat(Servers.awaitStart(card));
+        ((EditText) chat.findViewById(R.id.message_detail_et)).setText("季度报告初稿");
+        click(chat, R.id.send_message_tv);
+        String plan = Constants.BASE_URL1 + "img/plan.png";
+        lina.send("{\"method\":\"sendMessage\",\"type\":\"user\",\"c_type\":\"content\",\"content\":\"请查收\",\"mid\":100001}");
+        Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 2);
+        lina.send("{\"method\":\"sendMessage\",\"type\":\"user\",\"c_type\":\"file\",\"content\":\"" + plan + "\",\"file_name\":\"方案.png\",\"mid\":100001}");
+        Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 3);
+
+        choose(press(chat, 1, R.id.message_chat_other_chatview), R.id.chat_long_click_other_copy_ll);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("请查收", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        choose(press(chat, 1, R.id.message_chat_other_chatview), R.id.chat_long_click_other_reply_ll);
+        assertEquals("回复 李娜:请查收", ((TextView) chat.findViewById(R.id.md_reply_tv)).getText().toString());
+        ((EditText) chat.findViewById(R.id.message_detail_et)).setText("好的");
+        click(chat, R.id.send_message_tv);
+        Servers.waitFor(() -> linaGot.size() == 4);
+        assertEquals("请查收", linaGot.get(3).getJSONObject("reply").getString("content"));
+        Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 4);
+        assertEquals("李娜:请查收", text(chat, 3, R.id.message_chat_my_content_reoly_tv));
+
+        choose(press(chat, 0, R.id.message_chat_my_chatview), R.id.chat_long_click_collect_ll);
+        Servers.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        choose(press(chat, 0, R.id.message_chat_my_chatview), R.id.chat_long_click_turn_ll);
+        ShadowActivity.IntentForResult turn = shadowOf(chat).getNextStartedActivityForResult();
+        Activity chooser = open(turn.intent);
+        row(chooser.findViewById(R.id.choose_chat_user_rv), 0).performClick();
+        click(chooser, R.id.update_tv);
+        shadowOf(chat).receiveResult(turn.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        Servers.waitFor(() -> linaGot.size() == 5);
+        assertEquals("group", linaGot.get(4).getString("type"));
+        assertEquals("季度报告初稿", linaGot.get(4).getString("content"));
+
+        choose(press(chat, 3, R.id.message_chat_my_chatview), R.id.chat_long_click_recall_ll);
+        Servers.waitFor(() -> "你撤回了一条消息".equals(text(chat, 3, R.id.item_message_chat_system_info_message)));
+        Servers.waitFor(() -> linaGot.size() == 6 && linaGot.get(5).optInt("status") == -1);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(chat.findViewById(R.id.message_detail_rv), 2).findViewById(R.id.message_chat_other_content_file_ll).performClick();
+        java.io.File saved = new java.io.File(Constants.file_path + "方案.png");
+        Servers.waitFor(saved::exists);
+        long planSize = download(plan).length;
+        Servers.waitFor(() -> saved.length() == planSize);
+
+        choose(press(chat, 1, R.id.message_chat_other_chatview), R.id.chat_long_click_other_delete_ll);
+        Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 3);
+        assertEquals(3, SQLite.select().from(ImRecord.class).queryList().size());
     }
 
     /** True once the chat shows n messages and none of them is still being sent. */
@@ -426,7 +514,8 @@ public class MessagingJobsTest {
         RecyclerView list = chat.findViewById(R.id.message_rv);
         if (list.getAdapter().getItemCount() != n) return false;
         for (int i = 0; i < n; i++) {
-            if (((TextView) row(list, i).findViewById(R.id.item_chat_state_tv)).getText().length() > 0) return false;
+            String state = ((TextView) row(list, i).findViewById(R.id.item_chat_state_tv)).getText().toString();
+            if (state.equals("发送中") || state.equals("发送失败")) return false;
         }
         return true;
     }

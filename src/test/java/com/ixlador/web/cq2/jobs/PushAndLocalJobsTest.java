@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import boby.com.common.ActivityManager;
+
 import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.MyApplication;
@@ -54,6 +56,7 @@ public class PushAndLocalJobsTest {
     @Before
     public void startServers() throws Exception {
         servers = Servers.start();
+        ActivityManager.getAppInstance().finishAllActivity();
     }
 
     @After

@@ -35,7 +35,6 @@ import com.tencent.mm.plugin.base.stub.WXEntryActivity;
 import com.torvinor.im.IMService;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +65,12 @@ public class StoreJobsTest {
     public void startServers() throws Exception {
         servers = Servers.start();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(WXEntryActivity.packageInfo());
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After
     public void stopServers() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         IMService.getInstance().stop();
         servers.stop();
     }
@@ -173,9 +174,9 @@ public class StoreJobsTest {
         assertTrue(answer.isFinishing());
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertNull(EventBus.getDefault().getStickyEvent(MessageWrap.class));
-        assertEquals(2, Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size());
-
-        for (OrderListBean.ListBean.DataBean order : Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData()) {
+        List<OrderListBean.ListBean.DataBean> orders = Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData();
+        assertEquals(2, orders.size());
+        for (OrderListBean.ListBean.DataBean order : orders) {
             assertEquals(0, order.getStatus());
             assertEquals("50.00", order.getOrder_money());
         }
@@ -212,6 +213,22 @@ public class StoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(later).getNextStartedActivity());
         assertEquals(1, Api2.getInstance().getProductInfo(1).blockingFirst().getData().getList().getIs_owned().getPurchase_status());
+    }
+
+    @Test
+    public void renewAndUpgradeNeedAPurchase() {
+        Servers.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int type : new int[]{3, 2}) {
+            BuyProductActivity.show(host, type, 1, 1, 0);
+            BuyProductActivity buy = open(host, BuyProductActivity.class);
+            Servers.waitFor(() -> !text(buy, R.id.buy_product_final_price_tv).isEmpty());
+            buy.findViewById(R.id.buy_product_affirm_bt).performClick();
+            shadowOf(buy.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_type_pop_button).performClick();
+            Servers.waitFor(() -> dialogShows("该产品尚未订购"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(0, Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size());
     }
 
     @Test

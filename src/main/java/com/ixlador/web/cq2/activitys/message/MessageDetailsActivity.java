@@ -1099,7 +1099,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
                             .show();
                 } else if (view.getId() == R.id.message_chat_my_chatview || view.getId() == R.id.message_chat_my_content_file_ll || view.getId() == R.id.message_chat_my_content_iv) {
                     Log.e("onItemLongClick======", position + "");
-                    ChatLongClickPop chatLongClickPop = new ChatLongClickPop(MessageDetailsActivity.this, mDatas.get(position).getCreate_time(), mDatas.get(position).getUid(), "my");
+                    ChatLongClickPop chatLongClickPop = new ChatLongClickPop(MessageDetailsActivity.this, TimeUtils.toTimeStampTwo(mDatas.get(position).getCreate_time(), "yyyy-MM-dd HH:mm:ss") + "", mDatas.get(position).getUid(), "my");
                     chatLongClickPop.setOnClickBottomListener(new ChatLongClickPop.OnClickBottomListener() {
                         @Override
                         public void onDelete() {
@@ -1868,7 +1868,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
 
                     if (item.getReply() != null) {
                         helper.setVisible(R.id.message_chat_my_content_reoly_tv, true);
-                        helper.setText(R.id.message_chat_my_content_reoly_tv, Account.userName + ":" + item.getReply().getContent());
+                        helper.setText(R.id.message_chat_my_content_reoly_tv, getUserName(item.getReply().getUid()) + ":" + item.getReply().getContent());
                     } else {
                         helper.setGone(R.id.message_chat_my_content_reoly_tv, true);
                     }
