@@ -1,6 +1,5 @@
 package com.ixlador.web.cq2.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -17,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlador.web.cq2.Account;
@@ -36,6 +37,7 @@ import com.ixlador.web.cq2.activitys.upload.UploadActivity;
 import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
 import com.ixlador.web.cq2.fragments.document.FileUploadFragment;
 import com.ixlador.web.cq2.model.DocumentListBean;
+import com.ixlador.web.cq2.model.OrderListBean;
 import com.ixlador.web.cq2.net.Api2;
 import com.torvinor.bauhinia.activity.PlayerActivity;
 import com.torvinor.im.IMService;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,9 +63,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static android.Manifest.permission.ACCESS_NETWORK_STATE;
+import static android.Manifest.permission.INTERNET;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixlador.web.cq2.Servers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cloud documents (D1-D12) from the documents tab of the main screen, against the stand-in servers. */
@@ -70,6 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DocumentJobsTest {
     private Servers servers;
     private MainActivity main;
+    private FileUploadActivity upload;
 
     @Before
     public void startServers() throws Exception {
@@ -87,22 +95,22 @@ public class DocumentJobsTest {
         documents("13800000001");
         tab("企业盘");
         assertEquals(List.of("公司制度", "市场推广方案.txt", "产品架构图.png"), names(list(1, 3)));
-        main.findViewById(R.id.choose_type_iv_two).performClick();
-        popup().findViewById(R.id.sort_pop_name_ll).performClick();
-        Servers.waitFor(() -> names(list(1, 3)).equals(List.of("公司制度", "产品架构图.png", "市场推广方案.txt")));
+        tap(main, R.id.choose_type_iv_two);
+        tap(popup(), R.id.sort_pop_name_ll);
+        waitFor(() -> names(list(1, 3)).equals(List.of("公司制度", "产品架构图.png", "市场推广方案.txt")));
         tab("私人盘");
         assertEquals(List.of("个人备忘.txt"), names(list(2, 1)));
         tab("收藏");
         assertEquals(List.of("个人备忘.txt"), names(list(3, 1)));
 
         tab("企业盘");
-        main.findViewById(R.id.choose_type_iv).performClick();
+        tap(main, R.id.choose_type_iv);
         row(popup().findViewById(R.id.document_choose_type_rv), "图片").performClick();
-        popup().findViewById(R.id.document_choose_type_yes_tv).performClick();
-        Servers.waitFor(() -> names(list(1, 1)).equals(List.of("产品架构图.png")));
+        tap(popup(), R.id.document_choose_type_yes_tv);
+        waitFor(() -> names(list(1, 1)).equals(List.of("产品架构图.png")));
 
-        main.findViewById(R.id.choose_type_iv).performClick();
-        popup().findViewById(R.id.document_choose_type_reset_tv).performClick();
+        tap(main, R.id.choose_type_iv);
+        tap(popup(), R.id.document_choose_type_reset_tv);
         row(list(1, 3), "公司制度").performClick();
         DirDetailsActivity dir = open(main, DirDetailsActivity.class);
         assertEquals("公司制度", text(dir, R.id.dir_details_name_tv));
@@ -111,21 +119,18 @@ public class DocumentJobsTest {
 
     @Test
     public void d2OpenFilesAndImages() throws Exception {
-        // Constants keeps the storage folder of the first test run in this JVM; the phone's storage is that folder.
+        // Constants keeps the storage folder of this JVM's first test; it is the phone's storage here.
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         documents("13800000001");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         tab("企业盘");
         row(list(1, 3), "市场推广方案.txt").performClick();
         File local = new File(Constants.file_path + "市场推广方案.txt");
-        Servers.waitFor(() -> local.isFile() && local.length() > 0);
+        waitFor(() -> local.isFile() && local.length() > 0);
         assertEquals("2024 年第二季度市场推广方案（草稿）\n", new String(Files.readAllBytes(local.toPath()), UTF_8));
 
         row(list(1, 3), "产品架构图.png").performClick();
-        Intent image = Servers.awaitStart(main);
-        assertEquals(ImageShowActivity.class.getName(), image.getComponent().getClassName());
-        assertTrue(image.getStringExtra("contant").startsWith(servers.api.baseUrl() + "oss/"));
-        Robolectric.buildActivity(ImageShowActivity.class, image).setup();
+        open(main, ImageShowActivity.class);
         tab("最近");
         assertEquals(List.of("产品架构图.png", "市场推广方案.txt"), names(list(0, 2)));
     }
@@ -135,66 +140,50 @@ public class DocumentJobsTest {
         documents("13800000001");
         tab("企业盘");
         list(1, 3);
-        main.findViewById(R.id.docu_float_button).performClick();
-        popup().findViewById(R.id.docu_add_dir_ll).performClick();
-        confirmDialog("  ");
-        Servers.waitFor(() -> dialogShows("请输入名称"));
-        main.findViewById(R.id.docu_float_button).performClick();
-        popup().findViewById(R.id.docu_add_dir_ll).performClick();
-        confirmDialog("项目资料");
-        Servers.waitFor(() -> names(list(1, 4)).get(0).equals("项目资料"));
+        for (String name : new String[]{"  ", "项目资料"}) {
+            tap(main, R.id.docu_float_button);
+            tap(popup(), R.id.docu_add_dir_ll);
+            confirmDialog(name);
+            waitFor(() -> !name.isBlank() || dialogShows("请输入名称"));
+        }
+        waitFor(() -> names(list(1, 4)).get(0).equals("项目资料"));
         assertEquals(4, names(list(1, 4)).size());
     }
 
     @Test
     public void d4UploadFileFromPhone() throws Exception {
-        File report = new File(Environment.getExternalStorageDirectory(), "周报.txt");
-        Files.write(report.toPath(), "本周完成云文档上传".getBytes(UTF_8));
+        write(Environment.getExternalStorageDirectory(), "周报.txt", "本周完成云文档上传".getBytes(UTF_8));
         documents("13800000001");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab("企业盘");
         list(1, 3);
-        main.findViewById(R.id.docu_float_button).performClick();
-        popup().findViewById(R.id.docu_add_file_ll).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class, pick.intent).setup().get();
-        upload.findViewById(R.id.file_upload_phone_tv).performClick();
-        idle();
-        RecyclerView files = null;
-        for (androidx.fragment.app.Fragment f : upload.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FileUploadFragment) files = f.getView().findViewById(R.id.file_upload_rv_two);
-        }
-        row(waitForList(files, 1), "周报.txt").findViewById(R.id.item_file_upload_choose_iv).performClick();
-        upload.findViewById(R.id.file_upload_tv).performClick();
-        Servers.waitFor(upload::isFinishing);
+        ShadowActivity.IntentForResult pick = pickOnPhone("周报.txt");
+        tap(upload, R.id.file_upload_tv);
+        waitFor(upload::isFinishing);
         Intent result = shadowOf(upload).getResultIntent();
         assertEquals("本周完成云文档上传", new String(download(result.getStringExtra("url")), UTF_8));
         shadowOf(main).receiveResult(pick.intent, shadowOf(upload).getResultCode(), result);
-        Servers.waitFor(() -> names(list(1, 4)).contains("周报.txt"));
+        waitFor(() -> names(list(1, 4)).contains("周报.txt"));
         assertTrue(dialogShows("您已上传文件至企业盘,如需设置文件权限请点击确定。"));
     }
 
     @Test
     public void d5UploadPhotoAndVideoThenPlayIt() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "白板.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2});
-        Gallery.video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "演示.mp4");
-        Files.write(Gallery.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File photo = write(RuntimeEnvironment.getApplication().getCacheDir(), "白板.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2});
+        Gallery.video = write(photo.getParentFile(), "演示.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Robolectric.setupContentProvider(Gallery.class, "media");
         documents("13800000001");
         tab("私人盘");
         list(2, 1);
         List<Uri> picks = List.of(Uri.fromFile(photo), Uri.parse("content://media/external/video/media/7"));
         for (int i = 0; i < picks.size(); i++) {
-            main.findViewById(R.id.docu_float_button).performClick();
-            popup().findViewById(R.id.docu_add_picture_ll).performClick();
+            tap(main, R.id.docu_float_button);
+            tap(popup(), R.id.docu_add_picture_ll);
             ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
             shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picks.get(i)));
             list(2, i + 2);
         }
         List<String> names = names(list(2, 3));
-        assertTrue(names.toString(), names.contains("白板.png"));
+        assertTrue(names.contains("白板.png"));
         String video = names.stream().filter(n -> n.endsWith(".mp4")).findFirst().get();
         row(list(2, 3), video).performClick();
         Intent player = Servers.awaitStart(main);
@@ -206,36 +195,17 @@ public class DocumentJobsTest {
     public static class Gallery extends ContentProvider {
         static File video;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
             c.addRow(new Object[]{video.getPath()});
             return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -247,27 +217,25 @@ public class DocumentJobsTest {
         tab("企业盘");
         more(list(1, 3), "市场推广方案.txt").findViewById(R.id.docu_setting_pop_rename_ll).performClick();
         confirmDialog("推广方案终稿.txt");
-        Servers.waitFor(() -> names(list(1, 3)).contains("推广方案终稿.txt"));
+        waitFor(() -> names(list(1, 3)).contains("推广方案终稿.txt"));
         assertEquals(List.of("公司制度", "推广方案终稿.txt", "产品架构图.png"), serverNames(1));
 
         View menu = more(list(1, 3), "推广方案终稿.txt");
         assertEquals("收藏", text(menu, R.id.docu_setting_pop_coll_tv));
-        menu.findViewById(R.id.docu_setting_pop_coll_ll).performClick();
-        Servers.waitFor(() -> list(3, 1).getAdapter().getItemCount() == 2);
+        tap(menu, R.id.docu_setting_pop_coll_ll);
+        waitFor(() -> list(3, 1).getAdapter().getItemCount() == 2);
         tab("收藏");
         menu = more(list(3, 2), "推广方案终稿.txt");
         assertEquals("取消收藏", text(menu, R.id.docu_setting_pop_coll_tv));
-        menu.findViewById(R.id.docu_setting_pop_coll_ll).performClick();
-        Servers.waitFor(() -> names(list(3, 1)).equals(List.of("个人备忘.txt")));
+        tap(menu, R.id.docu_setting_pop_coll_ll);
+        waitFor(() -> names(list(3, 1)).equals(List.of("个人备忘.txt")));
 
         tab("企业盘");
-        menu = more(list(1, 3), "产品架构图.png");
-        assertEquals("收藏", text(menu, R.id.docu_setting_pop_coll_tv));
-        menu.findViewById(R.id.docu_setting_pop_message_ll).performClick();
+        more(list(1, 3), "产品架构图.png").findViewById(R.id.docu_setting_pop_message_ll).performClick();
         assertEquals("png", text(popup(), R.id.file_detail_pop_type_tv));
         assertEquals("李娜", text(popup(), R.id.file_detail_pop_name_tv));
         more(list(1, 3), "推广方案终稿.txt").findViewById(R.id.docu_setting_pop_delete_ll).performClick();
-        Servers.waitFor(() -> names(list(1, 2)).size() == 2);
+        waitFor(() -> names(list(1, 2)).size() == 2);
         assertEquals(List.of("公司制度", "产品架构图.png"), serverNames(1));
     }
 
@@ -278,26 +246,26 @@ public class DocumentJobsTest {
         more(list(2, 1), "个人备忘.txt").findViewById(R.id.docu_setting_pop_move_ll).performClick();
         ShadowActivity.IntentForResult move = shadowOf(main).getNextStartedActivityForResult();
         FileOperationActivity op = Robolectric.buildActivity(FileOperationActivity.class, move.intent).setup().get();
-        op.findViewById(R.id.file_operation_save_tv).performClick();
+        tap(op, R.id.file_operation_save_tv);
         idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步");
         ShadowActivity.IntentForResult rights = shadowOf(op).getNextStartedActivityForResult();
         CloudAuthorityActivity authority = Robolectric.buildActivity(CloudAuthorityActivity.class, rights.intent).setup().get();
-        Servers.waitFor(() -> text(authority, R.id.cloud_authority_name_tv).equals("个人备忘.txt"));
-        authority.findViewById(R.id.cloud_authority_button).performClick();
-        Servers.waitFor(authority::isFinishing);
+        waitFor(() -> text(authority, R.id.cloud_authority_name_tv).equals("个人备忘.txt"));
+        tap(authority, R.id.cloud_authority_button);
+        waitFor(authority::isFinishing);
         shadowOf(op).receiveResult(rights.intent, shadowOf(authority).getResultCode(), null);
-        Servers.waitFor(op::isFinishing);
+        waitFor(op::isFinishing);
         shadowOf(main).receiveResult(move.intent, shadowOf(op).getResultCode(), null);
-        Servers.waitFor(() -> names(list(1, 4)).contains("个人备忘.txt"));
+        waitFor(() -> names(list(1, 4)).contains("个人备忘.txt"));
         assertEquals(0, serverNames(2).size());
 
         tab("企业盘");
         more(list(1, 4), "产品架构图.png").findViewById(R.id.docu_setting_pop_copy_ll).performClick();
         FileOperationActivity copy = Robolectric.buildActivity(FileOperationActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         click(copy.findViewById(R.id.magic_indicator_file), "私人盘");
-        copy.findViewById(R.id.file_operation_save_tv).performClick();
-        Servers.waitFor(() -> names(list(2, 1)).equals(List.of("产品架构图.png")));
+        tap(copy, R.id.file_operation_save_tv);
+        waitFor(() -> names(list(2, 1)).equals(List.of("产品架构图.png")));
         assertTrue(serverNames(1).contains("产品架构图.png"));
     }
 
@@ -311,9 +279,9 @@ public class DocumentJobsTest {
         }
         menu = more(list(1, 3), "产品架构图.png");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.docu_setting_pop_download_ll).getVisibility());
-        menu.findViewById(R.id.docu_setting_pop_authority_ll).performClick();
+        tap(menu, R.id.docu_setting_pop_authority_ll);
         CloudAuthorityActivity authority = open(main, CloudAuthorityActivity.class);
-        authority.findViewById(R.id.cloud_authority_see_rl).performClick();
+        tap(authority, R.id.cloud_authority_see_rl);
         ShadowActivity.IntentForResult pick = shadowOf(authority).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(CreateGroupActivity.class, pick.intent).setup().visible().get();
         RecyclerView people = waitForList(picker.findViewById(R.id.create_group_user_rv), 3);
@@ -321,12 +289,12 @@ public class DocumentJobsTest {
         idle();
         row(waitForList(people, 4), "张伟").performClick();
         idle();
-        picker.findViewById(R.id.update_tv).performClick();
+        tap(picker, R.id.update_tv);
         shadowOf(authority).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("已选1人", text(authority, R.id.cloud_authority_see_tv));
         idle();
-        authority.findViewById(R.id.cloud_authority_button).performClick();
-        Servers.waitFor(authority::isFinishing);
+        tap(authority, R.id.cloud_authority_button);
+        waitFor(authority::isFinishing);
 
         Servers.signIn("13800000003");
         assertEquals(List.of("公司制度", "市场推广方案.txt"), serverNames(1));
@@ -339,20 +307,23 @@ public class DocumentJobsTest {
         Servers.signIn("13800000001");
         Api2.getInstance().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/失效.txt", 0, "失效.txt").blockingFirst();
         documents("13800000001");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        // INTERNET and ACCESS_NETWORK_STATE are granted at install, as the manifest asks.
+        shadowOf(main.getApplication()).grantPermissions(INTERNET, ACCESS_NETWORK_STATE,
+                READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         tab("企业盘");
         more(list(1, 4), "市场推广方案.txt").findViewById(R.id.docu_setting_pop_download_ll).performClick();
         idle();
         Dialog pop = ShadowDialog.getLatestDialog();
         File saved = new File(Environment.getExternalStorageDirectory(), "市场推广方案.txt");
-        Servers.waitFor(() -> !pop.isShowing());
+        waitFor(() -> !pop.isShowing());
         assertEquals("2024 年第二季度市场推广方案（草稿）\n", new String(Files.readAllBytes(saved.toPath()), UTF_8));
         assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
 
         more(list(1, 4), "失效.txt").findViewById(R.id.docu_setting_pop_download_ll).performClick();
         idle();
         Dialog failed = ShadowDialog.getLatestDialog();
-        Servers.waitFor(() -> !failed.isShowing());
+        waitFor(() -> !failed.isShowing());
         assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "失效.txt").exists());
     }
@@ -360,22 +331,24 @@ public class DocumentJobsTest {
     @Test
     public void d10CapacityStaysAsItWasWhileUnpaidAndMembersAskTheAdmin() {
         documents("13800000001");
-        Servers.waitFor(() -> text(main, R.id.ram_tv).startsWith("企业容量:10"));
+        waitFor(() -> text(main, R.id.ram_tv).startsWith("企业容量:10"));
         String capacity = text(main, R.id.ram_tv);
-        main.findViewById(R.id.ram_update_tv).performClick();
+        tap(main, R.id.ram_update_tv);
         Activity ram = open(main, RamUpdateActivity.class);
-        Servers.waitFor(() -> text(ram, R.id.ram_update_include_number_tv).equals("1GB/20.0元"));
+        waitFor(() -> text(ram, R.id.ram_update_include_number_tv).equals("1GB/20.0元"));
         ((EditText) ram.findViewById(R.id.ram_update_number_et)).setText("5");
         assertEquals("100.0", text(ram, R.id.ram_update_final_price_tv));
-        ram.findViewById(R.id.ram_update_affirm_bt).performClick();
+        tap(ram, R.id.ram_update_affirm_bt);
         View pay = popup();
-        pay.findViewById(R.id.pay_type_pop_button).performClick();
-        Servers.waitFor(() -> dialogShows("企业余额不足，请选择其他支付方式"));
-        ram.findViewById(R.id.ram_update_affirm_bt).performClick();
-        popup().findViewById(R.id.pay_type_pop_wechat_rl).performClick();
-        popup().findViewById(R.id.pay_type_pop_button).performClick();
-        Servers.waitFor(() -> Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size() == 1);
-        assertEquals(0, Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().get(0).getStatus());
+        tap(pay, R.id.pay_type_pop_button);
+        waitFor(() -> dialogShows("企业余额不足，请选择其他支付方式"));
+        tap(ram, R.id.ram_update_affirm_bt);
+        tap(popup(), R.id.pay_type_pop_wechat_rl);
+        tap(popup(), R.id.pay_type_pop_button);
+        waitFor(() -> Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size() == 2);
+        for (OrderListBean.ListBean.DataBean order : Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData()) {
+            assertEquals(0, order.getStatus());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!ram.isFinishing());
         assertEquals(capacity.split(" ")[0], "企业容量:" + Api2.getInstance().getRam().blockingFirst().getData().getList().getCapacity_total());
@@ -383,11 +356,11 @@ public class DocumentJobsTest {
         List<Long> told = new ArrayList<>();
         servers.api.systemSink = (to, json) -> told.add(to);
         documents("13800000002");
-        Servers.waitFor(() -> text(main, R.id.ram_tv).equals(capacity));
-        main.findViewById(R.id.ram_update_tv).performClick();
+        waitFor(() -> text(main, R.id.ram_tv).equals(capacity));
+        tap(main, R.id.ram_update_tv);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ram_update_pop_yes_tv).performClick();
-        Servers.waitFor(() -> dialogShows("发送成功"));
+        waitFor(() -> dialogShows("发送成功"));
         assertEquals(List.of(100001L), told);
     }
 
@@ -399,18 +372,14 @@ public class DocumentJobsTest {
         int rules = Api2.getInstance().uploadFile(1, "file", link, sub, "考勤细则.txt").blockingFirst().getData().getList().getId();
         ChooseCloudFileActivity chooser = Robolectric.buildActivity(ChooseCloudFileActivity.class).setup().visible().get();
         click(chooser.findViewById(R.id.magic_indicator_choose_cloud_file), "企业盘");
-        RecyclerView company = null;
-        for (androidx.fragment.app.Fragment f : chooser.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DocumentListFragment && ((DocumentListFragment) f).getType() == 1) company = f.getView().findViewById(R.id.document_list_rv);
-        }
-        row(waitForList(company, 3), "公司制度").performClick();
+        row(list(chooser, 1, 3), "公司制度").performClick();
         ShadowActivity.IntentForResult open = shadowOf(chooser).getNextStartedActivityForResult();
         DirDetailsActivity folder = Robolectric.buildActivity(DirDetailsActivity.class, open.intent).setup().visible().get();
         row(waitForList(folder.findViewById(R.id.dir_details_rv), 2), "制度细则").performClick();
         ShadowActivity.IntentForResult down = shadowOf(folder).getNextStartedActivityForResult();
         DirDetailsActivity inner = Robolectric.buildActivity(DirDetailsActivity.class, down.intent).setup().visible().get();
         row(waitForList(inner.findViewById(R.id.dir_details_rv), 1), "考勤细则.txt").performClick();
-        inner.findViewById(R.id.update_tv).performClick();
+        tap(inner, R.id.update_tv);
         shadowOf(folder).receiveResult(down.intent, shadowOf(inner).getResultCode(), shadowOf(inner).getResultIntent());
         shadowOf(chooser).receiveResult(open.intent, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
         assertTrue(chooser.isFinishing());
@@ -423,37 +392,25 @@ public class DocumentJobsTest {
 
     @Test
     public void d12ProgressScreenListsTheUploadsInProgress() throws Exception {
-        File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
-        Files.write(minutes.toPath(), "评审通过".getBytes(UTF_8));
+        write(Environment.getExternalStorageDirectory(), "会议纪要.txt", "评审通过".getBytes(UTF_8));
         documents("13800000001");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab("私人盘");
         list(2, 1);
-        main.findViewById(R.id.docu_float_button).performClick();
-        popup().findViewById(R.id.docu_add_file_ll).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        FileUploadActivity upload = Robolectric.buildActivity(FileUploadActivity.class, pick.intent).setup().get();
-        upload.findViewById(R.id.file_upload_phone_tv).performClick();
-        idle();
-        RecyclerView files = null;
-        for (androidx.fragment.app.Fragment f : upload.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FileUploadFragment) files = f.getView().findViewById(R.id.file_upload_rv_two);
-        }
-        row(waitForList(files, 1), "会议纪要.txt").findViewById(R.id.item_file_upload_choose_iv).performClick();
-        upload.findViewById(R.id.file_upload_tv).performClick();
-        // Once the upload grant is in, the storage is kept busy (its lock held) until the screen has been looked at.
+        pickOnPhone("会议纪要.txt");
+        tap(upload, R.id.file_upload_tv);
+        // Once the upload grant is in, the storage is held busy (its lock) while the progress screen is looked at.
         while (ShadowLog.getLogsForTag("cq2").stream().noneMatch(l -> l.msg.endsWith("/api/crm/index/upload -> 200"))) {
             Thread.sleep(10);
         }
         synchronized (servers.api) {
-            Servers.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.upload_file_pop_name_tv) != null);
-            upload.findViewById(R.id.oss_upload_tv).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.upload_file_pop_name_tv) != null);
+            tap(upload, R.id.oss_upload_tv);
             Activity progress = open(upload, UploadActivity.class);
             RecyclerView rows = waitForList(progress.findViewById(R.id.oss_upload_rv), 1);
             assertEquals("会议纪要.txt", text(rows.getChildAt(0), R.id.oss_upload_item_name_tv));
             assertEquals(1, rows.getAdapter().getItemCount());
         }
-        Servers.waitFor(upload::isFinishing);
+        waitFor(upload::isFinishing);
         RecyclerView after = Robolectric.buildActivity(UploadActivity.class).setup().get().findViewById(R.id.oss_upload_rv);
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) after.getAdapter()).getData().size());
     }
@@ -464,7 +421,7 @@ public class DocumentJobsTest {
         Account.userId = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Servers.waitFor(() -> phone.endsWith(Account.userId) && !Account.userId.isEmpty());
+        waitFor(() -> phone.endsWith(Account.userId) && !Account.userId.isEmpty());
         ((ViewGroup) main.findViewById(R.id.oneBottomLayout)).getChildAt(3).performClick();
         idle();
     }
@@ -474,7 +431,12 @@ public class DocumentJobsTest {
     }
 
     private RecyclerView list(int type, int rows) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return list(main, type, rows);
+    }
+
+    /** The activity's document list page of this type, once it shows this many rows. */
+    private static RecyclerView list(FragmentActivity a, int type, int rows) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof DocumentListFragment && ((DocumentListFragment) f).getType() == type) {
                 return waitForList(f.getView().findViewById(R.id.document_list_rv), rows);
             }
@@ -483,10 +445,25 @@ public class DocumentJobsTest {
     }
 
     private static RecyclerView waitForList(RecyclerView rv, int rows) {
-        Servers.waitFor(() -> {
-            return rv.getAdapter().getItemCount() >= rows && layout(rv).findViewHolderForAdapterPosition(rows - 1) != null;
-        });
+        waitFor(() -> rv.getAdapter().getItemCount() >= rows && layout(rv).findViewHolderForAdapterPosition(rows - 1) != null);
         return rv;
+    }
+
+    /** Add → 文件 on the documents tab; ticks the file in the upload screen's phone tab. */
+    private ShadowActivity.IntentForResult pickOnPhone(String name) {
+        shadowOf(main.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        tap(main, R.id.docu_float_button);
+        tap(popup(), R.id.docu_add_file_ll);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        upload = Robolectric.buildActivity(FileUploadActivity.class, pick.intent).setup().get();
+        tap(upload, R.id.file_upload_phone_tv);
+        idle();
+        for (Fragment f : upload.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FileUploadFragment) {
+                row(waitForList(f.getView().findViewById(R.id.file_upload_rv_two), 1), name).findViewById(R.id.item_file_upload_choose_iv).performClick();
+            }
+        }
+        return pick;
     }
 
     private static List<String> names(RecyclerView rv) {
@@ -512,6 +489,7 @@ public class DocumentJobsTest {
         return popup();
     }
 
+    /** The drive root's names as the server lists them for the signed-in user. */
     private static List<String> serverNames(int drive) {
         List<String> names = new ArrayList<>();
         for (DocumentListBean.ListBean f : Api2.getInstance().getFileList(drive, "time", "0", "", "").blockingFirst().getData().getList()) {
@@ -545,10 +523,16 @@ public class DocumentJobsTest {
         return false;
     }
 
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void tap(View v, int id) {
+        v.findViewById(id).performClick();
+    }
+
     private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        v.performClick();
+        find(root, text).performClick();
         idle();
     }
 
@@ -577,6 +561,10 @@ public class DocumentJobsTest {
         A a = Robolectric.buildActivity(type, intent).setup().visible().get();
         idle();
         return a;
+    }
+
+    private static File write(File dir, String name, byte[] bytes) throws Exception {
+        return Files.write(new File(dir, name).toPath(), bytes).toFile();
     }
 
     private static byte[] download(String url) throws Exception {

@@ -7,11 +7,14 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,19 +22,29 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
 import com.ixlador.web.cq2.activitys.message.MessageDetailsActivity;
+import com.ixlador.web.cq2.activitys.store.ProductDetailActivity;
+import com.ixlador.web.cq2.activitys.store.RamUpdateActivity;
+import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
+import com.ixlador.web.cq2.fragments.contact.ChatRecordListFragment;
 import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
 import com.ixlador.web.cq2.fragments.group.GroupListFragment;
 import com.ixlador.web.cq2.fragments.main.ContactFragment;
 import com.ixlador.web.cq2.fragments.main.ConversationFragment;
 import com.ixlador.web.cq2.im.GroupMessageActivity;
 import com.ixlador.web.cq2.im.PeerMessageActivity;
+import com.ixlador.web.cq2.model.Conversation;
+import com.ixlador.web.cq2.model.ConversationDB;
+import com.ixlador.web.cq2.model.ImSystem;
 import com.ixlador.web.cq2.model.db.ImRecord;
+import com.ixlador.web.cq2.net.Api2;
+import com.ixlador.web.cq2.model.db.ImRecord_Table;
 import com.ixlador.web.cq2.service.JWebSocketClientService;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.torvinor.bauhinia.db.IMessage;
@@ -59,13 +72,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,9 +177,15 @@ public class MessagingJobsTest {
         }
     }
 
+    /** The activity this one started for a result (also taken off the list of started activities). */
+    private static ShadowActivity.IntentForResult forResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     /** Picks the local file on the phone tab of the upload screen the chat opened, uploads it and returns to the chat. */
     private static void pickLocalFile(Activity chat, java.io.File file) {
-        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = forResult(chat);
         Activity upload = open(started.intent);
         click(upload, R.id.file_upload_phone_tv);
         RecyclerView files = upload.findViewById(R.id.file_upload_rv_two);
@@ -281,7 +303,8 @@ public class MessagingJobsTest {
 
     /** Text of a view in row i of the websocket chat. */
     private static String text(MessageDetailsActivity chat, int i, int id) {
-        return ((TextView) row(chat.findViewById(R.id.message_detail_rv), i).findViewById(id)).getText().toString();
+        TextView view = row(chat.findViewById(R.id.message_detail_rv), i).findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** The texts of this view in the rows that have it (records sent in one second come in any order). */
@@ -312,7 +335,7 @@ public class MessagingJobsTest {
         click(chat, R.id.message_send_tv);
         click(chat, R.id.message_picture_tv);
         java.io.File png = write(chat.getCacheDir(), "架构.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult album = forResult(chat);
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Servers.waitFor(() -> sent(chat, 2));
         click(chat, R.id.message_file_tv);
@@ -397,7 +420,7 @@ public class MessagingJobsTest {
         click(chat, R.id.message_detail_other_iv);
         click(chat, R.id.message_detail_picture_ll);
         java.io.File png = write(chat.getCacheDir(), "白板.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
-        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult album = forResult(chat);
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 2);
 
@@ -406,7 +429,7 @@ public class MessagingJobsTest {
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 3);
 
         click(chat, R.id.message_detail_yun_dir_ll);
-        ShadowActivity.IntentForResult cloud = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult cloud = forResult(chat);
         FragmentActivity chooser = open(cloud.intent);
         ((androidx.viewpager.widget.ViewPager) chooser.findViewById(R.id.view_pager_choose_cloud_file)).setCurrentItem(1);
         Fragment company = null;
@@ -484,7 +507,7 @@ public class MessagingJobsTest {
         Servers.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         choose(press(chat, 0, R.id.message_chat_my_chatview), R.id.chat_long_click_turn_ll);
-        ShadowActivity.IntentForResult turn = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult turn = forResult(chat);
         Activity chooser = open(turn.intent);
         row(chooser.findViewById(R.id.choose_chat_user_rv), 0).performClick();
         click(chooser, R.id.update_tv);
@@ -506,7 +529,228 @@ public class MessagingJobsTest {
 
         choose(press(chat, 1, R.id.message_chat_other_chatview), R.id.chat_long_click_other_delete_ll);
         Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 3);
-        assertEquals(3, SQLite.select().from(ImRecord.class).queryList().size());
+        assertEquals(3, SQLite.select().from(ImRecord.class).where(ImRecord_Table.imList_id.eq(100002L)).queryList().size());
+    }
+
+    // ------------------------------------------------------------------ M5
+
+    @Test
+    public void m5ChatSettingsMutePinViewPeerCreateGroup() {
+        MainActivity main = signIn("13800000001");
+        GroupMessageActivity group = open(openGroupFromList(main, 0));
+        ((EditText) group.findViewById(R.id.message_et)).setText("开会");
+        click(group, R.id.message_send_tv);
+        Servers.waitFor(() -> sent(group, 1));
+        Activity card = firstContactCard(main);
+        Servers.waitFor(() -> "李娜".equals(name(card)));
+        click(card, R.id.colleagues_detail_message_ll);
+        PeerMessageActivity chat = open(Servers.awaitStart(card));
+        click(chat, R.id.message_setting_tv);
+        Activity settings = open(forResult(chat).intent);
+        assertEquals("李娜", ((TextView) settings.findViewById(R.id.chat_setting_name_tv)).getText().toString());
+
+        settings.findViewById(R.id.chat_setting_all_remind_switch).performClick();
+        Servers.waitFor(() -> ConversationDB.getInstance().getConversation(100002, Conversation.CONVERSATION_PEER).is_remind == 1);
+
+        // Pinned, 李娜 moves above the group with the newer message in the conversation list.
+        RecyclerView conversations = fragment(main, ConversationFragment.class).getView().findViewById(R.id.conversation_rv);
+        assertEquals("季度项目讨论组", ((TextView) row(conversations, 0).findViewById(R.id.name)).getText().toString());
+        settings.findViewById(R.id.chat_setting_all_top_switch).performClick();
+        idle();
+        assertEquals("李娜", ((TextView) row(conversations, 0).findViewById(R.id.name)).getText().toString());
+
+        click(settings, R.id.chat_setting_user_message_fl);
+        Activity peerCard = open(Servers.awaitStart(settings));
+        Servers.waitFor(() -> "李娜".equals(name(peerCard)));
+
+        click(settings, R.id.chat_setting_user_create_fl);
+        Activity create = open(Servers.awaitStart(settings));
+        RecyclerView chosen = create.findViewById(R.id.create_group_choose_rv);
+        Servers.waitFor(() -> chosen.getAdapter().getItemCount() == 1);
+        click(create, R.id.update_tv);
+        Servers.waitFor(create::isFinishing);
+
+        // The ws chat's settings icon opens the same settings as a "peer" chat.
+        row(card.findViewById(R.id.colleagues_detail_rv), 0).performClick();
+        MessageDetailsActivity ws = openWsChat(Servers.awaitStart(card));
+        click(ws, R.id.mamessage_detail_iv);
+        Activity wsSettings = open(forResult(ws).intent);
+        assertEquals("李娜", ((TextView) wsSettings.findViewById(R.id.chat_setting_name_tv)).getText().toString());
+        assertFalse(((CompoundButton) wsSettings.findViewById(R.id.chat_setting_all_remind_switch)).isChecked());
+    }
+
+    // ------------------------------------------------------------------ M6
+
+    @Test
+    public void m6SearchChatRecordsOfOneChatListsEveryHitAndOpensIt() throws Exception {
+        MainActivity main = signIn("13800000001");
+        Activity card = firstContactCard(main);
+        Servers.waitFor(() -> "李娜".equals(name(card)));
+        click(card, R.id.colleagues_detail_message_ll);
+        PeerMessageActivity chat = open(Servers.awaitStart(card));
+        ((EditText) chat.findViewById(R.id.message_et)).setText("预算表初稿");
+        click(chat, R.id.message_send_tv);
+        click(chat, R.id.message_file_tv);
+        pickLocalFile(chat, write(Environment.getExternalStorageDirectory(), "预算.txt", "合计".getBytes(StandardCharsets.UTF_8)));
+        ((EditText) chat.findViewById(R.id.message_et)).setText("预算表定稿");
+        click(chat, R.id.message_send_tv);
+        Servers.waitFor(() -> sent(chat, 3));
+
+        click(chat, R.id.message_setting_tv);
+        Activity settings = open(forResult(chat).intent);
+        click(settings, R.id.chat_setting_user_chat_recode_fl);
+        FragmentActivity search = open(Servers.awaitStart(settings));
+        ((EditText) search.findViewById(R.id.search_group)).setText("预算");
+        RecyclerView texts = null;
+        RecyclerView files = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatRecordListFragment) {
+                RecyclerView list = f.getView().findViewById(R.id.chat_record_list_rv);
+                if (f.getArguments().getString("type").equals("text")) texts = list; else files = list;
+            }
+        }
+        RecyclerView textHits = texts;
+        RecyclerView fileHits = files;
+        Servers.waitFor(() -> data(textHits).size() == 2 && data(fileHits).size() == 1);
+        assertEquals("预算.txt", ((TextView) row(fileHits, 0).findViewById(R.id.item_message_name_tv)).getText().toString());
+        assertEquals("预算表初稿", ((TextView) row(textHits, 0).findViewById(R.id.item_message_tv)).getText().toString());
+
+        row(textHits, 0).performClick();
+        Activity hit = open(Servers.awaitStart(search));
+        View first = row(hit.findViewById(R.id.message_rv), 0).findViewById(R.id.item_chat_ll);
+        assertEquals(Color.parseColor("#fff4c2"), ((ColorDrawable) first.getBackground()).getColor());
+    }
+
+    // ------------------------------------------------------------------ M7
+
+    @Test
+    public void m7SystemNotificationsFromListLiveAndTheirPages() {
+        // 李娜 asks the admin 张伟 for more storage while he is offline, later for a product.
+        String lina = Servers.signIn("13800000002");
+        assertEquals(1, (int) Api2.getInstance().sendMessageToAdmin("ram", "", "空间不够").blockingFirst().getCode());
+        MainActivity main = signIn("13800000001");
+        String zhangwei = Account.token;
+        RecyclerView conversations = fragment(main, ConversationFragment.class).getView().findViewById(R.id.conversation_rv);
+        Servers.waitFor(() -> {
+            fragment(main, ConversationFragment.class).refresh();
+            return conversations.getAdapter().getItemCount() == 1;
+        });
+        assertEquals("通知", ((TextView) row(conversations, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) row(conversations, 0).findViewById(R.id.unReadCount)).getText().toString());
+        row(conversations, 0).performClick();
+        Activity notices = open(Servers.awaitStart(main));
+        RecyclerView list = notices.findViewById(R.id.system_message_rv);
+        assertEquals(1, data(list).size());
+        assertEquals("云文档扩容申请", ((TextView) row(list, 0).findViewById(R.id.message_chat_system_name_tv)).getText().toString());
+
+        Account.token = lina;
+        Api2.getInstance().sendMessageToAdmin("product", "1", "请开通").blockingFirst();
+        Account.token = zhangwei;
+        Servers.waitFor(() -> data(list).size() == 2);
+        assertEquals("产品开通申请：智能审批", ((TextView) row(list, 1).findViewById(R.id.message_chat_system_name_tv)).getText().toString());
+
+        idle();
+        row(list, 0).findViewById(R.id.message_chat_system_button_text_fl).performClick();
+        assertEquals(RamUpdateActivity.class.getName(), Servers.awaitStart(notices).getComponent().getClassName());
+        idle();
+        row(list, 1).findViewById(R.id.message_chat_system_button_text_fl).performClick();
+        Intent product = Servers.awaitStart(notices);
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(1, product.getIntExtra("id", 0));
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /** Websocket chat: recall only within two minutes; a push of another chat is kept, not shown; a message is collected once. */
+    @Test
+    public void wsChatRecallWindowOtherChatPushAndSecondCollect() throws Exception {
+        WebSocketClient lina = peer(Servers.signIn("13800000002"), new ArrayList<>());
+        MainActivity main = signIn("13800000001");
+        ImRecord old = new ImRecord();
+        old.setId(9001);
+        old.setUid(100001);
+        old.setType("user");
+        old.setC_type("content");
+        old.setContent("三分钟前");
+        old.setStatus(1);
+        old.setCreate_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 180_000)));
+        old.setImListId(100002);
+        old.save();
+        Activity card = firstContactCard(main);
+        Servers.waitFor(() -> "李娜".equals(name(card)));
+        row(card.findViewById(R.id.colleagues_detail_rv), 0).performClick();
+        MessageDetailsActivity chat = openWsChat(Servers.awaitStart(card));
+        Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 1);
+        android.app.Dialog menu = press(chat, 0, R.id.message_chat_my_chatview);
+        assertEquals(View.GONE, menu.findViewById(R.id.chat_long_click_recall_ll).getVisibility());
+        menu.dismiss();
+
+        ((EditText) chat.findViewById(R.id.message_detail_et)).setText("新消息");
+        click(chat, R.id.send_message_tv);
+        Servers.waitFor(() -> rows(chat, R.id.message_detail_rv) == 2);
+        choose(press(chat, 1, R.id.message_chat_my_chatview), R.id.chat_long_click_collect_ll);
+        Servers.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        choose(press(chat, 1, R.id.message_chat_my_chatview), R.id.chat_long_click_collect_ll);
+        Servers.waitFor(() -> shows(ShadowDialog.getLatestDialog(), "已收藏过该消息"));
+
+        lina.send("{\"method\":\"sendGroup\",\"type\":\"group\",\"c_type\":\"content\",\"content\":\"群里说\",\"mid\":5001}");
+        Servers.waitFor(() -> SQLite.select().from(ImRecord.class).where(ImRecord_Table.imList_id.eq(5001L)).queryList().size() == 1);
+        idle();
+        assertEquals(2, rows(chat, R.id.message_detail_rv));
+    }
+
+    private static boolean shows(android.app.Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** System notices: an approval update replaces the row with its number, one of another company is not shown, a tap opens its page. */
+    @Test
+    public void systemNoticesApprovalUpdateReplacesOtherCompanyDropped() {
+        MainActivity main = signIn("13800000001");
+        servers.im.pushSystem(100001, approval(1, "N7", "待审批"));
+        RecyclerView conversations = fragment(main, ConversationFragment.class).getView().findViewById(R.id.conversation_rv);
+        Servers.waitFor(() -> {
+            fragment(main, ConversationFragment.class).refresh();
+            return conversations.getAdapter().getItemCount() == 1;
+        });
+        assertEquals("审批", ((TextView) row(conversations, 0).findViewById(R.id.name)).getText().toString());
+        row(conversations, 0).performClick();
+        Activity approvals = open(Servers.awaitStart(main));
+        RecyclerView list = approvals.findViewById(R.id.system_message_rv);
+        assertEquals(1, data(list).size());
+
+        servers.im.pushSystem(100001, approval(2, "N8", "别家公司"));
+        servers.im.pushSystem(100001, approval(1, "N7", "已通过"));
+        Servers.waitFor(() -> ((ImSystem) data(list).get(0)).getText().getContent().getDescribe().equals("已通过"));
+        assertEquals(1, data(list).size());
+        idle();
+        row(list, 0).findViewById(R.id.message_chat_system_button_text_fl).performClick();
+        Intent page = Servers.awaitStart(approvals);
+        assertEquals(ChatWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains("h5/approval/7"));
+    }
+
+    /** An approval notice of the company for 张伟, as the server sends it. */
+    private static String approval(int company, String number, String describe) {
+        return "{\"receiver\":100001,\"text\":{\"company_id\":" + company + ",\"uid\":2,\"name\":\"李娜\",\"headimg\":\"\","
+                + "\"send_time\":" + System.currentTimeMillis() / 1000 + ",\"sub_type\":\"approval\",\"content\":{\"message_no\":\"" + number + "\","
+                + "\"name\":\"请假申请\",\"image\":\"\",\"icon\":\"\",\"describe\":\"" + describe + "\",\"status\":1"
+                + ",\"link\":\"" + Constants.BASE_URL1 + "h5/approval/7\",\"button_text\":\"查看\",\"parameter\":{\"type\":\"\",\"id\":\"\"},\"content\":[]}}}";
+    }
+
+    /** The rows of a list without its empty view. */
+    private static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     /** True once the chat shows n messages and none of them is still being sent. */

@@ -1,17 +1,26 @@
 package com.ixlador.web.cq2.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixlador.web.cq2.Account;
+import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
+import com.ixlador.web.cq2.activitys.setting.CollDetailsActivity;
+import com.ixlador.web.cq2.activitys.setting.ImageShowActivity;
+import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
+import com.ixlador.web.cq2.dialog.AppUpdateProgressDialog;
 import com.torvinor.im.IMService;
 
 import org.junit.After;
@@ -21,10 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: favourites (A1), account (A2), company switch (A3), app update (A4) against the stand-in servers. */
+/** Issue 15: favourites (A1), account (A2), company switch (A3) and app update (A4) from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private Servers servers;
@@ -83,80 +102,129 @@ public class SettingsJobsTest {
         return null;
     }
 
-    static String dump(View view) {
+    /** The texts of the view tree, each in brackets. */
+    static String texts(View view) {
         StringBuilder b = new StringBuilder();
         if (view instanceof TextView) b.append('[').append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(dump(((ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
         return b.toString();
     }
 
-    @Test
-    public void probeFavourites() {
-        org.junit.Assume.assumeTrue(false);
-        MainActivity main = main("13800000001");
+    private static Activity favourites(MainActivity main) {
         main.findViewById(R.id.main_tool_photo_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity coll = open(main, row(main.findViewById(R.id.main_draw_rv), "我的收藏"));
-        RecyclerView list = coll.findViewById(R.id.collection_rv);
-        row(list, "技术分享");
-        System.out.println("COLL " + dump(list));
+        return open(main, row(main.findViewById(R.id.main_draw_rv), "我的收藏"));
+    }
+
+    @Test
+    public void a1FavouritesOpenByKind() throws Exception {
+        // Constants keeps the storage folder of the first test run in this JVM; the phone's storage is that folder.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity coll = favourites(main("13800000001"));
+
         Activity chat = open(coll, coll.findViewById(R.id.collection_chat_ll));
-        RecyclerView chatList = chat.findViewById(R.id.coll_chat_rv);
-        View r = row(chatList, "技术分享");
-        System.out.println("CHAT " + dump(chatList));
-        Activity detail = open(chat, r);
-        System.out.println("DETAIL " + dump(detail.findViewById(R.id.coll_detail_tv)));
+        CollDetailsActivity detail = open(chat, row(chat.findViewById(R.id.coll_chat_rv), "技术分享"));
+        assertEquals("周五下午三点技术分享，别忘了带电脑。", ((TextView) detail.findViewById(R.id.coll_detail_tv)).getText().toString());
+
         Activity files = open(coll, coll.findViewById(R.id.collection_file_ll));
         RecyclerView fileList = files.findViewById(R.id.coll_chat_rv);
-        View f = row(fileList, "51B");
-        System.out.println("FILES " + dump(fileList));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        f.performClick();
-        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(50); } catch (Exception e) { } }
-        System.out.println("FILEOPEN " + shadowOf(files).getNextStartedActivity());
-        Activity pics = open(coll, coll.findViewById(R.id.collection_photo_ll));
-        RecyclerView picList = pics.findViewById(R.id.coll_picture_rv);
-        row(picList, "2024");
-        System.out.println("PICS " + dump(picList));
+        row(fileList, "赵敏").performClick();
+        File saved = new File(Constants.file_path + "市场推广方案.txt");
+        Servers.waitFor(saved::exists);
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("2024 年第二季度市场推广方案"));
+
+        Activity pictures = open(coll, coll.findViewById(R.id.collection_photo_ll));
+        RecyclerView byMonth = pictures.findViewById(R.id.coll_picture_rv);
+        row(byMonth, "2023");
+        assertEquals("[2024][04][2023][11]", texts(byMonth));
+        RecyclerView april = ((ViewGroup) byMonth.getChildAt(1)).findViewById(R.id.item_coll_picture_month_rv);
+        assertEquals(2, april.getAdapter().getItemCount());
+        ImageShowActivity image = open(pictures, april.getChildAt(1));
+        assertTrue(image.getIntent().getStringExtra("contant").endsWith("/img/photo-whiteboard.png"));
     }
+
+    // Each search replaces the list, and a row still opens its own favourite afterwards.
     @Test
-    public void probeUpdate() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void a1SearchReplacesTheListAndKeepsClicksInStep() {
+        Activity coll = favourites(main("13800000001"));
+        RecyclerView list = coll.findViewById(R.id.collection_rv);
+        row(list, "赵敏");
+        assertEquals(5, list.getAdapter().getItemCount());
+        EditText box = coll.findViewById(R.id.taobao_search);
+        box.setText("市场推广");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Servers.waitFor(() -> list.getAdapter().getItemCount() == 1 && find(list, "赵敏") != null);
+        box.setText("技术分享");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View text = row(list, "带电脑");
+        assertEquals(1, list.getAdapter().getItemCount());
+        CollDetailsActivity detail = open(coll, text);
+        assertEquals("周五下午三点技术分享，别忘了带电脑。", ((TextView) detail.findViewById(R.id.coll_detail_tv)).getText().toString());
+    }
+
+    @Test
+    public void a2AccountOpensPasswordAndAboutPages() {
         MainActivity main = main("13800000002");
         Activity account = open(main, main.findViewById(R.id.main_tool_setting_iv));
-        com.ixlador.web.cq2.activitys.web.ChatWebviewActivity web = open(account, account.findViewById(R.id.account_about_fl));
-        android.webkit.WebView sys = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.mychatweb)).getView();
-        System.out.println("URL " + shadowOf(sys).getLastLoadedUrl());
-        com.ixlador.web.cq2.activitys.web.ChatWebviewActivity.JSCallBack js = (com.ixlador.web.cq2.activitys.web.ChatWebviewActivity.JSCallBack) shadowOf(sys).getJavascriptInterface("android");
-        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        js.postMessage("{type:'testing_version',data:{}}");
-        Servers.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("POP " + dump(d.getWindow().getDecorView()));
-        d.findViewById(R.id.update_info_update_tv).performClick();
-        for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(50); } catch (Exception e) { } }
-        android.app.Dialog p = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("PROGRESS " + p + " " + p.isShowing() + dump(p.getWindow().getDecorView()));
-        System.out.println("NEXT " + shadowOf(web).getNextStartedActivity());
-        java.io.File apk = new java.io.File(web.getFilesDir(), "长勤.apk");
-        System.out.println("APK " + apk.exists() + " " + apk.length());
+        ChatWebviewActivity password = open(account, account.findViewById(R.id.account_pass_fl));
+        assertTrue(password.getIntent().getStringExtra("httpurl").endsWith("/public/account/password"));
+        ChatWebviewActivity about = open(account, account.findViewById(R.id.account_about_fl));
+        assertTrue(about.getIntent().getStringExtra("httpurl").endsWith("/pages/member/about"));
     }
+
     @Test
-    public void probeSwitch() throws Exception {
+    public void a3SwitchCompanyReloadsTheMainScreen() {
         MainActivity main = main("13800000002");
         main.findViewById(R.id.main_tool_photo_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity identity = open(main, main.findViewById(R.id.rl_right));
         RecyclerView list = identity.findViewById(R.id.identity_rv);
-        View other = row(list, "长勤云服务");
-        System.out.println("IDS " + dump(list));
-        MainActivity next = open(identity, other);
-        Servers.waitFor(() -> "长勤云服务有限公司".equals(((TextView) next.findViewById(R.id.main_company_tv)).getText().toString()));
-        Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
-        System.out.println("SWITCHED " + com.ixlador.web.cq2.Account.userId + " " + com.ixlador.web.cq2.Account.publicId + " " + com.ixlador.web.cq2.Account.companyName + " " + identity.isFinishing() + main.isFinishing());
-        ((ViewGroup) next.findViewById(R.id.oneBottomLayout)).getChildAt(2).performClick();
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(50); } catch (Exception e) { } }
-        System.out.println("CONTACTS " + dump(next.findViewById(R.id.la_content)));
+        View other = row(list, "长勤云服务有限公司");
+        assertEquals(View.VISIBLE, row(list, "长勤科技有限公司").findViewById(R.id.item_identity_iv).getVisibility());
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.item_identity_iv).getVisibility());
+
+        MainActivity reloaded = open(identity, other);
+        assertEquals(0, reloaded.getIntent().getIntExtra("type", 1));
+        assertTrue(identity.isFinishing() && main.isFinishing());
+        Servers.waitFor(() -> "长勤云服务有限公司".equals(((TextView) reloaded.findViewById(R.id.main_company_tv)).getText().toString()));
+        assertEquals("7", Account.userId);
+        Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED && Account.publicId == 100007);
+        ((ViewGroup) reloaded.findViewById(R.id.oneBottomLayout)).getChildAt(2).performClick();
+        Servers.waitFor(() -> find(reloaded.findViewById(R.id.la_content), "运营部") != null);
+        assertNull(find(reloaded.findViewById(R.id.la_content), "技术部"));
+    }
+
+    @Test
+    public void a4UpdateSkipsOrDownloadsAndInstalls() throws Exception {
+        MainActivity main = main("13800000002");
+        Activity account = open(main, main.findViewById(R.id.main_tool_setting_iv));
+        ChatWebviewActivity about = open(account, account.findViewById(R.id.account_about_fl));
+        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) about.findViewById(R.id.mychatweb)).getView();
+        ChatWebviewActivity.JSCallBack bridge = (ChatWebviewActivity.JSCallBack) shadowOf(page).getJavascriptInterface("android");
+        // Installed with the app, and granted by the user; the phone has room for the file.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        ShadowStatFs.registerStats(about.getFilesDir(), 100000, 100000, 100000);
+
+        bridge.postMessage("{type:'testing_version',data:{}}");
+        Servers.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("优化云文档上传"));
+        offer.findViewById(R.id.update_info_jump_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isShowing());
+        File apk = new File(about.getFilesDir(), "长勤.apk");
+        assertFalse(apk.exists());
+
+        bridge.postMessage("{type:'testing_version',data:{}}");
+        Servers.waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_info_update_tv).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof AppUpdateProgressDialog);
+        Intent[] install = new Intent[1];
+        Servers.waitFor(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertFalse(progress.isShowing());
+        assertEquals("cq2 3.0.5", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 }

@@ -1,11 +1,15 @@
 package com.ixlador.web.cq2.fragments.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +36,13 @@ public class ConversationFragment extends BaseFragment {
     private final List<Conversation> conversations = new ArrayList<>();
     private RecyclerView conversationRv;
     private TextView emptyTv;
+    /** The chat settings announce pin and mute changes on this action; the list shows them at once. */
+    private final BroadcastReceiver contentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refresh();
+        }
+    };
 
     public static ConversationFragment newInstance() {
         return new ConversationFragment();
@@ -74,6 +85,13 @@ public class ConversationFragment extends BaseFragment {
                 return conversations.size();
             }
         });
+        ContextCompat.registerReceiver(requireContext(), contentReceiver, new IntentFilter("com.ixlador.web.cq2.content"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requireContext().unregisterReceiver(contentReceiver);
+        super.onDestroyView();
     }
 
     @Override
