@@ -37,8 +37,8 @@ import com.ixlador.web.cq2.activitys.upload.UploadActivity;
 import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
 import com.ixlador.web.cq2.fragments.document.FileUploadFragment;
 import com.ixlador.web.cq2.model.DocumentListBean;
-import com.ixlador.web.cq2.model.OrderListBean;
 import com.ixlador.web.cq2.net.Api2;
+import com.ixlador.web.cq2.net.XFApi;
 import com.torvinor.bauhinia.activity.PlayerActivity;
 import com.torvinor.im.IMService;
 
@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -61,6 +61,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static android.Manifest.permission.ACCESS_NETWORK_STATE;
@@ -100,9 +103,6 @@ public class DocumentJobsTest {
         waitFor(() -> names(list(1, 3)).equals(List.of("公司制度", "产品架构图.png", "市场推广方案.txt")));
         tab("私人盘");
         assertEquals(List.of("个人备忘.txt"), names(list(2, 1)));
-        tab("收藏");
-        assertEquals(List.of("个人备忘.txt"), names(list(3, 1)));
-
         tab("企业盘");
         tap(main, R.id.choose_type_iv);
         row(popup().findViewById(R.id.document_choose_type_rv), "图片").performClick();
@@ -156,7 +156,7 @@ public class DocumentJobsTest {
         documents("13800000001");
         tab("企业盘");
         list(1, 3);
-        ShadowActivity.IntentForResult pick = pickOnPhone("周报.txt");
+        IntentForResult pick = pickOnPhone("周报.txt");
         tap(upload, R.id.file_upload_tv);
         waitFor(upload::isFinishing);
         Intent result = shadowOf(upload).getResultIntent();
@@ -178,7 +178,7 @@ public class DocumentJobsTest {
         for (int i = 0; i < picks.size(); i++) {
             tap(main, R.id.docu_float_button);
             tap(popup(), R.id.docu_add_picture_ll);
-            ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
+            IntentForResult album = forResult(main);
             shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picks.get(i)));
             list(2, i + 2);
         }
@@ -215,7 +215,7 @@ public class DocumentJobsTest {
         tab("收藏");
         list(3, 1);
         tab("企业盘");
-        more(list(1, 3), "市场推广方案.txt").findViewById(R.id.docu_setting_pop_rename_ll).performClick();
+        tap(more(list(1, 3), "市场推广方案.txt"), R.id.docu_setting_pop_rename_ll);
         confirmDialog("推广方案终稿.txt");
         waitFor(() -> names(list(1, 3)).contains("推广方案终稿.txt"));
         assertEquals(List.of("公司制度", "推广方案终稿.txt", "产品架构图.png"), serverNames(1));
@@ -231,10 +231,10 @@ public class DocumentJobsTest {
         waitFor(() -> names(list(3, 1)).equals(List.of("个人备忘.txt")));
 
         tab("企业盘");
-        more(list(1, 3), "产品架构图.png").findViewById(R.id.docu_setting_pop_message_ll).performClick();
+        tap(more(list(1, 3), "产品架构图.png"), R.id.docu_setting_pop_message_ll);
         assertEquals("png", text(popup(), R.id.file_detail_pop_type_tv));
         assertEquals("李娜", text(popup(), R.id.file_detail_pop_name_tv));
-        more(list(1, 3), "推广方案终稿.txt").findViewById(R.id.docu_setting_pop_delete_ll).performClick();
+        tap(more(list(1, 3), "推广方案终稿.txt"), R.id.docu_setting_pop_delete_ll);
         waitFor(() -> names(list(1, 2)).size() == 2);
         assertEquals(List.of("公司制度", "产品架构图.png"), serverNames(1));
     }
@@ -243,14 +243,14 @@ public class DocumentJobsTest {
     public void d7MovePrivateFileToEnterpriseAfterPermissionsAndCopyBack() {
         documents("13800000001");
         tab("私人盘");
-        more(list(2, 1), "个人备忘.txt").findViewById(R.id.docu_setting_pop_move_ll).performClick();
-        ShadowActivity.IntentForResult move = shadowOf(main).getNextStartedActivityForResult();
-        FileOperationActivity op = Robolectric.buildActivity(FileOperationActivity.class, move.intent).setup().get();
+        tap(more(list(2, 1), "个人备忘.txt"), R.id.docu_setting_pop_move_ll);
+        IntentForResult move = forResult(main);
+        FileOperationActivity op = start(FileOperationActivity.class, move.intent);
         tap(op, R.id.file_operation_save_tv);
         idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步");
-        ShadowActivity.IntentForResult rights = shadowOf(op).getNextStartedActivityForResult();
-        CloudAuthorityActivity authority = Robolectric.buildActivity(CloudAuthorityActivity.class, rights.intent).setup().get();
+        IntentForResult rights = forResult(op);
+        CloudAuthorityActivity authority = start(CloudAuthorityActivity.class, rights.intent);
         waitFor(() -> text(authority, R.id.cloud_authority_name_tv).equals("个人备忘.txt"));
         tap(authority, R.id.cloud_authority_button);
         waitFor(authority::isFinishing);
@@ -261,8 +261,8 @@ public class DocumentJobsTest {
         assertEquals(0, serverNames(2).size());
 
         tab("企业盘");
-        more(list(1, 4), "产品架构图.png").findViewById(R.id.docu_setting_pop_copy_ll).performClick();
-        FileOperationActivity copy = Robolectric.buildActivity(FileOperationActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        tap(more(list(1, 4), "产品架构图.png"), R.id.docu_setting_pop_copy_ll);
+        FileOperationActivity copy = start(FileOperationActivity.class, forResult(main).intent);
         click(copy.findViewById(R.id.magic_indicator_file), "私人盘");
         tap(copy, R.id.file_operation_save_tv);
         waitFor(() -> names(list(2, 1)).equals(List.of("产品架构图.png")));
@@ -282,8 +282,8 @@ public class DocumentJobsTest {
         tap(menu, R.id.docu_setting_pop_authority_ll);
         CloudAuthorityActivity authority = open(main, CloudAuthorityActivity.class);
         tap(authority, R.id.cloud_authority_see_rl);
-        ShadowActivity.IntentForResult pick = shadowOf(authority).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(CreateGroupActivity.class, pick.intent).setup().visible().get();
+        IntentForResult pick = forResult(authority);
+        Activity picker = start(CreateGroupActivity.class, pick.intent);
         RecyclerView people = waitForList(picker.findViewById(R.id.create_group_user_rv), 3);
         row(people, "总经办").performClick();
         idle();
@@ -305,14 +305,13 @@ public class DocumentJobsTest {
     @Test
     public void d9DownloadThroughAriaReportsSavedOnlyWhenDone() throws Exception {
         Servers.signIn("13800000001");
-        Api2.getInstance().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/失效.txt", 0, "失效.txt").blockingFirst();
+        api().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/失效.txt", 0, "失效.txt").blockingFirst();
         documents("13800000001");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        // INTERNET and ACCESS_NETWORK_STATE are granted at install, as the manifest asks.
-        shadowOf(main.getApplication()).grantPermissions(INTERNET, ACCESS_NETWORK_STATE,
-                READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        // INTERNET and ACCESS_NETWORK_STATE: granted at install, as the manifest asks.
+        shadowOf(main.getApplication()).grantPermissions(INTERNET, ACCESS_NETWORK_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         tab("企业盘");
-        more(list(1, 4), "市场推广方案.txt").findViewById(R.id.docu_setting_pop_download_ll).performClick();
+        tap(more(list(1, 4), "市场推广方案.txt"), R.id.docu_setting_pop_download_ll);
         idle();
         Dialog pop = ShadowDialog.getLatestDialog();
         File saved = new File(Environment.getExternalStorageDirectory(), "市场推广方案.txt");
@@ -320,7 +319,7 @@ public class DocumentJobsTest {
         assertEquals("2024 年第二季度市场推广方案（草稿）\n", new String(Files.readAllBytes(saved.toPath()), UTF_8));
         assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
 
-        more(list(1, 4), "失效.txt").findViewById(R.id.docu_setting_pop_download_ll).performClick();
+        tap(more(list(1, 4), "失效.txt"), R.id.docu_setting_pop_download_ll);
         idle();
         Dialog failed = ShadowDialog.getLatestDialog();
         waitFor(() -> !failed.isShowing());
@@ -345,13 +344,11 @@ public class DocumentJobsTest {
         tap(ram, R.id.ram_update_affirm_bt);
         tap(popup(), R.id.pay_type_pop_wechat_rl);
         tap(popup(), R.id.pay_type_pop_button);
-        waitFor(() -> Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size() == 2);
-        for (OrderListBean.ListBean.DataBean order : Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData()) {
-            assertEquals(0, order.getStatus());
-        }
+        waitFor(() -> api().getOrderList().blockingFirst().getData().getList().getData().size() == 2);
+        assertTrue(api().getOrderList().blockingFirst().getData().getList().getData().stream().allMatch(o -> o.getStatus() == 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!ram.isFinishing());
-        assertEquals(capacity.split(" ")[0], "企业容量:" + Api2.getInstance().getRam().blockingFirst().getData().getList().getCapacity_total());
+        assertEquals(capacity.split(" ")[0], "企业容量:" + api().getRam().blockingFirst().getData().getList().getCapacity_total());
 
         List<Long> told = new ArrayList<>();
         servers.api.systemSink = (to, json) -> told.add(to);
@@ -367,17 +364,17 @@ public class DocumentJobsTest {
     @Test
     public void d11PickFilesTwoFoldersDown() {
         Servers.signIn("13800000001");
-        String link = Api2.getInstance().getFileList(1, "time", "1", "", "").blockingFirst().getData().getList().get(0).getLink();
-        int sub = Api2.getInstance().uploadFile(1, "dir", "", 1, "制度细则").blockingFirst().getData().getList().getId();
-        int rules = Api2.getInstance().uploadFile(1, "file", link, sub, "考勤细则.txt").blockingFirst().getData().getList().getId();
+        String link = api().getFileList(1, "time", "1", "", "").blockingFirst().getData().getList().get(0).getLink();
+        int sub = api().uploadFile(1, "dir", "", 1, "制度细则").blockingFirst().getData().getList().getId();
+        int rules = api().uploadFile(1, "file", link, sub, "考勤细则.txt").blockingFirst().getData().getList().getId();
         ChooseCloudFileActivity chooser = Robolectric.buildActivity(ChooseCloudFileActivity.class).setup().visible().get();
         click(chooser.findViewById(R.id.magic_indicator_choose_cloud_file), "企业盘");
         row(list(chooser, 1, 3), "公司制度").performClick();
-        ShadowActivity.IntentForResult open = shadowOf(chooser).getNextStartedActivityForResult();
-        DirDetailsActivity folder = Robolectric.buildActivity(DirDetailsActivity.class, open.intent).setup().visible().get();
+        IntentForResult open = forResult(chooser);
+        DirDetailsActivity folder = start(DirDetailsActivity.class, open.intent);
         row(waitForList(folder.findViewById(R.id.dir_details_rv), 2), "制度细则").performClick();
-        ShadowActivity.IntentForResult down = shadowOf(folder).getNextStartedActivityForResult();
-        DirDetailsActivity inner = Robolectric.buildActivity(DirDetailsActivity.class, down.intent).setup().visible().get();
+        IntentForResult down = forResult(folder);
+        DirDetailsActivity inner = start(DirDetailsActivity.class, down.intent);
         row(waitForList(inner.findViewById(R.id.dir_details_rv), 1), "考勤细则.txt").performClick();
         tap(inner, R.id.update_tv);
         shadowOf(folder).receiveResult(down.intent, shadowOf(inner).getResultCode(), shadowOf(inner).getResultIntent());
@@ -386,8 +383,7 @@ public class DocumentJobsTest {
         Intent picked = shadowOf(chooser).getResultIntent();
         assertEquals(rules + ",", picked.getStringExtra("ids"));
         List<DocumentListBean.ListBean> files = picked.getParcelableArrayListExtra("files");
-        assertEquals(1, files.size());
-        assertEquals(link, files.get(0).getLink());
+        assertEquals(List.of(link), files.stream().map(DocumentListBean.ListBean::getLink).collect(Collectors.toList()));
     }
 
     @Test
@@ -420,7 +416,7 @@ public class DocumentJobsTest {
         Servers.signIn(phone);
         Account.userId = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = start(MainActivity.class, intent);
         waitFor(() -> phone.endsWith(Account.userId) && !Account.userId.isEmpty());
         ((ViewGroup) main.findViewById(R.id.oneBottomLayout)).getChildAt(3).performClick();
         idle();
@@ -450,12 +446,12 @@ public class DocumentJobsTest {
     }
 
     /** Add → 文件 on the documents tab; ticks the file in the upload screen's phone tab. */
-    private ShadowActivity.IntentForResult pickOnPhone(String name) {
+    private IntentForResult pickOnPhone(String name) {
         shadowOf(main.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         tap(main, R.id.docu_float_button);
         tap(popup(), R.id.docu_add_file_ll);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        upload = Robolectric.buildActivity(FileUploadActivity.class, pick.intent).setup().get();
+        IntentForResult pick = forResult(main);
+        upload = start(FileUploadActivity.class, pick.intent);
         tap(upload, R.id.file_upload_phone_tv);
         idle();
         for (Fragment f : upload.getSupportFragmentManager().getFragments()) {
@@ -467,19 +463,16 @@ public class DocumentJobsTest {
     }
 
     private static List<String> names(RecyclerView rv) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.item_document_list_name_tv);
-            if (name != null) names.add(name.getText().toString());
-        }
-        return names;
+        return rows(rv).map(r -> (TextView) r.findViewById(R.id.item_document_list_name_tv)).filter(t -> t != null)
+                .map(t -> t.getText().toString()).collect(Collectors.toList());
     }
 
     private static View row(RecyclerView rv, String name) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (find(rv.getChildAt(i), name) != null) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
+        return rows(rv).filter(r -> find(r, name) != null).findFirst().get();
+    }
+
+    private static Stream<View> rows(RecyclerView rv) {
+        return IntStream.range(0, rv.getChildCount()).mapToObj(rv::getChildAt);
     }
 
     /** Opens the row's settings menu. */
@@ -491,11 +484,8 @@ public class DocumentJobsTest {
 
     /** The drive root's names as the server lists them for the signed-in user. */
     private static List<String> serverNames(int drive) {
-        List<String> names = new ArrayList<>();
-        for (DocumentListBean.ListBean f : Api2.getInstance().getFileList(drive, "time", "0", "", "").blockingFirst().getData().getList()) {
-            names.add(f.getName());
-        }
-        return names;
+        return api().getFileList(drive, "time", "0", "", "").blockingFirst().getData().getList().stream()
+                .map(DocumentListBean.ListBean::getName).collect(Collectors.toList());
     }
 
     private static View popup() {
@@ -517,10 +507,7 @@ public class DocumentJobsTest {
     }
 
     private static boolean dialogShows(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return true;
-        }
-        return false;
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), text) != null);
     }
 
     private static void tap(Activity a, int id) {
@@ -558,13 +545,25 @@ public class DocumentJobsTest {
     private static <A extends Activity> A open(Activity from, Class<A> type) {
         Intent intent = Servers.awaitStart(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        A a = Robolectric.buildActivity(type, intent).setup().visible().get();
+        A a = start(type, intent);
         idle();
         return a;
     }
 
     private static File write(File dir, String name, byte[] bytes) throws Exception {
         return Files.write(new File(dir, name).toPath(), bytes).toFile();
+    }
+
+    private static IntentForResult forResult(Activity a) {
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    private static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static XFApi api() {
+        return Api2.getInstance();
     }
 
     private static byte[] download(String url) throws Exception {
