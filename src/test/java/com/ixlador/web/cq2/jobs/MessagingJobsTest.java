@@ -368,12 +368,8 @@ public class MessagingJobsTest {
         waitFor(() -> data(list).size() == 2);
         assertEquals("产品开通申请：智能审批", text(row(list, 1), R.id.message_chat_system_name_tv));
 
-        idle();
-        row(list, 0).findViewById(R.id.message_chat_system_button_text_fl).performClick();
-        assertEquals(RamUpdateActivity.class.getName(), awaitStart(notices).getComponent().getClassName());
-        idle();
-        row(list, 1).findViewById(R.id.message_chat_system_button_text_fl).performClick();
-        Intent product = awaitStart(notices);
+        assertEquals(RamUpdateActivity.class.getName(), tapButton(list, 0).getComponent().getClassName());
+        Intent product = tapButton(list, 1);
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(1, product.getIntExtra("id", 0));
 
@@ -388,9 +384,7 @@ public class MessagingJobsTest {
         servers.im.pushSystem(100001, approval(1, "N7", "通过"));
         waitFor(() -> ((ImSystem) data(rows).get(0)).getText().getContent().getDescribe().equals("通过"));
         assertEquals(1, data(rows).size());
-        idle();
-        row(rows, 0).findViewById(R.id.message_chat_system_button_text_fl).performClick();
-        Intent page = awaitStart(approvals);
+        Intent page = tapButton(rows, 0);
         assertEquals(ChatWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("h5/approval/7"));
     }
@@ -623,6 +617,13 @@ public class MessagingJobsTest {
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** Taps the button of a system notice and returns the page it starts. */
+    private static Intent tapButton(RecyclerView list, int i) {
+        idle();
+        row(list, i).findViewById(R.id.message_chat_system_button_text_fl).performClick();
+        return awaitStart((Activity) list.getContext());
     }
 
     private static String approval(int company, String number, String describe) {
