@@ -166,7 +166,7 @@ public class GroupJobsTest {
     @Test
     public void g5ReadAndPublishGroupNotices() throws Exception {
         Activity setting = settings("13800000002", 0, 1, "技术部交流群")[2];
-        assertEquals("本周五下午三点技术分...", text(setting, R.id.chat_setting_group_notice_tv));
+        waitFor(() -> text(setting, R.id.chat_setting_group_notice_tv).equals("本周五下午三点技术分..."));
         click(setting, R.id.chat_setting_group_announce_fl);
         Activity list = next();
         waitFor(() -> notices(list).size() == 1);
