@@ -85,6 +85,7 @@ public class ContactJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        idle(0);
         opened.clear();
         IMService.getInstance().stop();
         servers.stop();

@@ -48,6 +48,7 @@ public class GroupJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        idle(0);
         opened.clear();
         IMService.getInstance().stop();
         servers.stop();

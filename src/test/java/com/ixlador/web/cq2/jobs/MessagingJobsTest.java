@@ -198,7 +198,7 @@ public class MessagingJobsTest {
         assertEquals("纪要.txt上线", linaGot.get(2).getString("file_name") + new String(download(linaGot.get(2).getString("content")), UTF_8));
         assertEquals("市场推广方案.txt", linaGot.get(3).getString("file_name"));
         assertEquals("22未读", text(wsRow(chat, 0), R.id.message_chat_my_content_type_tv));
-        lina.send(ws("sendMessage", "user", "content", "收到", "", 100001));
+        lina.send(ws("content", "收到", ""));
         waitFor(() -> rows(chat) == 5);
         assertEquals("收到", text(wsRow(chat, 4), R.id.message_chat_other_content_tv));
         assertEquals("11已读", text(wsRow(chat, 0), R.id.message_chat_my_content_type_tv));
@@ -219,10 +219,10 @@ public class MessagingJobsTest {
         MessageDetailsActivity chat = wsChatWithLina(main);
         type(chat, R.id.message_detail_et, "初稿", R.id.send_message_tv);
         waitFor(() -> rows(chat) == 2);
-        lina.send(ws("sendMessage", "user", "content", "查收", "", 100001));
+        lina.send(ws("content", "查收", ""));
         waitFor(() -> rows(chat) == 3);
         String plan = Constants.BASE_URL1 + "img/plan.png";
-        lina.send(ws("sendMessage", "user", "file", plan, "图.png", 100001));
+        lina.send(ws("file", plan, "图.png"));
         waitFor(() -> rows(chat) == 4);
 
         choose(press(chat, 2, THEIRS), R.id.chat_long_click_other_copy_ll);
@@ -579,9 +579,10 @@ public class MessagingJobsTest {
         return client;
     }
 
-    private static String ws(String method, String type, String cType, String content, String fileName, long mid) throws Exception {
-        return new JSONObject().put("method", method).put("type", type).put("c_type", cType).put("content", content)
-                .put("file_name", fileName).put("mid", mid).toString();
+    /** 李娜's message to 张伟 (public id 100001) in their websocket chat. */
+    private static String ws(String cType, String content, String fileName) throws Exception {
+        return new JSONObject().put("method", "sendMessage").put("type", "user").put("c_type", cType).put("content", content)
+                .put("file_name", fileName).put("mid", 100001).toString();
     }
 
     private static int stored(long chat) {
