@@ -1,6 +1,7 @@
 /*
  * Stand-in for XPopup 2.x (not served): a popup view shown in an Android Dialog, centred at 80% of the screen
- * width. Its layout (getInnerLayoutId, else getImplLayoutId) is inflated by onCreate() on first show.
+ * width. Its layout (getInnerLayoutId, else getImplLayoutId) is inflated by onCreate() on first show. A dismiss()
+ * asked for while show() is building the popup closes it once it is shown.
  */
 package com.lxj.xpopup.core;
 
@@ -20,6 +21,8 @@ public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
     private Dialog dialog;
     private boolean created;
+    private boolean building;
+    private boolean dismissWhenShown;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -56,7 +59,9 @@ public abstract class BasePopupView extends FrameLayout {
             ((ViewGroup) getParent()).removeView(this);
         }
         if (!created) {
+            building = true;
             onCreate();
+            building = false;
             created = true;
         }
         Dialog shown = new Dialog(getContext());
@@ -79,11 +84,17 @@ public abstract class BasePopupView extends FrameLayout {
         });
         dialog = shown;
         shown.show();
+        if (dismissWhenShown) {
+            dismissWhenShown = false;
+            shown.dismiss();
+        }
         return this;
     }
 
     public void dismiss() {
-        if (dialog != null) {
+        if (building) {
+            dismissWhenShown = true;
+        } else if (dialog != null) {
             dialog.dismiss();
         }
     }

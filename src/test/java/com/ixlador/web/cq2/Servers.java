@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
+import com.ixlador.web.cq2.helper.WechatShareManager;
 import com.ixlador.web.cq2.model.LoginBean;
 import com.ixlador.web.cq2.model.Result;
 import com.ixlador.web.cq2.net.Api2;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -31,6 +34,9 @@ public final class Servers {
     }
 
     public static Servers start() throws Exception {
+        // Each test has a new Application: statics that keep the old one are set again.
+        Utils.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
         ApiServer api = ApiServer.start(0);
         Constants.BASE_URL1 = Constants.BASE_URL2 = api.baseUrl();
         try (ServerSocket socket = new ServerSocket(0)) {

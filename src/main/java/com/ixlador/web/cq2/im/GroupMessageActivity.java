@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.ixlador.web.cq2.Account;
+import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.activitys.message.ChatSettingActivity;
 import com.ixlador.web.cq2.activitys.message.GroupNoticeListActivity;
 import com.ixlador.web.cq2.activitys.message.GroupUserListActivity;
@@ -82,6 +83,23 @@ public class GroupMessageActivity extends MessageActivity implements GroupMessag
         }
         IMService.getInstance().addGroupObserver(this);
         EventBus.getDefault().register(this);
+        loadNick();
+    }
+
+    /**
+     * The nickname the account set in this group, for the setting screen and the sent messages.
+     */
+    private void loadNick() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", Constants.imAppid);
+        params.put("gid", cid);
+        params.put("uid", Account.publicId);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(params));
+        addDisposable(Api2.getGroupNickName(body).subscribe(result -> {
+            if (result.getCode() == 0 && result.getData() != null) {
+                nick = (String) ((Map<String, Object>) result.getData()).get("nickname");
+            }
+        }, Throwable::printStackTrace));
     }
 
     @Override

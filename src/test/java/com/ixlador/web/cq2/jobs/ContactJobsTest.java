@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
@@ -25,7 +24,6 @@ import com.ixlador.web.cq2.Servers;
 import com.ixlador.web.cq2.activitys.contacts.ColleaguesDetailsActivity;
 import com.ixlador.web.cq2.activitys.message.MessageDetailsActivity;
 import com.ixlador.web.cq2.fragments.main.ContactFragment;
-import com.ixlador.web.cq2.helper.WechatShareManager;
 import com.ixlador.web.cq2.im.PeerMessageActivity;
 import com.ixlador.web.cq2.model.ColleaguesListBean;
 import com.ixlador.web.cq2.model.ColleaguesQuickMultipleEntity;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,8 +74,6 @@ public class ContactJobsTest {
     /** Each test has a new Application: nothing may keep an old one. The phone has WeChat. */
     static Servers begin() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
         shadowOf(app.getPackageManager()).installPackage(com.tencent.mm.plugin.base.stub.WXEntryActivity.packageInfo());
         return Servers.start();
     }

@@ -306,12 +306,13 @@ public class DocumentJobsTest {
     public void d9DownloadThroughAriaReportsSavedOnlyWhenDone() throws Exception {
         Servers.signIn("13800000001");
         api().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/失效.txt", 0, "失效.txt").blockingFirst();
+        api().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/越界.txt", 0, "../越界.txt").blockingFirst();
         documents("13800000001");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         // INTERNET and ACCESS_NETWORK_STATE: granted at install, as the manifest asks.
         shadowOf(main.getApplication()).grantPermissions(INTERNET, ACCESS_NETWORK_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         tab("企业盘");
-        tap(more(list(1, 4), "市场推广方案.txt"), R.id.docu_setting_pop_download_ll);
+        tap(more(list(1, 5), "市场推广方案.txt"), R.id.docu_setting_pop_download_ll);
         idle();
         Dialog pop = ShadowDialog.getLatestDialog();
         File saved = new File(Environment.getExternalStorageDirectory(), "市场推广方案.txt");
@@ -319,12 +320,19 @@ public class DocumentJobsTest {
         assertEquals("2024 年第二季度市场推广方案（草稿）\n", new String(Files.readAllBytes(saved.toPath()), UTF_8));
         assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
 
-        tap(more(list(1, 4), "失效.txt"), R.id.docu_setting_pop_download_ll);
+        tap(more(list(1, 5), "失效.txt"), R.id.docu_setting_pop_download_ll);
         idle();
         Dialog failed = ShadowDialog.getLatestDialog();
         waitFor(() -> !failed.isShowing());
         assertEquals("文件保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "失效.txt").exists());
+
+        // A name that leads out of the storage folder is refused: nothing is written and the popup closes.
+        tap(more(list(1, 5), "../越界.txt"), R.id.docu_setting_pop_download_ll);
+        idle();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused != failed && !refused.isShowing());
+        assertTrue(!new File(Environment.getExternalStorageDirectory().getParentFile(), "越界.txt").exists());
     }
 
     @Test

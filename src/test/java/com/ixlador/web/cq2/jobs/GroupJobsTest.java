@@ -17,6 +17,8 @@ import com.ixlador.web.cq2.model.GroupNoticeListBean;
 import com.ixlador.web.cq2.model.GroupUserBean;
 import com.ixlador.web.cq2.model.IMGroupListBean;
 import com.ixlador.web.cq2.model.IndexUserSection;
+import com.torvinor.bauhinia.db.GroupMessageDB;
+import com.torvinor.bauhinia.db.IMessage;
 import com.torvinor.im.IMService;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -204,7 +207,8 @@ public class GroupJobsTest {
 
     @Test
     public void g6RenameDescribeAndNickname() throws Exception {
-        Activity setting = settings("13800000002", 0, 1, "技术部交流群")[2];
+        Activity[] first = settings("13800000002", 0, 1, "技术部交流群");
+        Activity setting = first[2];
         edit(setting, R.id.chat_setting_group_name_fl, "技术部大群");
         assertEquals("技术部大群", text(setting, R.id.chat_setting_name_tv));
         edit(setting, R.id.chat_setting_group_describe_fl, "移动端与后端");
@@ -215,6 +219,19 @@ public class GroupJobsTest {
         Activity users = next();
         waitFor(() -> members(users).contains("李娜"));
         assertTrue(find(holder(root(users), R.id.group_user_list_rv, members(users).lastIndexOf("李娜")), "娜姐") != null);
+
+        // Left and opened again from the group list, the chat loads the nickname, shows it in its settings and sends under it.
+        for (int i = 2; i > 0; i--) opened.get(first[i]).pause().stop().destroy();
+        View groups = page(groupList("13800000002"), 0, 1);
+        row(groups, R.id.group_list_rv, 0);
+        Activity chat = next();
+        waitFor(() -> "娜姐".equals(ReflectionHelpers.getField(chat, "nick")));
+        click(chat, R.id.message_setting_tv);
+        assertEquals("娜姐", text(next(), R.id.chat_setting_group_remark_name));
+        type(chat, R.id.message_et, "收到");
+        click(chat, R.id.message_send_tv);
+        IMessage sent = GroupMessageDB.getInstance().searchGroupMessageIteratorCid(5001, "收到").next();
+        assertEquals("娜姐", sent.content.getSenderName());
 
         Activity member = settings("13800000001", 1, 1, "技术部大群")[2];
         click(member, R.id.chat_setting_group_describe_fl);

@@ -52,6 +52,12 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +67,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private Servers servers;
+    /** The app's requests (RxSchedulers' IO work) that are running or waiting to run. */
+    private final AtomicInteger requests = new AtomicInteger();
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     @Before
     public void startServers() throws Exception {
         servers = Servers.start();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> {
+            requests.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    requests.decrementAndGet();
+                }
+            });
+        }));
+    }
+
+    /** Waits until no request of the app is in flight and the main looper has handled every answer. */
+    private void idleRequests() {
+        Servers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     @After
@@ -73,6 +100,8 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         IMService.getInstance().stop();
         servers.stop();
+        RxJavaPlugins.reset();
+        pool.shutdownNow();
     }
 
     private static ActivityController<MainActivity> main(String phone) {
@@ -245,7 +274,7 @@ public class MainScreenJobsTest {
         }
     }
 
-    /** Taps a day of the month the calendar shows (its grid starts on the Sunday on or before the 1st). */
+    /** Taps a day of the month the calendar shows (its grid starts on the Sunday on or before the 1st), then lets the double-tap time pass. */
     private static void tapDay(CalendarView calendar, LocalDate day) {
         LocalDate first = LocalDate.of(calendar.getSelectedCalendar().getYear(), calendar.getSelectedCalendar().getMonth(), 1);
         int index = (int) (day.toEpochDay() - first.minusDays(first.getDayOfWeek().getValue() % 7).toEpochDay());
@@ -255,6 +284,7 @@ public class MainScreenJobsTest {
         long down = SystemClock.uptimeMillis();
         touch(calendar, down, MotionEvent.ACTION_DOWN, x, y);
         touch(calendar, down, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
     }
 
     @Test
@@ -264,15 +294,19 @@ public class MainScreenJobsTest {
         CalendarView calendar = activity.findViewById(R.id.calendarView);
         View list = activity.findViewById(R.id.recyclerView);
         LocalDate today = LocalDate.now();
+        idleRequests();
+        assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
         row(list, "产品周会");
-        Servers.waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
         assertEquals("今天", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
-        Servers.waitFor(() -> "事".equals(mark(calendar, today)));
+        assertEquals("事", mark(calendar, today));
         assertEquals("", mark(calendar, today.plusDays(1)));
 
-        tapDay(calendar, today.plusDays(2));
-        Servers.waitFor(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).hasEmptyView());
-        assertEquals("2天后", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
+        // A day two away in the same month, which has nothing for 李娜.
+        boolean later = today.plusDays(2).getMonth() == today.getMonth();
+        tapDay(calendar, later ? today.plusDays(2) : today.minusDays(2));
+        idleRequests();
+        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).hasEmptyView());
+        assertEquals(later ? "2天后" : "2天前", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
 
         // Swiping on to May names it in the title and loads its marks: rest days and a working day.
         TextView title = activity.findViewById(R.id.main_tool_title_tv);
@@ -284,7 +318,9 @@ public class MainScreenJobsTest {
         } while (calendar.getSelectedCalendar().getMonth() != 5);
         int year = calendar.getSelectedCalendar().getYear();
         assertEquals(year + "年5月", title.getText().toString());
-        Servers.waitFor(() -> "休".equals(mark(calendar, LocalDate.of(year, 5, 1))) && "班".equals(mark(calendar, LocalDate.of(year, 5, 11))));
+        idleRequests();
+        assertEquals("休", mark(calendar, LocalDate.of(year, 5, 1)));
+        assertEquals("班", mark(calendar, LocalDate.of(year, 5, 11)));
     }
 
     @Test

@@ -82,18 +82,17 @@ public class PushAndLocalJobsTest {
     }
 
     @Test
-    public void notificationTapReportsPayloadOrOpensMain() {
-        Activity open = Robolectric.buildActivity(OpenClickActivity.class, new Intent()
-                .putExtra("JMessageExtra", "{\"msg_id\":\"58\",\"rom_type\":2,\"n_title\":\"审批\"}")).setup().get();
-        assertEquals("58/2", open.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("opened", null));
-        assertNull(shadowOf(open).getNextStartedActivity());
-        assertTrue(open.isFinishing());
-
-        for (Intent tap : new Intent[]{new Intent(), new Intent().putExtra("JMessageExtra", "{broken")}) {
-            open = Robolectric.buildActivity(OpenClickActivity.class, tap).setup().get();
+    public void notificationTapReportsAValidPayloadAndOpensMain() {
+        SharedPreferences jpush = RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        for (Intent tap : new Intent[]{new Intent().putExtra("JMessageExtra", "{\"msg_id\":\"7301\",\"rom_type\":1,\"n_title\":\"审批\",\"n_content\":\"请假\"}"),
+                new Intent(), new Intent().putExtra("JMessageExtra", "{broken")}) {
+            Activity open = Robolectric.buildActivity(OpenClickActivity.class, tap).setup().get();
             Intent next = shadowOf(open).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(1, next.getIntExtra("type", 0));
+            assertTrue(open.isFinishing());
+            // Only the valid payload is reported; the later taps leave its report as it was.
+            assertEquals("7301/1", jpush.getString("opened", null));
         }
     }
 

@@ -30,7 +30,6 @@ import com.ixlador.web.cq2.activitys.contacts.GroupShareActivity;
 import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.activitys.web.CommonWebviewActivity;
 import com.ixlador.web.cq2.activitys.web.TencentWebviewActivity;
-import com.ixlador.web.cq2.helper.WechatShareManager;
 import com.ixlador.web.cq2.im.GroupMessageActivity;
 import com.ixlador.web.cq2.wxapi.WXEntryActivity;
 import com.ixlador.web.cq2.wxapi.WXPayEntryActivity;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -236,7 +234,6 @@ public class WebJobsTest {
     public void pagePaysUnpaidAndSharesThroughWeChat() throws Exception {
         Servers.signIn("13800000002");
         shadowOf(app.getPackageManager()).installPackage(com.tencent.mm.plugin.base.stub.WXEntryActivity.packageInfo());
-        ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
         Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/pay"));
         page.post("vPay", "{fun:'paid',appid:'wx5e1a7c3d9b2f4a60',partnerid:'1900000109',prepayid:'wx20240506',package:'Sign=WXPay',noncestr:'n1',timestamp:'1714960000',sign:'s1'}");
         Intent payResult = weChat(page.a);
@@ -266,7 +263,6 @@ public class WebJobsTest {
     public void groupCodeScreenshotIsSharedToWeChatAndItsAnswerHandled() throws Exception {
         Servers.signIn("13800000002");
         shadowOf(app.getPackageManager()).installPackage(com.tencent.mm.plugin.base.stub.WXEntryActivity.packageInfo());
-        ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
         Activity card = Robolectric.buildActivity(GroupShareActivity.class, new Intent()
                 .putExtra("id", 5001L).putExtra("name", "技术部交流群")).setup().visible().get();
         View root = card.getWindow().getDecorView();

@@ -15,8 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opened when the user taps a push notification. It reads the payload, reports the open to JPush
- * and finishes within the same onCreate call, so the TextView is never meant to stay on screen.
+ * Opened when the user taps a push notification. It reads the payload, reports the open to JPush,
+ * opens MainActivity and finishes within the same onCreate call, so the TextView is never meant to
+ * stay on screen.
  */
 public class OpenClickActivity extends Activity {
     private static final String KEY_MSGID = "msg_id";
@@ -76,12 +77,10 @@ public class OpenClickActivity extends Activity {
             jsonObject.optString(KEY_EXTRAS);
             JPushInterface.reportNotificationOpened(OpenClickActivity.this, msgId, rom_type);
         } catch (JSONException e) {
-            // For malformed JSON nothing is reported to JPush. MainActivity is opened instead, and
-            // finish() below still runs.
+            // For malformed JSON nothing is reported to JPush; MainActivity is still opened below.
             Log.w(TAG, "parse notification error");
-
-            MainActivity.show(this,1);
         }
+        MainActivity.show(this,1);
         finish();
     }
 
