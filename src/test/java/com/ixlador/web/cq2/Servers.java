@@ -15,8 +15,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import standin.ApiServer;
 import standin.im.ImServer;
 
@@ -25,6 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in servers on free ports, points the app's settings at them, and waits for the app's answers. */
 public final class Servers {
+    /** The app's requests (RxSchedulers' IO work) that are running or waiting to run. */
+    private static final AtomicInteger requests = new AtomicInteger();
+    private static final ExecutorService pool = Executors.newCachedThreadPool();
+
     public final ApiServer api;
     public final ImServer im;
 
@@ -37,6 +46,16 @@ public final class Servers {
         // Each test has a new Application: statics that keep the old one are set again.
         Utils.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> {
+            requests.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    requests.decrementAndGet();
+                }
+            });
+        }));
         ApiServer api = ApiServer.start(0);
         Constants.BASE_URL1 = Constants.BASE_URL2 = api.baseUrl();
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -60,6 +79,14 @@ public final class Servers {
         Result<LoginBean> login = Api2.getInstance().login(phone, "123456", Account.api_device_id).blockingFirst();
         Account.saveToken(RuntimeEnvironment.getApplication(), login.getData().getToken(), login.getData().getPasscode());
         return login.getData().getToken();
+    }
+
+    /** Waits until no request of the app is in flight and the main looper has handled every answer. */
+    public static void idleRequests() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

@@ -179,9 +179,11 @@ public class ContactJobsTest {
         idle(0);
     }
 
+    /** Waits for the dialog with this text, lets it pass, and waits for the answers to the requests it set off. */
     static void shown(String text) {
         waitFor(() -> dialogShows(text));
         idle(1300);
+        Servers.idleRequests();
     }
 
     static List<String> often(View tab) {

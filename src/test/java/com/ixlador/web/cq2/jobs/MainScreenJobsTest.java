@@ -52,12 +52,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,31 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private Servers servers;
-    /** The app's requests (RxSchedulers' IO work) that are running or waiting to run. */
-    private final AtomicInteger requests = new AtomicInteger();
-    private final ExecutorService pool = Executors.newCachedThreadPool();
-
     @Before
     public void startServers() throws Exception {
         servers = Servers.start();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> {
-            requests.incrementAndGet();
-            pool.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    requests.decrementAndGet();
-                }
-            });
-        }));
-    }
-
-    /** Waits until no request of the app is in flight and the main looper has handled every answer. */
-    private void idleRequests() {
-        Servers.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        });
     }
 
     @After
@@ -100,8 +72,6 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         IMService.getInstance().stop();
         servers.stop();
-        RxJavaPlugins.reset();
-        pool.shutdownNow();
     }
 
     private static ActivityController<MainActivity> main(String phone) {
@@ -257,7 +227,8 @@ public class MainScreenJobsTest {
         MainActivity wang = main("13800000003").get();
         tab(wang, 1);
         View addEntry = wang.findViewById(R.id.work_me_ll);
-        Servers.waitFor(() -> addEntry.getVisibility() == View.VISIBLE);
+        Servers.idleRequests();
+        assertEquals(View.VISIBLE, addEntry.getVisibility());
         assertEquals(View.GONE, wang.findViewById(R.id.work_bench_rv).getVisibility());
         assertEquals(addApps, page(wang, addEntry));
     }
@@ -294,7 +265,7 @@ public class MainScreenJobsTest {
         CalendarView calendar = activity.findViewById(R.id.calendarView);
         View list = activity.findViewById(R.id.recyclerView);
         LocalDate today = LocalDate.now();
-        idleRequests();
+        Servers.idleRequests();
         assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
         row(list, "产品周会");
         assertEquals("今天", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
@@ -304,7 +275,7 @@ public class MainScreenJobsTest {
         // A day two away in the same month, which has nothing for 李娜.
         boolean later = today.plusDays(2).getMonth() == today.getMonth();
         tapDay(calendar, later ? today.plusDays(2) : today.minusDays(2));
-        idleRequests();
+        Servers.idleRequests();
         assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).hasEmptyView());
         assertEquals(later ? "2天后" : "2天前", ((TextView) activity.findViewById(R.id.differ_tv)).getText().toString());
 
@@ -318,7 +289,7 @@ public class MainScreenJobsTest {
         } while (calendar.getSelectedCalendar().getMonth() != 5);
         int year = calendar.getSelectedCalendar().getYear();
         assertEquals(year + "年5月", title.getText().toString());
-        idleRequests();
+        Servers.idleRequests();
         assertEquals("休", mark(calendar, LocalDate.of(year, 5, 1)));
         assertEquals("班", mark(calendar, LocalDate.of(year, 5, 11)));
     }
