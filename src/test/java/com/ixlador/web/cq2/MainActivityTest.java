@@ -41,7 +41,6 @@ public class MainActivityTest {
 
     @After
     public void stopServers() throws Exception {
-        IMService.getInstance().stop();
         servers.stop();
     }
 

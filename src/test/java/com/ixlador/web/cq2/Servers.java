@@ -9,8 +9,11 @@ import com.ixlador.web.cq2.helper.WechatShareManager;
 import com.ixlador.web.cq2.model.LoginBean;
 import com.ixlador.web.cq2.model.Result;
 import com.ixlador.web.cq2.net.Api2;
+import com.torvinor.im.IMService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -69,6 +72,7 @@ public final class Servers {
     public void stop() throws Exception {
         // ButterKnife's debounced clicks are enabled again by a post to the main looper: run it for the next test
         shadowOf(Looper.getMainLooper()).idle();
+        IMService.getInstance().stop();
         im.stop(1000);
         api.stop();
     }
@@ -87,6 +91,16 @@ public final class Servers {
             shadowOf(Looper.getMainLooper()).idle();
             return requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    /** Signs the seed user with this phone in and opens the main screen, once it holds that user's profile and is connected to IM. */
+    public static ActivityController<MainActivity> main(String phone) {
+        signIn(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> Account.publicId == 100000 + Integer.parseInt(phone.substring(10))
+                && IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
+        return main;
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

@@ -34,7 +34,6 @@ import com.ixlador.web.cq2.model.IndexUserSection;
 import com.ixlador.web.cq2.net.Api2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,9 +79,7 @@ public class ContactJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        idle(0);
         opened.clear();
-        IMService.getInstance().stop();
         servers.stop();
     }
 

@@ -40,7 +40,6 @@ import com.ixlador.web.cq2.model.DocumentListBean;
 import com.ixlador.web.cq2.net.Api2;
 import com.ixlador.web.cq2.net.XFApi;
 import com.torvinor.bauhinia.activity.PlayerActivity;
-import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +88,6 @@ public class DocumentJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        IMService.getInstance().stop();
         servers.stop();
     }
 

@@ -19,7 +19,6 @@ import com.ixlador.web.cq2.model.IMGroupListBean;
 import com.ixlador.web.cq2.model.IndexUserSection;
 import com.torvinor.bauhinia.db.GroupMessageDB;
 import com.torvinor.bauhinia.db.IMessage;
-import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +50,7 @@ public class GroupJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        idle(0);
         opened.clear();
-        IMService.getInstance().stop();
         servers.stop();
     }
 

@@ -41,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,18 +67,7 @@ public class MainScreenJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        // Runs ButterKnife's re-enable of clicks, which a later test would otherwise wait for in vain.
-        shadowOf(Looper.getMainLooper()).idle();
-        IMService.getInstance().stop();
         servers.stop();
-    }
-
-    private static ActivityController<MainActivity> main(String phone) {
-        Servers.signIn(phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
-        return controller;
     }
 
     private static String click(MainActivity activity, View view) {
@@ -126,7 +114,7 @@ public class MainScreenJobsTest {
     @Test
     public void toolbarDrawerAndConversationListOpenTheirScreens() {
         // 李娜 writes to 张伟 and asks the admin for more storage while he is offline.
-        ActivityController<MainActivity> lina = main("13800000002");
+        ActivityController<MainActivity> lina = Servers.main("13800000002");
         IMessage msg = new IMessage();
         msg.sender = Account.publicId;
         msg.receiver = 100001;
@@ -137,7 +125,7 @@ public class MainScreenJobsTest {
         assertTrue(Api2.getInstance().sendMessageToAdmin("ram", "", "云盘空间不够用").blockingFirst().isSuccssed());
         lina.pause().stop().destroy();
 
-        MainActivity activity = main("13800000001").get();
+        MainActivity activity = Servers.main("13800000001").get();
         RecyclerView conversations = activity.findViewById(R.id.conversation_rv);
         assertEquals("1", ((TextView) row(conversations, "李娜").findViewById(R.id.unReadCount)).getText().toString());
         assertEquals(PeerMessageActivity.class.getName(), click(activity, row(conversations, "李娜")));
@@ -166,7 +154,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void workbenchShowsAppsByCategoryWithBadgesAndOpensThem() {
-        MainActivity activity = main("13800000001").get();
+        MainActivity activity = Servers.main("13800000001").get();
         tab(activity, 1);
         View all = activity.findViewById(R.id.work_bench_rv_new);
         View mine = activity.findViewById(R.id.work_bench_rv);
@@ -206,7 +194,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void myAppsRowReordersByDragAndOpensAddApps() {
-        MainActivity activity = main("13800000001").get();
+        MainActivity activity = Servers.main("13800000001").get();
         tab(activity, 1);
         RecyclerView mine = activity.findViewById(R.id.work_bench_rv);
         View from = row(mine, "审批");
@@ -224,7 +212,7 @@ public class MainScreenJobsTest {
         assertEquals(addApps, page(activity, row(mine, "添加应用")));
 
         // 王强 has no apps of his own: the row gives way to the "添加应用" entry.
-        MainActivity wang = main("13800000003").get();
+        MainActivity wang = Servers.main("13800000003").get();
         tab(wang, 1);
         View addEntry = wang.findViewById(R.id.work_me_ll);
         Servers.idleRequests();
@@ -260,7 +248,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void calendarShowsMarksAndTheDaysScheduleAndReloadsOnMonthChange() {
-        MainActivity activity = main("13800000002").get();
+        MainActivity activity = Servers.main("13800000002").get();
         tab(activity, 4);
         CalendarView calendar = activity.findViewById(R.id.calendarView);
         View list = activity.findViewById(R.id.recyclerView);
@@ -296,7 +284,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void scheduleItemsOpenTheirPageAndTheDayReloadsOnReturn() {
-        MainActivity activity = main("13800000002").get();
+        MainActivity activity = Servers.main("13800000002").get();
         tab(activity, 4);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals("10027  https://app.example/public/schedule/index?id=1&uid=2", page(activity, row(list, "产品周会")));

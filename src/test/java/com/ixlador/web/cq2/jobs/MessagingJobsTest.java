@@ -53,7 +53,6 @@ import com.torvinor.bauhinia.db.PeerMessageDB;
 import com.torvinor.bauhinia.db.message.File;
 import com.torvinor.bauhinia.db.message.Image;
 import com.torvinor.bauhinia.db.message.Text;
-import com.torvinor.im.IMService;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -107,13 +106,12 @@ public class MessagingJobsTest {
     public void stopServers() throws Exception {
         sockets.forEach(JWebSocketClientService::onDestroy);
         for (WebSocketClient peer : peers) peer.closeBlocking();
-        IMService.getInstance().stop();
         servers.stop();
     }
 
     @Test
     public void m1ChatFromColleagueCardReachesThePeer() throws Exception {
-        Activity card = card(signIn("13800000002"), "王强");
+        Activity card = card(Servers.main("13800000002").get(), "王强");
         click(card, R.id.colleagues_detail_message_ll);
         Activity chat = open(awaitStart(card));
         type(chat, R.id.message_et, "周报", R.id.message_send_tv);
@@ -123,7 +121,7 @@ public class MessagingJobsTest {
         pickLocalFile(chat, "周报.txt", "进度");
         waitFor(() -> sent(chat, 3));
 
-        signIn("13800000003");
+        Servers.main("13800000003").get();
         List<IMessage> got = new ArrayList<>();
         waitFor(() -> {
             got.clear();
@@ -140,11 +138,11 @@ public class MessagingJobsTest {
 
     @Test
     public void m2GroupChatFromGroupListAndSearchReachesEveryMember() {
-        Activity chat = open(groupFromList(signIn("13800000001")));
+        Activity chat = open(groupFromList(Servers.main("13800000001").get()));
         type(chat, R.id.message_et, "交材料", R.id.message_send_tv);
         waitFor(() -> sent(chat, 1));
 
-        MainActivity lina = signIn("13800000002");
+        MainActivity lina = Servers.main("13800000002").get();
         click(lina, R.id.main_tool_search_iv);
         Activity search = open(awaitStart(lina));
         ((EditText) search.findViewById(R.id.main_search_et)).setText("季度");
@@ -159,7 +157,7 @@ public class MessagingJobsTest {
         Activity linaChat = open(awaitStart(search));
         assertEquals("交材料", text(row(linaChat, R.id.message_rv, 0), R.id.item_chat_content_tv));
 
-        MainActivity zhaomin = signIn("13800000004");
+        MainActivity zhaomin = Servers.main("13800000004").get();
         RecyclerView conversations = conversations(zhaomin, 1);
         row(conversations, 0).performClick();
         assertEquals("交材料", text(row(open(awaitStart(zhaomin)), R.id.message_rv, 0), R.id.item_chat_content_tv));
@@ -169,7 +167,7 @@ public class MessagingJobsTest {
     public void m3WebsocketChatSendsReceivesAndKeepsHistory() throws Exception {
         List<JSONObject> linaGot = new ArrayList<>();
         WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
-        MessageDetailsActivity chat = wsChatWithLina(signIn("13800000001"));
+        MessageDetailsActivity chat = wsChatWithLina(Servers.main("13800000001").get());
 
         click(chat, R.id.message_detail_bq_iv);
         row(chat, R.id.message_detail_bq_rv, 0).performClick();
@@ -212,7 +210,7 @@ public class MessagingJobsTest {
     public void m4MessageActionsReplyRecallDeleteCopyCollectForwardOpen() throws Exception {
         List<JSONObject> linaGot = new ArrayList<>();
         WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
-        MainActivity main = signIn("13800000001");
+        MainActivity main = Servers.main("13800000001").get();
         groupFromList(main);
         String before = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 180_000));
         new Gson().fromJson("{id:9001,uid:100001,type:user,c_type:content,content:旧,create_time:'" + before + "',imList:{id:100002}}", ImRecord.class).save();
@@ -272,7 +270,7 @@ public class MessagingJobsTest {
 
     @Test
     public void m5ChatSettingsMutePinViewPeerCreateGroup() {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = Servers.main("13800000001").get();
         Activity group = open(groupFromList(main));
         type(group, R.id.message_et, "开会", R.id.message_send_tv);
         waitFor(() -> sent(group, 1));
@@ -310,7 +308,7 @@ public class MessagingJobsTest {
 
     @Test
     public void m6SearchChatRecordsOfOneChatListsEveryHitAndOpensIt() throws Exception {
-        Activity card = card(signIn("13800000001"), "李娜");
+        Activity card = card(Servers.main("13800000001").get(), "李娜");
         click(card, R.id.colleagues_detail_message_ll);
         Activity chat = open(awaitStart(card));
         type(chat, R.id.message_et, "预算表初稿", R.id.message_send_tv);
@@ -340,7 +338,7 @@ public class MessagingJobsTest {
         // 李娜 asks the admin 张伟 for more storage while he is offline, later for a product.
         String lina = Servers.signIn("13800000002");
         assertEquals(1, (int) Api2.getInstance().sendMessageToAdmin("ram", "", "扩容").blockingFirst().getCode());
-        MainActivity main = signIn("13800000001");
+        MainActivity main = Servers.main("13800000001").get();
         String zhangwei = Account.token;
         RecyclerView conversations = conversations(main, 1);
         assertEquals("通知", text(row(conversations, 0), R.id.name));
@@ -376,15 +374,6 @@ public class MessagingJobsTest {
         Intent page = tapButton(rows, 0);
         assertEquals(ChatWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("h5/approval/7"));
-    }
-
-    private static MainActivity signIn(String phone) {
-        Servers.signIn(phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> Account.publicId == 100000 + Integer.parseInt(phone.substring(10))
-                && IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
-        return main;
     }
 
     /** Builds the activity an intent names, as the system does when it is started. */

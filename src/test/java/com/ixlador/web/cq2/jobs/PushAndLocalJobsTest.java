@@ -27,7 +27,6 @@ import com.ixlador.web.cq2.model.MessageDatabaseHelper;
 import com.ixlador.web.cq2.model.db.User;
 import com.ixlador.web.cq2.push.PushUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,13 +59,12 @@ public class PushAndLocalJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        IMService.getInstance().stop();
         servers.stop();
     }
 
     @Test
     public void mainScreenRegistersPushByBrand() {
-        MainActivity main = main("13800000002");
+        MainActivity main = Servers.main("13800000002").get();
         SharedPreferences jpush = main.getSharedPreferences("jpush", Context.MODE_PRIVATE);
         assertEquals("13800000002", jpush.getString("alias", null));
 
@@ -130,7 +127,7 @@ public class PushAndLocalJobsTest {
 
     @Test
     public void localDataIsPerUserAndKeptAcrossARestart() {
-        main("13800000002");
+        Servers.main("13800000002").get();
         FileLateBean file = new FileLateBean();
         file.setWeb_url("http://files/report.pdf");
         file.setName("report.pdf");
@@ -159,7 +156,7 @@ public class PushAndLocalJobsTest {
 
     @Test
     public void bannerShowsWhileOffline() {
-        MainActivity main = main("13800000002");
+        MainActivity main = Servers.main("13800000002").get();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
         assertTrue(callback instanceof NetStatusCallBack);
@@ -170,14 +167,5 @@ public class PushAndLocalJobsTest {
         callback.onAvailable(cm.getActiveNetwork());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
-    }
-
-    private static MainActivity main(String phone) {
-        Servers.signIn(phone);
-        Account.userId = "";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Servers.waitFor(() -> phone.substring(10).equals(Account.userId));
-        return main;
     }
 }

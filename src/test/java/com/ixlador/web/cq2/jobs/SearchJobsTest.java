@@ -46,7 +46,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import static com.ixlador.web.cq2.jobs.SettingsJobsTest.find;
-import static com.ixlador.web.cq2.jobs.SettingsJobsTest.main;
 import static com.ixlador.web.cq2.jobs.SettingsJobsTest.open;
 import static com.ixlador.web.cq2.jobs.SettingsJobsTest.row;
 import static com.ixlador.web.cq2.jobs.SettingsJobsTest.texts;
@@ -69,7 +68,6 @@ public class SearchJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        IMService.getInstance().stop();
         servers.stop();
     }
 
@@ -87,16 +85,13 @@ public class SearchJobsTest {
     /** 王强 writes to 李娜 and to the project group, 赵敏 to the group; then 李娜 opens the search. */
     private void searchAsLina(boolean chats) {
         for (String phone : chats ? new String[]{"13800000003", "13800000004"} : new String[0]) {
-            Servers.signIn(phone);
-            ActivityController<MainActivity> sender = Robolectric.buildActivity(MainActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0)).setup();
-            Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
+            ActivityController<MainActivity> sender = Servers.main(phone);
             if (phone.endsWith("3")) send(100002, "季度报告明天交", false);
             send(5002, phone.endsWith("3") ? "季度总结已上传" : "季度预算请查收", true);
             sender.pause().stop().destroy();
             IMService.getInstance().stop();
         }
-        main = main("13800000002");
+        main = Servers.main("13800000002").get();
         if (chats) Servers.waitFor(() -> ConversationDB.getInstance().getConversation(5002, 2) != null);
         openSearch();
     }

@@ -55,16 +55,7 @@ public class SettingsJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        IMService.getInstance().stop();
         servers.stop();
-    }
-
-    static MainActivity main(String phone) {
-        Servers.signIn(phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Servers.waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
-        return main;
     }
 
     /** Clicks the view and builds the activity it starts. */
@@ -121,7 +112,7 @@ public class SettingsJobsTest {
         // Constants keeps the storage folder of the first test run in this JVM; the phone's storage is that folder.
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Activity coll = favourites(main("13800000001"));
+        Activity coll = favourites(Servers.main("13800000001").get());
 
         Activity chat = open(coll, coll.findViewById(R.id.collection_chat_ll));
         CollDetailsActivity detail = open(chat, row(chat.findViewById(R.id.coll_chat_rv), "技术分享"));
@@ -147,7 +138,7 @@ public class SettingsJobsTest {
     // Each search replaces the list, and a row still opens its own favourite afterwards.
     @Test
     public void a1SearchReplacesTheListAndKeepsClicksInStep() {
-        Activity coll = favourites(main("13800000001"));
+        Activity coll = favourites(Servers.main("13800000001").get());
         RecyclerView list = coll.findViewById(R.id.collection_rv);
         row(list, "赵敏");
         assertEquals(5, list.getAdapter().getItemCount());
@@ -165,7 +156,7 @@ public class SettingsJobsTest {
 
     @Test
     public void a2AccountOpensPasswordAndAboutPages() {
-        MainActivity main = main("13800000002");
+        MainActivity main = Servers.main("13800000002").get();
         Activity account = open(main, main.findViewById(R.id.main_tool_setting_iv));
         ChatWebviewActivity password = open(account, account.findViewById(R.id.account_pass_fl));
         assertTrue(password.getIntent().getStringExtra("httpurl").endsWith("/public/account/password"));
@@ -175,7 +166,7 @@ public class SettingsJobsTest {
 
     @Test
     public void a3SwitchCompanyReloadsTheMainScreen() {
-        MainActivity main = main("13800000002");
+        MainActivity main = Servers.main("13800000002").get();
         main.findViewById(R.id.main_tool_photo_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity identity = open(main, main.findViewById(R.id.rl_right));
@@ -197,7 +188,7 @@ public class SettingsJobsTest {
 
     @Test
     public void a4UpdateSkipsOrDownloadsAndInstalls() throws Exception {
-        MainActivity main = main("13800000002");
+        MainActivity main = Servers.main("13800000002").get();
         Activity account = open(main, main.findViewById(R.id.main_tool_setting_iv));
         ChatWebviewActivity about = open(account, account.findViewById(R.id.account_about_fl));
         android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) about.findViewById(R.id.mychatweb)).getView();

@@ -27,7 +27,6 @@ import com.ixlador.web.cq2.activitys.login.WechatLoginActivity;
 import com.ixlador.web.cq2.activitys.web.ChatWebviewActivity;
 import com.ixlador.web.cq2.activitys.web.CommonWebviewActivity;
 import com.ixlador.web.cq2.helper.PreferenceUtils;
-import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +83,6 @@ public class SignInJobsTest {
         for (ActivityController<? extends Activity> c : opened) {
             c.pause().stop().destroy();
         }
-        IMService.getInstance().stop();
         servers.stop();
     }
 

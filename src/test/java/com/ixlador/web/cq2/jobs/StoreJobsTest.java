@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixlador.web.cq2.Account;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
@@ -32,7 +31,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.plugin.base.stub.WXEntryActivity;
-import com.torvinor.im.IMService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -70,8 +68,6 @@ public class StoreJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        IMService.getInstance().stop();
         servers.stop();
     }
 
@@ -300,11 +296,7 @@ public class StoreJobsTest {
 
     /** Signs the user in, opens the main screen and taps its store icon. */
     private static MainActivity store(String phone) {
-        Servers.signIn(phone);
-        Account.userId = "";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Servers.waitFor(() -> Account.userId != null && Account.userId.equals(phone.substring(10)));
+        MainActivity main = Servers.main(phone).get();
         main.findViewById(R.id.main_tool_app_iv).performClick();
         return main;
     }

@@ -38,7 +38,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.torvinor.bauhinia.activity.CameraActivity;
-import com.torvinor.im.IMService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,13 +73,12 @@ public class WebJobsTest {
 
     @After
     public void stopServers() throws Exception {
-        IMService.getInstance().stop();
         servers.stop();
     }
 
     @Test
     public void workbenchAppPageReachesEachBridgeHandler() throws Exception {
-        MainActivity main = main("13800000002");
+        MainActivity main = Servers.main("13800000002").get();
         ((android.view.ViewGroup) main.findViewById(R.id.oneBottomLayout)).getChildAt(1).performClick();
         idle();
         row(main, R.id.work_bench_rv, 0).performClick();
@@ -170,7 +168,7 @@ public class WebJobsTest {
 
     @Test
     public void scannedCodesGoToThePageOrAreActedOn() {
-        MainActivity main = main("13800000004");
+        MainActivity main = Servers.main("13800000004").get();
         Page page = new Page(new Intent().putExtra("httpurl", "https://app.example/scan"));
         page.post("sweep", "{fun:'scanned'}");
         page.result(page.next(EasyCaptureActivity.class), Activity.RESULT_OK, scan("ABC-123"));
@@ -331,15 +329,6 @@ public class WebJobsTest {
     private static android.webkit.WebView system(Activity a) {
         View web = a.findViewById(R.id.mychatweb);
         return (android.webkit.WebView) (web instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) web).getView() : web);
-    }
-
-    private static MainActivity main(String phone) {
-        Servers.signIn(phone);
-        Account.userId = "";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Servers.waitFor(() -> phone.substring(10).equals(Account.userId));
-        return main;
     }
 
     private static void idle() {
