@@ -20,6 +20,7 @@
 package standin.im;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
@@ -36,8 +37,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import standin.ApiServer;
 
@@ -62,12 +65,13 @@ public class ImServer extends WebSocketServer {
     private final Map<Long, JSONObject> records = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final Object lock = new Object();
-    private final ExecutorService pushes = Executors.newSingleThreadExecutor(r -> {
+    private final ScheduledExecutorService pushes = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "standin-im-push");
         thread.setDaemon(true);
         return thread;
     });
     private long nextId = 1;
+    private ScheduledFuture<?> writes;
 
     private ImServer(InetSocketAddress address, ApiServer api) {
         super(address);
@@ -135,7 +139,23 @@ public class ImServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        // WebSocketServer's selector can set a connection back to read-only just after another thread
+        // queued a frame for it (doWrite racing onWriteDemand), and the frame then waits for the next
+        // one: queued frames are demanded again every 20 ms.
+        writes = pushes.scheduleWithFixedDelay(() -> {
+            for (WebSocket conn : getConnections()) {
+                if (!((WebSocketImpl) conn).outQueue.isEmpty()) {
+                    onWriteDemand(conn);
+                }
+            }
+        }, 20, 20, TimeUnit.MILLISECONDS);
         started.countDown();
+    }
+
+    @Override
+    public void stop(int timeout, String closeMessage) throws InterruptedException {
+        super.stop(timeout, closeMessage);
+        writes.cancel(false);
     }
 
     /**

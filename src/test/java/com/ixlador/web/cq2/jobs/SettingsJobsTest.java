@@ -122,7 +122,7 @@ public class SettingsJobsTest {
         RecyclerView fileList = files.findViewById(R.id.coll_chat_rv);
         row(fileList, "赵敏").performClick();
         File saved = new File(Constants.file_path + "市场推广方案.txt");
-        Servers.waitFor(saved::exists);
+        Servers.waitFor(() -> saved.length() > 0);
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("2024 年第二季度市场推广方案"));
 
         Activity pictures = open(coll, coll.findViewById(R.id.collection_photo_ll));
