@@ -129,7 +129,7 @@ public class TimeUtils {
 
     public static long getSecondTimestamp() {
         Date date = new Date();
-        return Long.valueOf((String.valueOf(date.getTime())));
+        return Long.valueOf((String.valueOf(date.getTime() / 1000)));
     }
 
     /**
