@@ -262,12 +262,17 @@ public class MainActivity extends BaseActivity implements PeerMessageObserver, G
     private void selectTab(int position) {
         if (position == currentTab) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+            if (i != position && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[position] == null) {
             fragments[position] = newTab(position);
-            transaction.add(R.id.la_content, fragments[position]);
+            transaction.add(R.id.la_content, fragments[position], "tab" + position);
         } else {
             transaction.show(fragments[position]);
         }
