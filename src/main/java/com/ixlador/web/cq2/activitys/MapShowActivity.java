@@ -196,18 +196,18 @@ public class MapShowActivity extends ToolbarActivity {
                 }
                 String address = result.getAddress();
                 System.out.println(address + "---------");
-                // Reset even when the list is kept, so the next refill highlights its first row
-                // again.
-                position = 0;
                 // A search moved the map after this request was sent. Keep the search results
                 // instead of replacing them.
                 if (geoCoderType == 2)
                     return;
+                // Reset before the refill, so its first row is highlighted.
+                position = 0;
 
                 // Clear and notify before adding, so old rows never mix with the new POIs.
                 mDatas.clear();
                 myAdapter.notifyDataSetChanged();
-                myAdapter.addData(result.getPoiList());
+                if (result.getPoiList() != null)
+                    myAdapter.addData(result.getPoiList());
                 // The geocoded centre becomes the origin for later keyword searches.
                 selectLat = result.getLocation().latitude;
                 selectLon = result.getLocation().longitude;
