@@ -108,9 +108,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Only the already-consented path restarts the timer. While the dialog is up, first is
-        // false and nothing starts here.
-        if (Account.first) {
+        // The timer restarts after consent, whether saved earlier or just given in the dialog.
+        // While the dialog is up, first is false, the timer is null and nothing starts here.
+        if (Account.first || myCountDownTimer != null) {
             if (myCountDownTimer != null) {
                 myCountDownTimer.start();
             } else {
