@@ -274,7 +274,7 @@ public class AddColleaguesActivity extends ToolbarActivity {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // compress returns false when the bitmap cannot be encoded. In that case no success
@@ -290,6 +290,14 @@ public class AddColleaguesActivity extends ToolbarActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
