@@ -111,6 +111,8 @@ public class ChooseUserActivity extends ToolbarActivity {
             helper.setText(R.id.item_colleagues_user_name,item.getUsername());
             if (!TextUtils.isEmpty(item.getName())){
                 helper.setText(R.id.item_colleagues_user_role,item.getName());
+            } else {
+                helper.setText(R.id.item_colleagues_user_role,"");
             }
 
         }
