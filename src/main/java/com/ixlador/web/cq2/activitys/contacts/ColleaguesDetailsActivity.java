@@ -463,7 +463,7 @@ public class ColleaguesDetailsActivity extends ToolbarActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable e) throws Exception {
-
+                showErrorDialog(0, ExceptionHandle.handleException(e));
             }
         }));
     }
