@@ -83,6 +83,10 @@ public class ContactListActivity extends ToolbarActivity {
      */
     private String keywords;
     private List<ExternalListBean.ListBean.DataBean> dataBeans;
+    /**
+     * Increases with every request; only the response of the latest request is applied.
+     */
+    private int requestSeq;
 
     @Override
     protected int getContentLayoutId() {
@@ -188,14 +192,19 @@ public class ContactListActivity extends ToolbarActivity {
 
     private void getData() {
         // The arguments are the keywords, two unused filters passed as null, and the page number.
+        final int requestId = ++requestSeq;
         addDisposable(Api2.getExternalList(keywords,null,null,page)
                 .subscribe(new Consumer<Result<ExternalListBean>>() {
                     @Override
                     public void accept(Result<ExternalListBean> result) throws Exception {
+                        if (requestId != requestSeq) {
+                            return;
+                        }
                         // Code 1 means success; any other code shows the server's info text.
                         if (result.getCode() == 1) {
                             if (page == 1) {
                                 refreshLayout.finishRefresh();
+                                refreshLayout.setEnableLoadMore(true);
                                 // An empty first page shows the empty view and disables load-more.
                                 // It returns before the total check.
                                 if (result.getData().getList().getData().size() == 0) {
@@ -222,15 +231,29 @@ public class ContactListActivity extends ToolbarActivity {
                                 refreshLayout.setEnableLoadMore(false);
                             }
                         } else {
+                            onLoadFailed();
                             showErrorDialog(0, result.getInfo());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        if (requestId != requestSeq) {
+                            return;
+                        }
+                        onLoadFailed();
                         showErrorDialog(0, ExceptionHandle.handleException(throwable));
                     }
                 }));
+    }
+
+    private void onLoadFailed() {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            page--;
+        }
     }
 
     @Override
