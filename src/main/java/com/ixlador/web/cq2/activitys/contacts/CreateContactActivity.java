@@ -164,6 +164,10 @@ public class CreateContactActivity extends ToolbarActivity {
     void onClick(View view){
         switch (view.getId()){
             case R.id.create_contact_type_et:
+                if (typeBeans == null) {
+                    getExternalSelect();
+                    break;
+                }
                 new XPopup.Builder(CreateContactActivity.this)
                         .isDarkTheme(false).hasShadowBg(true)
                         .asBottomList("请选择类型", typeBeans,
@@ -179,6 +183,10 @@ public class CreateContactActivity extends ToolbarActivity {
                                 }).show();
                 break;
             case R.id.create_contact_level_et:
+                if (levelBeans == null) {
+                    getExternalSelect();
+                    break;
+                }
                 new XPopup.Builder(CreateContactActivity.this)
                         .isDarkTheme(false).hasShadowBg(true)
                         .asBottomList("请选择类型", levelBeans,
