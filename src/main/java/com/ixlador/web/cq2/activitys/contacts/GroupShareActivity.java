@@ -205,13 +205,13 @@ public class GroupShareActivity extends ToolbarActivity {
         if(file.exists()){
             file.delete() ;
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try{
             out = new FileOutputStream(file);
             // 格式为 JPEG
             if(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out))
             {
-                // The stream is flushed, closed and added to the gallery only when compress
+                // The stream is flushed and the image added to the gallery only when compress
                 // reports success, at JPEG quality 90.
                 out.flush() ;
                 out.close() ;
@@ -224,6 +224,14 @@ public class GroupShareActivity extends ToolbarActivity {
             e.printStackTrace() ;
         }catch(IOException e){
             e.printStackTrace() ;
+        }finally{
+            if(out != null){
+                try{
+                    out.close() ;
+                }catch(IOException e){
+                    e.printStackTrace() ;
+                }
+            }
         }
     }
 
