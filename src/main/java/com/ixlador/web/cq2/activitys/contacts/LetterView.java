@@ -44,6 +44,7 @@ public class LetterView extends View{
         letterSize = (int) arrayStyle.getDimension(1, letterSize);
         letterColor = arrayStyle.getColor(0, letterColor);
         selectColor = arrayStyle.getColor(2, selectColor);
+        arrayStyle.recycle();
 
         mPaint=new Paint();
         mPaint.setColor(letterColor);
@@ -103,9 +104,9 @@ public class LetterView extends View{
                 // 获取当前处于什么位置
                 //计算垂直方向起点
                 int top=(getHeight()-getPaddingTop()-getPaddingBottom()-itemHeght*mLetterList.length)/2;
-                // Rounds rather than truncates, e.g. top 200, y 260: 60/40 = 1.5, which gives
-                // index 2.
-                int index = Math.round((event.getY() - top)/itemHeght);
+                // Floors to the row containing the touch, e.g. top 200, y 260: 60/40 = 1.5, which gives
+                // index 1.
+                int index = (int) Math.floor((event.getY() - top)/itemHeght);
                 if(index<0){
                     index = 0;
                 }
@@ -114,6 +115,8 @@ public class LetterView extends View{
                 if(index>mLetterList.length-1) {
                     index = mLetterList.length-1;
                 }
+                number = index;
+                invalidate();
                 // 回调选中的字母
                 if(listener!=null && mLetterList.length>0){
                     // Fires on every DOWN and MOVE, even when the index has not changed.
