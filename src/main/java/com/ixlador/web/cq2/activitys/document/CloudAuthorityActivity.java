@@ -560,8 +560,8 @@ public class CloudAuthorityActivity extends ToolbarActivity {
 
     /**
      * Renders one preview cell. Real users show their head image, falling back to
-     * R.mipmap.headimg, and their name. The placeholder shows only the more icon, so whatever name
-     * the recycled view last held is not changed.
+     * R.mipmap.headimg, and their name. The placeholder shows only the more icon, with the name
+     * cleared.
      */
     private class ChooseAdapter extends BaseQuickAdapter<AuthorityBean.ListBean.DataBean,BaseViewHolder>{
 
@@ -579,6 +579,7 @@ public class CloudAuthorityActivity extends ToolbarActivity {
                 GlideApp.with(CloudAuthorityActivity.this)
                         .load(R.mipmap.document_more_icon)
                         .into((ImageView) helper.getView(R.id.item_choose_user_iv));
+                helper.setText(R.id.item_choose_user_name_tv,"");
             }else {
                 GlideApp.with(CloudAuthorityActivity.this)
                         .load(item.getHeadimg())
