@@ -313,9 +313,9 @@ public class FileOperationActivity extends ToolbarActivity {
 
     private void uploadFile(String name){
         showLoadingDialog("加载中...");
-        // The folder is created on the drive given by the launching is_public extra, not the
-        // current tab.
-        addDisposable(Api2.uploadFile(getIntent().getIntExtra("is_public",0),uploadFileType,"",0,name)
+        // The folder is created on the drive of the tab that is current when the request starts.
+        final int drive = viewPagerFile.getCurrentItem()+1;
+        addDisposable(Api2.uploadFile(drive,uploadFileType,"",0,name)
                 .subscribe(new Consumer<Result<UploadDirBean>>() {
                     @Override
                     public void accept(Result<UploadDirBean> listResult) throws Exception {
@@ -324,9 +324,9 @@ public class FileOperationActivity extends ToolbarActivity {
                                 @Override
                                 public void call() {
                                     DocumentListBean.ListBean list = new DocumentListBean.ListBean(listResult.getData().getList().getId(), listResult.getData().getList().getPid(), listResult.getData().getList().getName(), listResult.getData().getList().getLink(), listResult.getData().getList().getType(), listResult.getData().getList().getUid(), listResult.getData().getList().getFile_type(), listResult.getData().getList().getFile_size(), listResult.getData().getList().getIs_public(), listResult.getData().getList().getStatus(), listResult.getData().getList().getCreate_time(), listResult.getData().getList().getUpdate_time(), false, listResult.getData().getList().getUsername());
-                                    // The new row goes to whichever tab is current when the
-                                    // success action runs.
-                                    FileListFragment fragment = (FileListFragment) fragments.get(viewPagerFile.getCurrentItem());
+                                    // The new row goes to the tab of the drive the folder was
+                                    // created on.
+                                    FileListFragment fragment = (FileListFragment) fragments.get(drive-1);
                                     fragment.addNewData(list);
                                 }
                             }, "操作成功");
