@@ -215,9 +215,10 @@ public class BindPhoneActivity extends ToolbarActivity {
             public void onClick(View v) {
                 String phone = phone_et.getText().toString();
 
-                // A bad length shows a tip but still falls through to runTimer below.
+                // A bad length shows a tip and returns before runTimer below.
                 if (phone.length() != 11){
                     showTipDialog("您输入的手机号格式不正确");
+                    return;
                 }else {
                     addDisposable(Api2.sendVerifyCode(phone).subscribe(new Consumer<Result<WechatLoginBean>>() {
                         @Override
@@ -228,6 +229,8 @@ public class BindPhoneActivity extends ToolbarActivity {
                                 verifykey = result.getData().getVerifyKey();
                             }else {
                                 verifykey = "";
+                                showErrorDialog(0, result.getInfo());
+                                cancel();
                             }
                         }
                     }, new Consumer<Throwable>() {
