@@ -817,13 +817,16 @@ public class ChatSettingActivity extends ToolbarActivity {
     }
 
     /**
-     * Any broadcast on the delete action reloads the member preview from the server.
+     * Any broadcast on the delete action reloads a group's member preview from the server.
      */
     private class DeliteUserReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Same reset as after adding members: clear, then refetch page 1, so the preview row
             // is rebuilt from scratch.
+            if (mUserDatas == null || photoAdapter == null) {
+                return;
+            }
             mUserDatas.clear();
             photoAdapter.notifyDataSetChanged();
             getGroupInfo(2);
