@@ -54,7 +54,7 @@ class FileDownloadCallback implements Callback {
             // as a fraction from 0 to 1.
             FileIOUtils.writeFileFromBytesByStream(filePath, response.body().bytes(), progress -> {
                 //加载进度
-                new Thread(new Runnable() {
+                new Runnable() {
                     @Override
                     public void run() {
                         Message msg = activity.mHandler.obtainMessage();
@@ -70,7 +70,7 @@ class FileDownloadCallback implements Callback {
                         msg.setData(bundle);
                         activity.mHandler.sendMessage(msg);
                     }
-                }).start();
+                }.run();
 
                 // Only a completed write records the local path, on every row whose web_url
                 // matches.
@@ -83,6 +83,7 @@ class FileDownloadCallback implements Callback {
                 }
             });
         } else {
+            response.close();
             MyApplication.showToastWeb("加载失败");
         }
     }
