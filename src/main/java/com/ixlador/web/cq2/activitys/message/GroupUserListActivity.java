@@ -172,7 +172,7 @@ public class GroupUserListActivity extends ToolbarActivity {
                     GroupUserListActivity.this.setResult(RESULT_OK, intent);
                     GroupUserListActivity.this.finish();
                 }
-            } else {
+            } else if (mUserDatas.get(position).getItemType() == 2) {
                 ColleaguesDetailsActivity.show(GroupUserListActivity.this, mUserDatas.get(position).getUid());
             }
         });
@@ -218,6 +218,7 @@ public class GroupUserListActivity extends ToolbarActivity {
             // "keyword" is always sent, even after the box is cleared.
             @Override
             public void afterTextChanged(Editable s) {
+                smartRefreshLayout.setEnableLoadMore(true);
                 mUserDatas.clear();
                 myAdapter.notifyDataSetChanged();
                 keywords = s.toString();
@@ -252,9 +253,11 @@ public class GroupUserListActivity extends ToolbarActivity {
             @Override
             public void accept(Result result) throws Exception {
                 // The list is reloaded only on success, so the row's button label follows the
-                // server's admin state. page is not reset before this reload.
+                // server's admin state. The reload starts again from page 1.
                 if (result.getCode() == 0) {
                     dismissLoadingDialog();
+                    page = 1;
+                    smartRefreshLayout.setEnableLoadMore(true);
                     getGroupInfo();
                 } else {
                     showErrorDialog(0, result.getInfo());
@@ -275,6 +278,7 @@ public class GroupUserListActivity extends ToolbarActivity {
      * Later pages only append members.
      */
     private void getGroupInfo() {
+        final String requestKeywords = keywords;
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("gid", id + "");
@@ -287,6 +291,9 @@ public class GroupUserListActivity extends ToolbarActivity {
         addDisposable(Api2.getGroupUser(body).subscribe(new Consumer<Result<GroupUserBean>>() {
             @Override
             public void accept(Result<GroupUserBean> result) throws Exception {
+                if (!TextUtils.equals(requestKeywords, keywords)) {
+                    return;
+                }
                 // leader is refreshed from every response. The adapter compares it with public_id
                 // to decide which row gets no delete or admin button.
                 leader = result.getData().getLeader();
@@ -338,21 +345,44 @@ public class GroupUserListActivity extends ToolbarActivity {
                         mUserDatas.addAll(result.getData().getList().getData());
                         myAdapter.notifyDataSetChanged();
                     }
-                    // Paging stops once the list size reaches the server's total. The list size
-                    // here includes header and admin rows.
-                    if (mUserDatas.size() >= result.getData().getList().getTotal()) {
+                    // Paging stops once the number of member rows reaches the server's total.
+                    // Header and admin rows are not counted.
+                    if (memberCount() >= result.getData().getList().getTotal()) {
                         smartRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     showErrorDialog(0, result.getInfo());
+                    finishFailedLoad();
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 showErrorDialog(0, ExceptionHandle.handleException(throwable));
+                if (TextUtils.equals(requestKeywords, keywords)) {
+                    finishFailedLoad();
+                }
             }
         }));
+    }
+
+    private int memberCount() {
+        int count = 0;
+        for (GroupUserBean.ListBean.DataBean dataBean : mUserDatas) {
+            if (dataBean.getItemType() == 2 && dataBean.isAdmin() != 1) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void finishFailedLoad() {
+        if (page == 1) {
+            smartRefreshLayout.finishRefresh();
+        } else {
+            smartRefreshLayout.finishLoadMore();
+            page--;
+        }
     }
 
     /**
