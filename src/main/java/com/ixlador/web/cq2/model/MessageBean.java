@@ -42,6 +42,7 @@ public class MessageBean {
             private String file_name;
             private String content;
             private int is_deleted;
+            private int is_read;
             private int status;
             private String create_time;
             private ReplyBean reply;
@@ -74,6 +75,10 @@ public class MessageBean {
                 return is_deleted;
             }
 
+            public int getIs_read() {
+                return is_read;
+            }
+
             public int getStatus() {
                 return status;
             }
@@ -87,11 +92,6 @@ public class MessageBean {
             }
 
             public static class ReplyBean extends GetLastMessageBean {
-                private int is_read;
-
-                public int getIs_read() {
-                    return is_read;
-                }
             }
         }
     }

@@ -26,6 +26,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
+import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -119,7 +119,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -283,7 +282,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
         imRecord.setFile_name(bean.getGet_last_message().getFile_name());
         imRecord.setContent(bean.getGet_last_message().getContent());
         imRecord.setIs_deleted(bean.getGet_last_message().getIs_deleted());
-        imRecord.setIs_read(bean.getGet_last_message().getIs_deleted());
+        imRecord.setIs_read(bean.getGet_last_message().getIs_read());
         imRecord.setStatus(bean.getGet_last_message().getStatus());
         imRecord.setCreate_time(bean.getGet_last_message().getCreate_time());
         imRecord.setImListId(id);
@@ -392,6 +391,9 @@ public class MessageDetailsActivity extends ToolbarActivity {
                                             }
                                         }
                                     }
+                                    if (messageBean.getData().getGet_last_message() == null) {
+                                        break;
+                                    }
                                     // Text rows use code 0, which also gives focus back to the
                                     // input. Every other content type uses code 1.
                                     if (messageBean.getData().getGet_last_message().getC_type().equals("content")) {
@@ -479,7 +481,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
 
                 break;
             case R.id.send_message_tv:
-                sendMessage(method, type, "content", contentStr, id, "", reply_id);
+                sendMessage(method, type, "content", messageDetailEt.getText().toString(), id, "", reply_id);
 
                 break;
             case R.id.message_detail_picture_ll://相册
@@ -549,7 +551,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
                     messageDetailRv.setFocusableInTouchMode(true);
                     messageDetailRv.requestFocus();
                     messageDetailRv.requestFocusFromTouch();
-                    myAdapter.notifyItemInserted(mDatas.size());
+                    myAdapter.notifyItemInserted(mDatas.size() - 1);
                     smoothScrollToBottom();
                     // The input is focused last, after the list scroll, so it ends up holding
                     // focus.
@@ -560,7 +562,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
 
                     break;
                 case 1:
-                    myAdapter.notifyItemInserted(mDatas.size());
+                    myAdapter.notifyItemInserted(mDatas.size() - 1);
                     smoothScrollToBottom();
                     break;
                 case 2://键盘
@@ -612,8 +614,8 @@ public class MessageDetailsActivity extends ToolbarActivity {
                     break;
                 case 100:
                     int progress = msg.getData().getInt("progress");
-                    // Only a finished download, with progress 100, opens the file.
-                    if (progress == 100) {
+                    // Only a finished download, with progress 100, opens the file, while the screen lives.
+                    if (progress == 100 && !isDestroyed()) {
                         //读取本地路径下载后的文件
                         QbSdk.openFileReader(context, msg.getData().getString("filePath"), null, new ValueCallback<String>() {
                             @Override
@@ -1621,13 +1623,17 @@ public class MessageDetailsActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        L.e("MessageDetailsActivity====" + jWebSClientService.getStartId());
         hideSoftInput();
         // The detail type is reset before the service is stopped and unbound. jWebSClientService
-        // must already be set by onServiceConnected, or these calls throw.
-        jWebSClientService.setDetailType(0);
+        // is set only by onServiceConnected, so these calls are skipped until then.
+        if (jWebSClientService != null) {
+            L.e("MessageDetailsActivity====" + jWebSClientService.getStartId());
+            jWebSClientService.setDetailType(0);
+        }
         stopService(intent);
-        jWebSClientService.stopSelf(jWebSClientService.getStartId());
+        if (jWebSClientService != null) {
+            jWebSClientService.stopSelf(jWebSClientService.getStartId());
+        }
         unbindService(serviceConnection);
     }
 
@@ -1694,9 +1700,13 @@ public class MessageDetailsActivity extends ToolbarActivity {
             id = 7;
 
         } else if (imRecord.getStatus() == -1) {
-            // The recall text is the first-person one whatever the sender. Incoming pushes set
-            // their own wording before rows reach this point.
-            imRecord.setContent("您撤回了一条消息");
+            // The recall text is first-person for this account's records and names the sender
+            // otherwise, as incoming pushes do.
+            if (imRecord.getUid() == Account.publicId) {
+                imRecord.setContent("您撤回了一条消息");
+            } else {
+                imRecord.setContent(getUserName(imRecord.getUid()) + "撤回了一条消息");
+            }
             id = 8;
 
         } else if (imRecord.getUid() == Account.publicId) {
@@ -1734,10 +1744,8 @@ public class MessageDetailsActivity extends ToolbarActivity {
 
 
     /**
-     * java.util.Base64 needs API 26, which is why this and stringtoBitmap require
-     * Build.VERSION_CODES.O.
+     * The watermark is decoded with android.util.Base64, which every supported API level has.
      */
-    @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -1754,12 +1762,11 @@ public class MessageDetailsActivity extends ToolbarActivity {
     }
 
     //将字符串转换成Bitmap类型
-    @RequiresApi(api = Build.VERSION_CODES.O)
     public  Bitmap stringtoBitmap(String string){
         Bitmap bitmap = null;
         byte[] bitmapArray;
         // Invalid Base64 input throws IllegalArgumentException.
-        bitmapArray = Base64.getDecoder().decode(string);
+        bitmapArray = Base64.decode(string, Base64.DEFAULT);
         bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
 
         return bitmap;
@@ -2034,6 +2041,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             helper.setVisible(R.id.message_chat_system_content_ll, true);
                             LinearLayout linearLayout = helper.getView(R.id.message_chat_system_content_ll);
+                            linearLayout.removeAllViews();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 TextView textView = new TextView(MessageDetailsActivity.this);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -2099,7 +2107,7 @@ public class MessageDetailsActivity extends ToolbarActivity {
         // A path with no file behind it is skipped without any message.
         if (uploadFile.exists()) {
             RequestBody requestFile =
-                    RequestBody.create(MediaType.parse("application/xml"), uploadFile);
+                    RequestBody.create(MediaType.parse("image/*"), uploadFile);
             addDisposable(Api2.uploadFileLocal(RequestBody.create(MediaType.parse("multipart/form-data"), "1001"), MultipartBody.Part.createFormData("file", uploadFile.getName(), requestFile)).subscribe(new Consumer<Result<FileUploadServerBean>>() {
                 @Override
                 public void accept(Result<FileUploadServerBean> fileUploadServerBeanResult) throws Exception {
@@ -2273,6 +2281,12 @@ public class MessageDetailsActivity extends ToolbarActivity {
             new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.showToastNew("文件下载失败");
+                        }
+                    });
                 }
 
                 @Override
@@ -2282,23 +2296,30 @@ public class MessageDetailsActivity extends ToolbarActivity {
                     File file = new File(savePath);
                     L.e("url=====" + savePath);
 
-                    // An existing file at the save path is replaced rather than appended to.
-                    if (file.exists()) {
-                        file.delete();
-                        file.createNewFile();
+                    FileOutputStream outputStream = null;
+                    try {
+                        // An existing file at the save path is replaced rather than appended to.
+                        if (file.exists()) {
+                            file.delete();
+                            file.createNewFile();
+                        }
+                        // The database path is set before the bytes are written. If the copy fails
+                        // partway, the record points at a partial file.
+                        SQLite.update(FileDbBean.class).set(FileDbBean_Table.path_url.eq(savePath)).where(FileDbBean_Table.web_url.eq(web_url)).execute();
+                        outputStream = new FileOutputStream(file);
+                        // The body is copied in 2048-byte chunks until read returns -1.
+                        byte[] buf = new byte[2048];
+                        while ((len = inputStream.read(buf)) != -1) {
+                            outputStream.write(buf, 0, len);
+                        }
+                        outputStream.flush();
+                        inputStream.close();
+                    } finally {
+                        response.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                     }
-                    // The database path is set before the bytes are written. If the copy fails
-                    // partway, the record points at a partial file.
-                    SQLite.update(FileDbBean.class).set(FileDbBean_Table.path_url.eq(savePath)).where(FileDbBean_Table.web_url.eq(web_url)).execute();
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    // The body is copied in 2048-byte chunks until read returns -1.
-                    byte[] buf = new byte[2048];
-                    while ((len = inputStream.read(buf)) != -1) {
-                        outputStream.write(buf, 0, len);
-                    }
-                    outputStream.flush();
-                    inputStream.close();
-                    outputStream.close();
                     // 下载完成后交给 Handler 打开文件
                     Message message = new Message();
                     // The OkHttp callback does not run on the main thread. The open step goes
