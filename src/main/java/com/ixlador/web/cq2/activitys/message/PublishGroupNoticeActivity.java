@@ -150,13 +150,14 @@ public class PublishGroupNoticeActivity extends ToolbarActivity {
     private void waitPop() {
 
         // A new Timer is made on every call and fires once, 300 ms later.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //InputMethodManager延时弹出软件盘
                 InputMethodManager inputMethodManager = (InputMethodManager) contentEt.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(contentEt, 0);
+                timer.cancel();
             }
         }, 300);
     }
