@@ -112,6 +112,7 @@ public class SystemMessageActivity extends ToolbarActivity implements IMServiceO
                 // approval update seen on another page only removes the old row.
                 if (imSystem.getText().getSub_type().equals(type)){
                     myAdapter.addData(myAdapter.getData().size(),imSystem);
+                    resetMessageTimeBase();
                     smoothScrollToBottom();
                 }
             }
@@ -216,6 +217,7 @@ public class SystemMessageActivity extends ToolbarActivity implements IMServiceO
                         // Time labels depend on each row's predecessor, so they are recomputed
                         // over the whole list after rows are prepended.
                         resetMessageTimeBase();
+                        myAdapter.notifyItemChanged(dataSize + myAdapter.getHeaderLayoutCount());
                     }else {
                         refreshLayout.setEnableRefresh(false);
                     }
