@@ -199,8 +199,8 @@ public class ChooseChatActivity extends ToolbarActivity {
         searchAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Search rows are matched by rowid. The other results lose only their check mark
-                // here, and their entries in mChooseDatas are kept. This path has no 9-item check.
+                // Search rows are matched by rowid. The other results lose their check mark
+                // here, and their entries in mChooseDatas are removed. This path has no 9-item check.
                 for (int i = 0; i < mSearchDatas.size(); i++){
                     if (mSearchDatas.get(i).rowid == mSearchDatas.get(position).rowid){
                         if (mSearchDatas.get(i).choose_type){
@@ -213,10 +213,27 @@ public class ChooseChatActivity extends ToolbarActivity {
                             }
                             chooseAdapter.notifyDataSetChanged();
                         }else{
+                            // Single-select keeps one pick, as in the main list: an earlier pick is
+                            // unchecked and replaced.
+                            if (!TextUtils.isEmpty(jumpType) && mChooseDatas.size() > 0){
+                                mChooseDatas.get(0).choose_type = false;
+                                mChooseDatas.clear();
+                                chooseAdapter.notifyDataSetChanged();
+                                myAdapter.notifyDataSetChanged();
+                            }
                             mSearchDatas.get(i).choose_type = true;
                             setChooseDatas(mSearchDatas.get(i));
                         }
                     }else{
+                        if (mSearchDatas.get(i).choose_type){
+                            for (int index = mChooseDatas.size() - 1; index >= 0; index--){
+                                if (mChooseDatas.get(index).rowid == mSearchDatas.get(i).rowid){
+                                    mChooseDatas.remove(index);
+                                    break;
+                                }
+                            }
+                            chooseAdapter.notifyDataSetChanged();
+                        }
                         mSearchDatas.get(i).choose_type = false;
                     }
                 }
