@@ -188,6 +188,7 @@ public class MainSearchActivity extends BaseActivity {
     private String chatImlistName;
     private List<String> mHistoryRecordDatas;
     private HistoryRecordAdapter recordAdapter;
+    private long oldestLoadedId = 0l;
 
     /**
      * month is zero-based. Month and day are zero-padded only for display: month 2 and day 5 give
@@ -346,7 +347,7 @@ public class MainSearchActivity extends BaseActivity {
                     @Override
                     public void accept(Result<FileTypeBean> bean) throws Exception {
                         // The drawer opens only when the request succeeds with at least one file
-                        // type. Request errors are ignored, so the button then does nothing.
+                        // type. Request errors are shown in an error dialog.
                         if (bean.getCode() == 1 && bean.getData().getScreen().size() > 0) {
                             searchFileDrawerPopupView = new SearchFileDrawerPopupView(MainSearchActivity.this, mainSearchLl, bean.getData().getScreen(), 10011, 10040, file_type, fileUserName, uploadBeginTime, uploadEndTime);
                             searchFileDrawerPopupView.setOnClickBottomListener(new SearchFileDrawerPopupView.OnClickBottomListener() {
@@ -361,6 +362,9 @@ public class MainSearchActivity extends BaseActivity {
                                     // Cancel searches with no file type, uploader or upload times.
                                     file_type = "";
                                     chooseUid = 0;
+                                    fileUserName = null;
+                                    uploadBeginTime = null;
+                                    uploadEndTime = null;
                                     getData(keywords, MainSearchActivity.this.type, is_public, file_type, "", "", null);
                                 }
                             });
@@ -372,6 +376,7 @@ public class MainSearchActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        showErrorDialog(0, ExceptionHandle.handleException(throwable));
                     }
                 }));
 
@@ -639,7 +644,7 @@ public class MainSearchActivity extends BaseActivity {
                         }
 
                     }
-                    getChatContentDataAndBefore(lastEntity.getId(), chatImlistId);
+                    getChatContentDataAndBefore(lastEntity != null ? lastEntity.getId() : oldestLoadedId, chatImlistId);
                 }
             });
         } else {
@@ -957,6 +962,7 @@ public class MainSearchActivity extends BaseActivity {
             }
             msg.type = "peer";
             messages.add(0, msg);
+            oldestLoadedId = msg.msgLocalID;
             i++;
             // Page size is 15. The cap is applied after adding, so a page holds at most 15
             // messages.
@@ -1101,6 +1107,7 @@ public class MainSearchActivity extends BaseActivity {
             }
             msg.type = "group";
             messages.add(0, msg);
+            oldestLoadedId = msg.msgLocalID;
             i++;
             if (i >= 15) {
                 break;
