@@ -81,6 +81,10 @@ public class SearchActivity extends BaseActivity {
      * The last non-empty search text. Load-more requests reuse it until the text changes.
      */
     private String keywords;
+    /**
+     * Incremented on every text change. Replies to requests started under an older value are ignored.
+     */
+    private int searchSeq;
     private List<ColleaguesQuickMultipleEntity> mDatas;
 
     private ProdAdapter prodAdapter;
@@ -151,9 +155,11 @@ public class SearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Each edit restarts the search from page 1 with the full current text. The list
                 // is cleared first so rows for the old keyword never mix with the new ones.
+                searchSeq++;
                 if (!TextUtils.isEmpty(s.toString())) {
 
                     smartRefreshLayout.setEnableLoadMore(true);
+                    smartRefreshLayout.setNoMoreData(false);
                     pageIndex = 1;
                     keywords = s.toString();
                     if (type.equals("user")) {
@@ -235,9 +241,13 @@ public class SearchActivity extends BaseActivity {
      * whose code is not 1 change nothing.
      */
     private void getData() {
+        final int seq = searchSeq;
         addDisposable(Api2.getAddressBook("user", keywords, pageIndex).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
+                if (seq != searchSeq) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject(s);
                 if (jsonObject.optInt("code") == 1) {
                     // Rows come from data.list.data and the total from data.list.total. A missing
@@ -269,16 +279,18 @@ public class SearchActivity extends BaseActivity {
                             if (smartRefreshLayout.isLoading()) {
                                 smartRefreshLayout.finishLoadMore();
                             }
-                            myAdapter.addData(mDatas);
+                            myAdapter.notifyDataSetChanged();
                         }
 
 
-                    } else {
-                        // An empty page leaves an empty list and shows the view_empty layout.
+                    } else if (pageIndex == 1) {
+                        // An empty first page leaves an empty list and shows the view_empty layout.
                         mDatas.clear();
                         myAdapter.notifyDataSetChanged();
                         View emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, null, false);
                         myAdapter.setEmptyView(emptyView);
+                    } else {
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
 
                 }
@@ -314,10 +326,15 @@ public class SearchActivity extends BaseActivity {
     private void getProdData() {
         // The loading dialog is shown for every product request.
         showLoadingDialog("加载中...");
+        final int seq = searchSeq;
         addDisposable(Api2.getProductList(keywords, null, null,
                 null, pageIndex).subscribe(new Consumer<Result<ProductListBean>>() {
             @Override
             public void accept(Result<ProductListBean> productListBeanResult) throws Exception {
+                if (seq != searchSeq) {
+                    dismissLoadingDialog();
+                    return;
+                }
                 // Code 1 marks success. Any other code shows the server's info text.
                 if (productListBeanResult.getCode() == 1) {
                     dismissLoadingDialog();
@@ -345,6 +362,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } else {
+                    smartRefreshLayout.finishLoadMore();
                     showErrorDialog(0, productListBeanResult.getInfo());
                 }
             }
@@ -352,6 +370,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
 
+                smartRefreshLayout.finishLoadMore();
                 showErrorDialog(0, ExceptionHandle.handleException(throwable));
             }
         }));
