@@ -153,8 +153,8 @@ public class CollectionActivity extends ToolbarActivity {
                     if (mDatasTwo != null) {
                         mDatasTwo.clear();
                     }
-                    // A fresh empty list, so the next response's addData starts again from
-                    // position 0.
+                    // A fresh empty list, so the old rows are gone until the next response
+                    // replaces it.
                     multipleItemQuickAdapter.setNewInstance(new ArrayList<CollectionQuickMultipleEntity>());
                     multipleItemQuickAdapter.notifyDataSetChanged();
                     getCollectList();
@@ -171,16 +171,15 @@ public class CollectionActivity extends ToolbarActivity {
                                @Override
                                public void accept(Result<CollectListBean> collectListBeanResult) throws Exception {
                                    if (collectListBeanResult.getCode() == 1) {      //请求成功
-                                       // The empty view is set when the list is empty; addData
-                                       // below then adds nothing.
+                                       // The empty view is set when the list is empty; the list
+                                       // set below is then empty too.
                                        if (collectListBeanResult.getData().getList().getData().size() == 0) {
                                            multipleItemQuickAdapter.setEmptyView(R.layout.view_empty);
                                        }
 
-                                       // A new list is built for each response, while addData
-                                       // below appends to whatever the adapter already holds. The
-                                       // search path empties both before refetching, so positions
-                                       // keep matching mDatasTwo.
+                                       // A new list is built for each response and handed to the
+                                       // adapter as its data, so positions keep matching
+                                       // mDatasTwo.
                                        mDatasTwo = new ArrayList<>();
                                        for (int i = 0; i < collectListBeanResult.getData().getList().getData().size(); i++) {
                                            CollectionQuickMultipleEntity collectionQuickMultipleEntity;
@@ -264,7 +263,7 @@ public class CollectionActivity extends ToolbarActivity {
                                                    break;
                                            }
                                        }
-                                       multipleItemQuickAdapter.addData(mDatasTwo);
+                                       multipleItemQuickAdapter.setNewInstance(mDatasTwo);
                                        multipleItemQuickAdapter.notifyDataSetChanged();
                                    } else {   //服务器异常
                                        showErrorDialog(0, collectListBeanResult.getInfo());
@@ -304,7 +303,9 @@ public class CollectionActivity extends ToolbarActivity {
 
         public MultipleItemQuickAdapter(List<CollectionQuickMultipleEntity> mDatas) {
             super(mDatas);
-            // View types 1–3 match the codes assigned in getCollectList.
+            // View types 0–3 match the codes assigned in getCollectList; type 0 uses the text
+            // layout and is left unbound.
+            addItemType(0, R.layout.item_collect_text);
             addItemType(1, R.layout.item_collect_text);
             addItemType(2, R.layout.item_collect_picture);
             addItemType(3, R.layout.item_collect_file);
