@@ -50,6 +50,7 @@ public class IdentityActivity extends ToolbarActivity {
 
     private MyAdapter myAdapter;
     private List<CompanyInfoBean.ListBean> mDatas;
+    private int[] mPreviousCurrent;
 
     public static void show(Context context) {
         context.startActivity(new Intent(context, IdentityActivity.class));
@@ -79,7 +80,9 @@ public class IdentityActivity extends ToolbarActivity {
                 // Tapping the row that is already current does nothing. Otherwise exactly one row
                 // ends with is_current 1: tapping row 1 of three gives 0, 1, 0.
                 if (mDatas.get(i).getIs_current() != 1) {
+                    mPreviousCurrent = new int[mDatas.size()];
                     for (int j = 0; j < mDatas.size(); j++) {
+                        mPreviousCurrent[j] = mDatas.get(j).getIs_current();
                         if (j == i) {
                             mDatas.get(j).setIs_current(1);
                         } else {
@@ -129,6 +132,7 @@ public class IdentityActivity extends ToolbarActivity {
     private void switchCompany(int companyId) {
         addDisposable(Api2.switchCompany(String.valueOf(companyId)).subscribe(result -> {
             if (!result.isSuccssed()) {
+                restoreCurrent();
                 showErrorDialog(0, result.getInfo());
                 return;
             }
@@ -139,7 +143,20 @@ public class IdentityActivity extends ToolbarActivity {
                 MainActivity.show(this, 0);
                 ActivityManager.getAppInstance().finishAllActivity();
             }, throwable -> showErrorDialog(0, ExceptionHandle.handleException(throwable))));
-        }, throwable -> showErrorDialog(0, ExceptionHandle.handleException(throwable))));
+        }, throwable -> {
+            restoreCurrent();
+            showErrorDialog(0, ExceptionHandle.handleException(throwable));
+        }));
+    }
+
+    private void restoreCurrent() {
+        if (mPreviousCurrent == null || mPreviousCurrent.length != mDatas.size()) {
+            return;
+        }
+        for (int j = 0; j < mDatas.size(); j++) {
+            mDatas.get(j).setIs_current(mPreviousCurrent[j]);
+        }
+        myAdapter.notifyDataSetChanged();
     }
 
     @Override
