@@ -77,13 +77,13 @@ public class ImageShowActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        // Recording happens only when issave is exactly 1. In that case the "bean" extra must be
-        // present, because its link is read at once.
+        // Recording happens only when issave is exactly 1 and the "bean" extra is present,
+        // because its link is read at once.
         if (getIntent().getIntExtra("issave", 0) == 1) {
             DocumentListBean.ListBean bean = getIntent().getParcelableExtra("bean");
-            String webUrl = bean.getLink();
+            String webUrl = bean != null ? bean.getLink() : null;
             // A file already found under this link is not added again.
-            if (FileLateDB.getInstance().getConversation(webUrl) == null) {
+            if (bean != null && FileLateDB.getInstance().getConversation(webUrl) == null) {
                 FileLateBean fileLateBean = new FileLateBean();
                 fileLateBean.setCreate_time(TimeUtils.GetTime());
                 String url = webUrl;
