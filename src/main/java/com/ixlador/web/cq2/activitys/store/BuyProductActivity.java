@@ -421,7 +421,7 @@ public class BuyProductActivity extends ToolbarActivity {
                 if (TextUtils.isEmpty(editable.toString()) || editable.toString().equals("0")) {
                     return;
                 }
-                if (Integer.parseInt(editable.toString()) > 100000) {
+                if (new BigDecimal(editable.toString()).compareTo(new BigDecimal(100000)) > 0) {
                     MyApplication.showToastNew("订购人数超过限制");
                     buyProductPeopleEt.setText("99999");
                 } else {
@@ -487,7 +487,7 @@ public class BuyProductActivity extends ToolbarActivity {
                                     buyProductUsePeopleTv.setText(productAllPriceBeanResult.getData().getList().getProduct_plugs().getUse_people() + "人");
                                 } else if (useType == 3) {
                                     buyProductEndTimeRl.setVisibility(View.VISIBLE);
-                                    buyProductEndTimeTv.setText(getIntent().getStringExtra("已过期"));
+                                    buyProductEndTimeTv.setText("已过期");
                                     buyProductUsePeopleRl.setVisibility(View.VISIBLE);
                                     buyProductUsePeopleTv.setText(productAllPriceBeanResult.getData().getList().getProduct_plugs().getUse_people() + "人");
                                 }
@@ -531,13 +531,14 @@ public class BuyProductActivity extends ToolbarActivity {
     /**
      * Prices are per seat per year. Example: original 10, discount 8, 3 seats and 2 years give a
      * total of 60. The discount label then shows 12 (60 minus 48) and the final price is 48. The
-     * math is done in float, and the float's string goes through bigDecimalMoney, so all three
-     * fields hold formatted currency strings.
+     * math is done in BigDecimal, and the result's plain string goes through bigDecimalMoney, so
+     * all three fields hold formatted currency strings.
      */
     private void getPrice(String originalPrice, String discountPrice) {
-        totalPrice = bigDecimalMoney("" + Float.parseFloat(originalPrice) * peopleNumber * yearNumber);
-        disCountPrice = bigDecimalMoney(("" + (Float.parseFloat(originalPrice) * peopleNumber * yearNumber - Float.parseFloat(discountPrice) * peopleNumber * yearNumber)));
-        disCountAllPrice = bigDecimalMoney("" + Float.parseFloat(discountPrice) * peopleNumber * yearNumber);
+        BigDecimal count = BigDecimal.valueOf(peopleNumber * yearNumber);
+        totalPrice = bigDecimalMoney(new BigDecimal(originalPrice).multiply(count).toPlainString());
+        disCountPrice = bigDecimalMoney(new BigDecimal(originalPrice).subtract(new BigDecimal(discountPrice)).multiply(count).toPlainString());
+        disCountAllPrice = bigDecimalMoney(new BigDecimal(discountPrice).multiply(count).toPlainString());
         buyProductPriceTv.setText("" + totalPrice);
         buyProductDiscountsTv.setText("" + disCountPrice);
         buyProductFinalPriceTv.setText("" + disCountAllPrice);
@@ -546,10 +547,13 @@ public class BuyProductActivity extends ToolbarActivity {
     /**
      * Picks the ladder tier for the current seat count and reprices. chooseDatas is cleared first,
      * so repeated calls never stack tiers. Repeats are common: the people field watcher runs after
-     * every setText, and the buttons call this as well. Expects ladderAdapter and ladderPriceBeans
-     * to be set by getData.
+     * every setText, and the buttons call this as well. Does nothing until getData has set
+     * ladderAdapter and ladderPriceBeans.
      */
     private void editChange() {
+        if (ladderAdapter == null || ladderPriceBeans == null) {
+            return;
+        }
         chooseDatas.clear();
         ladderAdapter.notifyDataSetChanged();
         // With zero seats everything prices at 0 and no tier is selected.
@@ -654,7 +658,7 @@ public class BuyProductActivity extends ToolbarActivity {
             idsSize = StringUtil.splitString2(data.getStringExtra("ids")).size();
             if (idsSize > peopleNumber) {
                 if (type == 2) {
-                    buyProductYearEt.setText(idsSize + "");
+                    buyProductPeopleEt.setText(idsSize + "");
                 }
                 peopleNumber = idsSize;
                 editChange();
