@@ -195,7 +195,7 @@ public class ProductDetailActivity extends ToolbarActivity {
                     } else {
                         createOrder(this.id);
                     }
-                } else {
+                } else if (listBean != null) {
                     // listBean is only set by a successful getData.
                     RamUpdartPop updateInfoPop = new RamUpdartPop(ProductDetailActivity.this, "管理员您好,由于部门业务需要,我推荐公司开通" + listBean.getTitle(), 1);
 
