@@ -152,8 +152,8 @@ public class RamUpdateActivity extends ToolbarActivity {
                 } else {
                     // The price is unit times GB as a double, e.g. unit 2.5 and "4" give "10.0".
                     // Both text views always show the same value.
-                    ramUpdatePriceTv.setText("" + unit * Long.parseLong(s.toString()));
-                    ramUpdateFinalPriceTv.setText("" + unit * Long.parseLong(s.toString()));
+                    ramUpdatePriceTv.setText(priceOf(s.toString()));
+                    ramUpdateFinalPriceTv.setText(priceOf(s.toString()));
                 }
             }
         });
@@ -204,6 +204,10 @@ public class RamUpdateActivity extends ToolbarActivity {
     protected void initData() {
         super.initData();
         getRam();
+    }
+
+    private String priceOf(String gb) {
+        return BigDecimal.valueOf(unit).multiply(BigDecimal.valueOf(Long.parseLong(gb))).toPlainString();
     }
 
     private void createOrder(String payType) {
@@ -261,6 +265,11 @@ public class RamUpdateActivity extends ToolbarActivity {
                             ramUpdateAllTv.setText("/" + ramBeanResult.getData().getList().getCapacity_total());
                             ramUpdateIncludeNumberTv.setText("1GB/" + ramBeanResult.getData().getList().getUnit_price() + "元");
                             unit = ramBeanResult.getData().getList().getUnit_price();
+                            String gb = ramUpdateNumberEt.getText().toString();
+                            if (!TextUtils.isEmpty(gb)) {
+                                ramUpdatePriceTv.setText(priceOf(gb));
+                                ramUpdateFinalPriceTv.setText(priceOf(gb));
+                            }
                             GlideApp.with(RamUpdateActivity.this).load(ramBeanResult.getData().getList().getLogo()).into(ramUpdateIv);
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ramUpdateUseView.getLayoutParams();
                             // The server sends the percentage as text, e.g. "45" becomes 0.45.
