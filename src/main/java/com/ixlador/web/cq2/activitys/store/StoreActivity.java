@@ -93,9 +93,12 @@ public class StoreActivity extends ToolbarActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        solutionFragment = SolutionFragment.newInstance();
-        mCurrentFragmen = solutionFragment;
         mFm = getSupportFragmentManager();
+        solutionFragment = (SolutionFragment) mFm.findFragmentByTag(mFragmentTagList[0]);
+        if (solutionFragment == null) {
+            solutionFragment = SolutionFragment.newInstance();
+        }
+        mCurrentFragmen = solutionFragment;
         FragmentTransaction transaction = mFm.beginTransaction();
         addFragment(solutionFragment, transaction, 0);
 
@@ -107,7 +110,10 @@ public class StoreActivity extends ToolbarActivity {
             storeBottomLl.setVisibility(View.GONE);
             storeBottomMyLl.setVisibility(View.GONE);
         } else {
-            myStoreFragment=MyStoreFragment.newInstance();
+            myStoreFragment = (MyStoreFragment) mFm.findFragmentByTag(mFragmentTagList[1]);
+            if (myStoreFragment == null) {
+                myStoreFragment = MyStoreFragment.newInstance();
+            }
             addFragment(myStoreFragment, transaction, 1);
         }
 
