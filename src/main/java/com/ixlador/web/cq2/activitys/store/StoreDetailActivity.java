@@ -145,7 +145,7 @@ public class StoreDetailActivity extends ToolbarActivity {
 
     private void getData() {
         // The order id comes from the "id" extra set by show(); if it is missing, 0 is requested.
-        // Errors are swallowed, so a failed load leaves the previous contents on screen.
+        // A failed load shows an error dialog and leaves the previous contents on screen.
         addDisposable(Api2.getOrderDetail(getIntent().getIntExtra("id", 0)).subscribe(new Consumer<Result<OrderDetailBean>>() {
             @Override
             public void accept(Result<OrderDetailBean> listResult) throws Exception {
@@ -353,6 +353,7 @@ public class StoreDetailActivity extends ToolbarActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable e) throws Exception {
+                showErrorDialog(0, ExceptionHandle.handleException(e));
             }
         }));
     }
