@@ -50,7 +50,7 @@ public class UploadActivity extends ToolbarActivity {
                 }
                 myAdapter.notifyDataSetChanged();
                 // Message 0 sends itself again a second later, so once started the rows redraw
-                // their progress every second for as long as the handler's looper runs.
+                // their progress every second until the activity is destroyed.
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
         }
@@ -90,6 +90,12 @@ public class UploadActivity extends ToolbarActivity {
             handler.sendEmptyMessage(0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
