@@ -26,4 +26,14 @@ public final class ChatWebviewActivity$$DownloadListenerProxy extends AptNormalT
   public void onTaskRunning(DownloadTask task) {
       obj.running(task);
   }
+
+  @Override
+  public void onTaskCancel(DownloadTask task) {
+      obj.onSingleTaskCancel(task);
+  }
+
+  @Override
+  public void onTaskFail(DownloadTask task, Exception e) {
+      obj.onSingleTaskFail(task);
+  }
 }

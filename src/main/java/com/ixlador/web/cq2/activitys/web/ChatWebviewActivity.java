@@ -618,10 +618,10 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                                     Constants.locality = location.getCity();
                                     location.getAdCode();
                                     List<Poi> pois = location.getPoiList();
-                                    Poi poi = pois.get(0);
-                                    String name = poi.getName();
-                                    String tags = poi.getTags();
-                                    String addr = poi.getAddr();
+                                    Poi poi = pois != null && !pois.isEmpty() ? pois.get(0) : null;
+                                    String name = poi != null ? poi.getName() : "";
+                                    String tags = poi != null ? poi.getTags() : "";
+                                    String addr = poi != null ? poi.getAddr() : "";
                                     Constants.locationString = name;
                                     Map map = new HashMap();
                                     WifiUtil wifiUtil = new WifiUtil(ChatWebviewActivity.this);
@@ -929,6 +929,14 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1146,6 +1154,12 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
             startActivityForResult(intent, CAPTURE_CAMERA);
         } else if (requestCode == PHOTO_PERMISSIONS_REQUEST) {
             getPicture();
+        } else if (requestCode == 1 && filePreData != null) {
+            try {
+                filePreView(filePreData);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1226,6 +1240,18 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
     private String selectCallBackPhoto;
     private String selectTeamUser;
     private String selectCloudFile;
+    private String filePreData;
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int c = Integer.compare(p.isEmpty() ? 0 : Integer.parseInt(p), q.isEmpty() ? 0 : Integer.parseInt(q));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
 
     private void chooseUser(String data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);
@@ -1258,6 +1284,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
         JSONObject jsonObject = new JSONObject(data);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            filePreData = data;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             openFile(jsonObject.optString("url"), jsonObject.optString("file_name"), "", 0, jsonObject.optString("file_name"), 0L, "0");
@@ -1309,7 +1336,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
             public void accept(Result<CheckUpdateBean> listResult) throws Exception {
                 if (listResult.getCode() == 1) {
                     boolean dismissable = listResult.getData().getType() != 1;
-                    if ("3.0.4".compareTo(listResult.getData().getData().getVersion()) < 0) {
+                    if (compareVersion("3.0.4", listResult.getData().getData().getVersion()) < 0) {
                         UpdateInfoPop updateInfoPop = new UpdateInfoPop(ChatWebviewActivity.this, listResult.getData().getData().getContent(), listResult.getData().getType());
                         updateInfoPop.setOnClickBottomListener(new UpdateInfoPop.OnClickBottomListener() {
                             @Override
@@ -1490,7 +1517,16 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                     goMap();
                     break;
                 case "router":
-                    goActivity(data);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                goActivity(data);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                     break;
                 case "version":
                     getVersion(data);
@@ -1499,10 +1535,24 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                     getUpdata();
                     break;
                 case "back_fun":
-                    back();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            back();
+                        }
+                    });
                     break;
                 case "map_navigation":
-                    goMapApp(data);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                goMapApp(data);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                     break;
                 case "select_team_user":
                     JSONObject jsonObject5 = new JSONObject(data);
@@ -1520,7 +1570,16 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                 case "uploader":
                     JSONObject jsonObject7 = new JSONObject(data);
                     selectCallBackPhoto = jsonObject7.getString("fun");
-                    goSelectPhoto();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                goSelectPhoto();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                     break;
                 case "update_userinfo":
                     updateUserInfo(type);
@@ -1744,7 +1803,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                 break;
             case 1:
                 if (mUploadMessageForAndroid5 != null) {
-                    if (takePhotoUri != null) {
+                    if (takePhotoUri != null && resultCode == RESULT_OK) {
                         mUploadMessageForAndroid5
                                 .onReceiveValue(new Uri[]{takePhotoUri});
                     } else {
@@ -1754,7 +1813,7 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                     mUploadMessageForAndroid5 = null;
                 } else {
                     if (mUploadMessage != null) {
-                        if (takePhotoUri != null) {
+                        if (takePhotoUri != null && resultCode == RESULT_OK) {
                             mUploadMessage.onReceiveValue(takePhotoUri);
                         } else {
                             mUploadMessage.onReceiveValue(new Uri
@@ -1865,7 +1924,8 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
                 break;
             case 10019: {
                 if (intent == null) return;
-                setLoadUrl(sanFun, "'" + CameraScan.parseScanResult(intent) + "'");
+                String quoted = JSONObject.quote(CameraScan.parseScanResult(intent));
+                setLoadUrl(sanFun, "'" + quoted.substring(1, quoted.length() - 1).replace("'", "\\'") + "'");
             }
         }
     }
@@ -1946,6 +2006,16 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
      */
     @DownloadGroup.onTaskFail
     void onTaskFail(DownloadGroupTask task) {
+        mhandler.sendEmptyMessage(200);
+    }
+
+    @Download.onTaskCancel
+    void onSingleTaskCancel(DownloadTask task) {
+        mhandler.sendEmptyMessage(200);
+    }
+
+    @Download.onTaskFail
+    void onSingleTaskFail(DownloadTask task) {
         mhandler.sendEmptyMessage(200);
     }
 
