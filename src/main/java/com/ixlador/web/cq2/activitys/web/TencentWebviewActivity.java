@@ -44,6 +44,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.ixlador.web.cq2.Account;
+import com.ixlador.web.cq2.MyApplication;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.baseImpl.BaseActivity;
 import com.ixlador.web.cq2.helper.DownloadInterface;
@@ -172,6 +173,7 @@ public class TencentWebviewActivity extends BaseActivity implements DownloadInte
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         local = getIntent().getBooleanExtra("bjh5", false);
+        invite = getIntent().getBooleanExtra("invite", false);
         url = getIntent().getStringExtra("httpurl") + "?token=" + Account.token;
         initView();
         // the token stays out of the log
@@ -232,6 +234,9 @@ public class TencentWebviewActivity extends BaseActivity implements DownloadInte
                     } else {
                         return false;
                     }
+                } else if (str.startsWith("tel:")) {
+                    TencentWebviewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(str)));
+                    return true;
                 } else if (str.startsWith("file")) {
                     return false;
                 }
@@ -333,9 +338,10 @@ public class TencentWebviewActivity extends BaseActivity implements DownloadInte
                 dir.mkdirs();
             }
             L.e("下载了");
-            showDownloadDialog(filePath, getIntent().getStringExtra("filename"));
             String path = filePath.substring(filePath.lastIndexOf("."), filePath.length());
             save_file_name = System.currentTimeMillis() + path;
+            String filename = getIntent().getStringExtra("filename");
+            showDownloadDialog(filePath, filename != null ? filename : save_file_name);
         }
     }
 
@@ -358,6 +364,7 @@ public class TencentWebviewActivity extends BaseActivity implements DownloadInte
             @Override
             public void onFailure(Call call, IOException e) {
                 L.e("errMsg---------------->" + e.getMessage());
+                MyApplication.showToastNew("加载失败");
             }
 
             @Override
@@ -388,6 +395,7 @@ public class TencentWebviewActivity extends BaseActivity implements DownloadInte
                         }
                     });
                 }
+                response.close();
             }
         });
     }
