@@ -63,6 +63,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     private TipDialog loadDialog;
     private CompositeDisposable mCompositeDisposable;
     private static final int FILE_PERMISSIONS_REQUEST = 1;
+    private Call downloadCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // Pending Rx work is disposed and the presenter is detached and dropped, so nothing
         // reaches this page after destruction.
         unDisposable();
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
+        mhandle.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.detach();
             presenter = null;
@@ -468,12 +473,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     String filePath = hb.getString("filePath");
                     showLoadingDialog("加载中");
                     Request request = new Request.Builder().url(url).build();
-                    new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+                    downloadCall = new OkHttpClient().newCall(request);
+                    downloadCall.enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             String errMsg = e.getMessage();
                             L.e("errMsg---------------->" + errMsg);
-                            BaseActivity.this.mhandle.sendEmptyMessage(200);
+                            if (!call.isCanceled())
+                                BaseActivity.this.mhandle.sendEmptyMessage(200);
                         }
 
                         @Override
@@ -485,11 +492,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                             }
                             // A non-successful response is treated like a network failure (code
                             // 200). The whole body is read into memory before writing.
+                            boolean written = false;
+                            try {
                             if (response.isSuccessful())
-                                FileIOUtils.writeFileFromBytesByStream(filePath, response.body().bytes(), progress -> {
+                                written = FileIOUtils.writeFileFromBytesByStream(filePath, response.body().bytes(), progress -> {
                                     // Code 300 is posted only once progress reaches 1, meaning the
                                     // write has finished.
-                                    if (progress >= 1) {
+                                    if (progress >= 1 && !call.isCanceled()) {
                                         BaseActivity.this.addDisposable(Observable.just(filePath).observeOn(AndroidSchedulers.mainThread()).subscribe());
                                         Message message = new Message();
                                         Bundle bundle = new Bundle();
@@ -500,7 +509,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                                         BaseActivity.this.mhandle.sendMessage(message);
                                     }
                                 });
-                            else
+                            } catch (IOException e) {
+                                L.e("errMsg---------------->" + e.getMessage());
+                            } finally {
+                                response.close();
+                            }
+                            if (!written && !call.isCanceled())
                                 BaseActivity.this.mhandle.sendEmptyMessage(200);
                         }
                     });
