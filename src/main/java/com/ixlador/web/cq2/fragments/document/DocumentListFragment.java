@@ -899,6 +899,8 @@ public class DocumentListFragment extends BaseFragment {
 
     public void addFile(DocumentListBean.ListBean listBean) {
         if (myAdapter != null && docuMentListRv != null) {
+            mDatas.clear();
+            myAdapter.notifyDataSetChanged();
             getData();
         }
     }
@@ -954,7 +956,7 @@ public class DocumentListFragment extends BaseFragment {
                             if (response.isSuccessful()) {
                                 // The whole response body is read into memory before it is
                                 // written.
-                                FileIOUtils.writeFileFromBytesByStream(filePath, response.body().bytes(), progress -> {
+                                if (!FileIOUtils.writeFileFromBytesByStream(filePath, response.body().bytes(), progress -> {
                                     // The listener is only acted on once progress reaches 1,
                                     // meaning the whole body is written. Only then is message 300
                                     // sent to open the file.
@@ -973,9 +975,12 @@ public class DocumentListFragment extends BaseFragment {
                                         msg2.obj = b2;
                                         mhandle.sendMessage(msg2);
                                     }
-                                });
+                                })) {
+                                    mhandle.sendEmptyMessage(200);
+                                }
 
                             } else {
+                                response.close();
                                 mhandle.sendEmptyMessage(200);
                             }
                         }
@@ -1065,8 +1070,8 @@ public class DocumentListFragment extends BaseFragment {
             });
         } else {
             File file1 = new File(path);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            if (!file1.getParentFile().exists()) {
+                file1.getParentFile().mkdirs();
             }
             // The download is handed to the handler as message 100, carrying the link and the
             // target path.
