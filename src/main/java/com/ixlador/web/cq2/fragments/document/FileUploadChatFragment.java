@@ -46,7 +46,7 @@ public class FileUploadChatFragment extends BaseFragment {
     private ComFragmentAdapter comFragmentAdapter;
     private List<String> mTitleDatas;
     /**
-     * Holds only the pages currently alive: getItem adds a page and destroyItem removes it.
+     * Holds only the pages currently alive: instantiateItem adds a page and destroyItem removes it.
      * Lookups may therefore return null for pages that aren't live.
      */
     private Map<Integer, FileUploadChatListFragment> mPageReferenceMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class FileUploadChatFragment extends BaseFragment {
         mTitleDatas.add("长勤");
         mTitleDatas.add("微信");
         mTitleDatas.add("QQ");
-        comFragmentAdapter = new ComFragmentAdapter(getActivity().getSupportFragmentManager());
+        comFragmentAdapter = new ComFragmentAdapter(getChildFragmentManager());
         viewPagerFileUploadChat.setAdapter(comFragmentAdapter);
         initMagicIndicator();
     }
@@ -143,6 +143,15 @@ public class FileUploadChatFragment extends BaseFragment {
         @Override
         public int getCount() {
             return mTitleDatas.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FileUploadChatListFragment) {
+                FileUploadChatFragment.this.mPageReferenceMap.put(position, (FileUploadChatListFragment) item);
+            }
+            return item;
         }
 
         @Override
