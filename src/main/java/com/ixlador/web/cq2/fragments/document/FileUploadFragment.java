@@ -141,7 +141,7 @@ public class FileUploadFragment extends BaseFragment {
                             boolean isChoose = false;
                             if (!TextUtils.isEmpty(uploadFilePath)) {
                                 if (files[i].getPath().equals(uploadFilePath)) {
-                                    isChoose = false;
+                                    isChoose = true;
                                 }
                             }
                             FilePhoneBena filePhoneBena = new FilePhoneBena(2, files[i].getName(), files[i].getPath(), isChoose, FileUtils.getFileType(files[i].getName(), "."));
@@ -365,10 +365,10 @@ public class FileUploadFragment extends BaseFragment {
                     boolean isChoose = false;
                     if (!TextUtils.isEmpty(uploadFilePath)) {
                         if (files[i].getPath().equals(uploadFilePath)) {
-                            isChoose = false;
+                            isChoose = true;
                         }
                     }
-                    FilePhoneBena filePhoneBena = new FilePhoneBena(2, files[i].getName(), files[i].getPath(), false, FileUtils.getFileType(files[i].getName(), "."));
+                    FilePhoneBena filePhoneBena = new FilePhoneBena(2, files[i].getName(), files[i].getPath(), isChoose, FileUtils.getFileType(files[i].getName(), "."));
                     mFileDatas.add(filePhoneBena);
                 }
 
