@@ -127,8 +127,7 @@ public class GroupListFragment extends BaseFragment {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Empties the shown rows before the request so stale groups are not visible while it runs.
-        mDatas.clear();
-        myAdapter.notifyDataSetChanged();
+        myAdapter.setList(new ArrayList<IMGroupListBean>());
         getData();
       }
     });
@@ -196,12 +195,18 @@ public class GroupListFragment extends BaseFragment {
             myAdapter.setEmptyView(R.layout.view_empty);
           }
         } else {
+          if (smartRefreshLayout.isRefreshing()){
+            smartRefreshLayout.finishRefresh(false);
+          }
           showErrorDialog(0,result.getInfo());
         }
       }
     }, new Consumer<Throwable>() {
       @Override
       public void accept(@NonNull Throwable throwable) throws Exception {
+        if (smartRefreshLayout.isRefreshing()){
+          smartRefreshLayout.finishRefresh(false);
+        }
         showErrorDialog(0, ExceptionHandle.handleException(throwable));
       }
     }));
