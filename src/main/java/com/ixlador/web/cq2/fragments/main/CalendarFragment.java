@@ -596,6 +596,7 @@ public class CalendarFragment extends BaseFragment implements
                         helper.setTextColor(R.id.item_meet_start_time,Color.parseColor("#333333"));
                         helper.setTextColor(R.id.item_meet_end_time,Color.parseColor("#666666"));
                         helper.setTextColor(R.id.item_meet_name_tv,Color.parseColor("#333333"));
+                        helper.setTextColor(R.id.item_meet_location_tv,Color.parseColor("#333333"));
                     }
                 }
                 }
@@ -663,6 +664,7 @@ public class CalendarFragment extends BaseFragment implements
             // is aligned to the right edge, and the rest are placed leftward by margin.
             Collections.reverse(item.getUser_data());
 
+            relativeLayout.removeAllViews();
             for (int j=0; j < item.getUser_data().size();j++){
                 TextView textView = new TextView(getActivity());
 
@@ -723,6 +725,8 @@ public class CalendarFragment extends BaseFragment implements
                             marginleft = 34;
                             break;
                         case 5:
+                            marginleft = 51;
+                            break;
                         case 6:
                             marginleft = 68;
                             break;
@@ -788,6 +792,10 @@ public class CalendarFragment extends BaseFragment implements
                     layoutParams1.setMargins(SizeUtils.dp2px(marginleft),0,0,0);
                 }
                 textView.setLayoutParams(layoutParams1);
+            }
+            Collections.reverse(item.getUser_data());
+            if (item.getUser_num() > 5){
+                item.getUser_data().remove(item.getUser_data().size() - 1);
             }
         }
     }
