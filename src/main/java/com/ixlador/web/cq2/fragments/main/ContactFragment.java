@@ -223,7 +223,7 @@ public class ContactFragment extends BaseFragment {
                 if (departDatas.get(position).isHasMore()){//更多部门
                     ColleaguesActivity.show(getActivity());
                 }else {//详情跳转
-                    // Search every response entry whose parent chain holds the clicked id, and
+                    // Find the first response entry whose parent chain holds the clicked id, and
                     // open the colleague screen with a fresh copy of that whole chain. AllDatas is
                     // non-null here, because departDatas only gains rows after AllDatas is
                     // assigned.
@@ -233,7 +233,7 @@ public class ContactFragment extends BaseFragment {
                                 jumpDatas = new ArrayList<>();
                                 jumpDatas.addAll(AllDatas.get(i).getParent_data().getParents_ids());
                                 ColleaguesActivity.show(getActivity(),jumpDatas);
-                                break;
+                                return;
                             }
                         }
                     }
