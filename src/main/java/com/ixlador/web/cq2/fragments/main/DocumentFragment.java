@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -110,8 +111,8 @@ public class DocumentFragment extends BaseFragment {
     private PhotoHelper photoHelper;
 
     /**
-     * Tracks the selected page. Because it doubles as the is_public argument for uploads, it is
-     * read again when an asynchronous upload finishes, not when it started.
+     * Tracks the selected page. Because it doubles as the is_public argument for uploads, an
+     * asynchronous upload captures it when it starts and uses that value when it finishes.
      */
     private int currentItem = 0;
 
@@ -614,7 +615,7 @@ public class DocumentFragment extends BaseFragment {
                             listFragments.get(viewPagerDocument.getCurrentItem()).refresh();
 
                             //添加文件之后授权提示
-                            if (currentItem == 1 && !listResult.getData().getList().getType().equals("dir")) {
+                            if (isPublic == 1 && !listResult.getData().getList().getType().equals("dir")) {
                                 showAuthority(documentListBean);
                             }
                         }
@@ -639,12 +640,13 @@ public class DocumentFragment extends BaseFragment {
         if (!file.exists()) {
             return;
         }
-        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/xml"), file);
+        final int isPublic = currentItem;
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         addDisposable(Api2.uploadFileLocal(RequestBody.create(MediaType.parse("multipart/form-data"), "1001"), MultipartBody.Part.createFormData("file", file.getName(), requestBody)).subscribe(new Consumer<Result<FileUploadServerBean>>() {
             @Override
             public void accept(Result<FileUploadServerBean> result) throws Exception {
                 if (result.isSuccssed()) {
-                    uploadFile(currentItem, result.getData().getList().getUrl(), FileUtils.getFileType(result.getData().getList().getFilename(), "/"), "file");
+                    uploadFile(isPublic, result.getData().getList().getUrl(), FileUtils.getFileType(result.getData().getList().getFilename(), "/"), "file");
                 } else {
                     showErrorDialog(0, result.getInfo());
                 }
@@ -701,7 +703,8 @@ public class DocumentFragment extends BaseFragment {
      * video under a name built from a seconds timestamp plus ".mp4".
      */
     private void upload(final String path) {
-        addDisposable(Api2.upload("file", currentItem).subscribe(new Consumer<Result<OSSUploadInfoBean>>() {
+        final int isPublic = currentItem;
+        addDisposable(Api2.upload("file", isPublic).subscribe(new Consumer<Result<OSSUploadInfoBean>>() {
             @Override
             public void accept(Result<OSSUploadInfoBean> listResult) throws Exception {
                 if (!listResult.isSuccssed()) {
@@ -751,7 +754,7 @@ public class DocumentFragment extends BaseFragment {
                             Message msg = new Message();
                             Bundle data = new Bundle();
                             data.putString("url", url);
-                            data.putInt("is_public", currentItem);
+                            data.putInt("is_public", isPublic);
                             data.putString("name", name);
                             msg.what = 0;
                             msg.setData(data);
@@ -795,9 +798,9 @@ public class DocumentFragment extends BaseFragment {
                     String url = data.getString("url");
                     String name = data.getString("name");
                     uploadFilePop.dismiss();
-                    // The drive is taken from currentItem when the message is handled, so
-                    // switching pages during an upload changes the target.
-                    uploadFile(currentItem, url, name, "file");
+                    // The drive is the one carried in the message, captured when the upload
+                    // started.
+                    uploadFile(is_public, url, name, "file");
                     break;
                 case 1:
                     uploadFilePop.dismiss();
@@ -854,6 +857,14 @@ public class DocumentFragment extends BaseFragment {
         @Override
         public Fragment getItem(int pos) {
             DocumentListFragment fragment = listFragments.get(pos);
+            return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            DocumentListFragment fragment = (DocumentListFragment) super.instantiateItem(container, position);
+            listFragments.set(position, fragment);
             return fragment;
         }
 
