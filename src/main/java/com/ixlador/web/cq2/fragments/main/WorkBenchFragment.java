@@ -550,6 +550,11 @@ public class WorkBenchFragment extends BaseFragment {
             public void accept(Result result) throws Exception {
                 result.isSuccssed();
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                showErrorDialog(0, ExceptionHandle.handleException(throwable));
+            }
         }));
     }
 
@@ -746,13 +751,14 @@ public class WorkBenchFragment extends BaseFragment {
                 .subscribe(new Consumer<Result<PlugBean.ListBean>>() {
                     @Override
                     public void accept(Result<PlugBean.ListBean> response) throws Exception {
-                        // The approval item only overrides badge counts. Both grids are redrawn so
+                        // The approval item only overrides badge counts. All grids are redrawn so
                         // matching cells pick up the new count.
                         if (response.isSuccssed()) {
                             PlugBean.ListBean listBean = response.getData();
                             approvalCountItem = listBean;
                             myAdapter.notifyDataSetChanged();
                             plugListAdapter.notifyDataSetChanged();
+                            allAdapter.notifyDataSetChanged();
                         } else {
                             showErrorDialog(0, response.getInfo());
                         }
