@@ -205,12 +205,14 @@ public class MyStoreListFragment extends BaseFragment {
                         }
 
                     } else {
+                        finishOnFailure();
                         showErrorDialog(0, result.getInfo());
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(@NonNull Throwable throwable) throws Exception {
+                    finishOnFailure();
                     showErrorDialog(0, ExceptionHandle.handleException(throwable));
                 }
             }));
@@ -240,15 +242,26 @@ public class MyStoreListFragment extends BaseFragment {
                         }
 
                     } else {
+                        finishOnFailure();
                         showErrorDialog(0, result.getInfo());
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(@NonNull Throwable throwable) throws Exception {
+                    finishOnFailure();
                     showErrorDialog(0, ExceptionHandle.handleException(throwable));
                 }
             }));
+        }
+    }
+
+    private void finishOnFailure() {
+        if (page == 1) {
+            smartRefreshLayout.finishRefresh();
+        } else {
+            smartRefreshLayout.finishLoadMore();
+            page--;
         }
     }
 
@@ -346,6 +359,9 @@ public class MyStoreListFragment extends BaseFragment {
                     helper.setVisible(R.id.store_product_list_type, true);
                     item.setUseType(1);
                     helper.setText(R.id.store_product_list_expire, "已过期");
+                } else {
+                    helper.setText(R.id.store_product_list_type, "");
+                    helper.setText(R.id.store_product_list_expire, "");
                 }
             }
 
@@ -428,6 +444,8 @@ public class MyStoreListFragment extends BaseFragment {
             // The count is set only for a non-zero plug number.
             if (item.getPlug_number() != 0) {
                 helper.setText(R.id.store_order_list_number, "包含" + item.getPlug_number() + "个应用");
+            } else {
+                helper.setText(R.id.store_order_list_number, "");
             }
 
             helper.setText(R.id.store_order_list_expire, "下单时间:" + item.getBuy_time() + "  " + item.getMode_name());
