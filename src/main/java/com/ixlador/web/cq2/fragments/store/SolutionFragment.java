@@ -103,7 +103,7 @@ public class SolutionFragment extends BaseFragment {
                     }
                     // Set only after mDatas is filled, because the adapter's page count reads
                     // mDatas.size().
-                    viewPagerSolution.setAdapter(new ComFragmentAdapter(getActivity().getSupportFragmentManager()));
+                    viewPagerSolution.setAdapter(new ComFragmentAdapter(getChildFragmentManager()));
                     initMagicIndicator();
                 } else {
                     showErrorDialog(0, productCateBeanResult.getInfo());
