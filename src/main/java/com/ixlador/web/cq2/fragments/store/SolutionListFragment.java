@@ -155,15 +155,26 @@ public class SolutionListFragment extends BaseFragment {
                         smartRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
+                    onLoadFailed();
                     showErrorDialog(0, productListBeanResult.getInfo());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
+                onLoadFailed();
                 showErrorDialog(0, ExceptionHandle.handleException(throwable));
             }
         }));
+    }
+
+    private void onLoadFailed() {
+        if (page == 1) {
+            smartRefreshLayout.finishRefresh(false);
+        } else {
+            smartRefreshLayout.finishLoadMore(false);
+            page--;
+        }
     }
 
     private class MyAdapter extends BaseQuickAdapter<ProductListBean.ListBean.DataBean, BaseViewHolder> {
