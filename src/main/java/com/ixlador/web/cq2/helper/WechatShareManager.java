@@ -54,12 +54,12 @@ public class WechatShareManager {
     private static WechatShareManager mInstance;
 
     //上下文
-    private BaseActivity mContext;
+    private Context mContext;
     //微信api
     private IWXAPI mWXApi;
 
     private WechatShareManager(BaseActivity context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         initWechatShare(context);
     }
 
@@ -70,8 +70,8 @@ public class WechatShareManager {
 
 
     /**
-     * Only the first caller's activity is stored. Later calls return the same instance and ignore
-     * their argument.
+     * The instance is created once and keeps only the application context, so no caller's
+     * activity is held.
      */
     public static WechatShareManager getInstance(BaseActivity context) {
         if (mInstance == null) mInstance = new WechatShareManager(context);
@@ -86,7 +86,7 @@ public class WechatShareManager {
         // init.
         if (mWXApi == null) {
             // 第二个参数是指你应用在微信开放平台上的AppID
-            mWXApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+            mWXApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
         }
         // 将该app注册到微信
         mWXApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -327,9 +327,10 @@ public class WechatShareManager {
         msg.description = ""; //小程序消息desc
         // 小程序消息缩略图字节
         Bitmap bitmap = base64ToBitmap(content.getPictureResource());
-        // This thumbnail is the full decoded image, not a scaled one. Its bytes are taken before
-        // the bitmap is recycled.
-        msg.thumbData = Bitmap2Bytes(bitmap);
+        // This thumbnail is scaled to THUMB_SIZE. Its bytes are taken before the bitmap is
+        // recycled.
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+        msg.thumbData = Bitmap2Bytes(thumbBmp);
         bitmap.recycle();
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
