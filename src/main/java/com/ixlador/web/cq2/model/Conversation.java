@@ -205,6 +205,6 @@ public class Conversation implements Parcelable, Comparable<Conversation>{
     // 按最后更新时间倒序
     @Override
     public int compareTo(Conversation o) {
-        return (int) o.last_update_time - (int) last_update_time;
+        return o.last_update_time < last_update_time ? -1 : (o.last_update_time == last_update_time ? 0 : 1);
     }
 }
