@@ -156,7 +156,7 @@ public class FileDbBean extends BaseModel {
     public void updateFileDbBean(long queryFileId, String fileString,String path_url){
         SQLite.update(FileDbBean.class)
                 .set(FileDbBean_Table.path_url.is(path_url))
-                .where(FileDbBean_Table.web_url.is(web_url)).execute();
+                .where(FileDbBean_Table.id.is(queryFileId)).execute();
     }
 
     /**
