@@ -12,7 +12,7 @@ public class ApiException extends RuntimeException {
         this.code = code;
     }
     public ApiException(String string) {
-        super(new Throwable(string));
+        super(string);
 
     }
 
