@@ -37,6 +37,15 @@ public class BottomTitle2ButtonPop extends PopupWindow {
         this.confirmTv = view.findViewById(R.id.confirm_button);
         this.titleTv = view.findViewById(R.id.pop_title);
         this.cancelTv = view.findViewById(R.id.cancel_button);
+        if (title != null) {
+            titleTv.setText(title);
+        }
+        if (leftBtnTitle != null) {
+            cancelTv.setText(leftBtnTitle);
+        }
+        if (rightBtnTitle != null) {
+            confirmTv.setText(rightBtnTitle);
+        }
 
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
