@@ -59,8 +59,8 @@ public class RamUpdartPop extends BasePopupView {
         ram_update_pop_cancel_tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel closes the dialog only when a listener has been set.
-                if (onClickBottomListener!=null)dismiss();
+                // Cancel closes the dialog whether or not a listener has been set.
+                dismiss();
             }
         });
 
