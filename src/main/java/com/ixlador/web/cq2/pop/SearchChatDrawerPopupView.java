@@ -325,7 +325,7 @@ public class SearchChatDrawerPopupView extends PopupWindow {
 
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 1.0f;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         context.getWindow().setAttributes(lp);
     }
 
