@@ -179,6 +179,7 @@ public class SearchFileDrawerPopupView {
                 for(int i=0;i<mDatas.size();i++){
                     mDatas.get(i).setType(false);
                 }
+                file_type = "";
                 myAdapter.notifyDataSetChanged();
                 textView.setText("请选择");
                 textView.setTextColor(Color.parseColor("#FF999999"));
@@ -278,7 +279,7 @@ public class SearchFileDrawerPopupView {
     private void backBackGround(){
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = (float) 1;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         context.getWindow().setAttributes(lp);
     }
 
