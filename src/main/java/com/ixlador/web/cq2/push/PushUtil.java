@@ -44,14 +44,14 @@ public class PushUtil {
         L.e("注册==deviceBrand="+deviceBrand);
         // Brands are matched case-insensitively. Huawei and Honor use HMS, Xiaomi and Redmi use
         // Xiaomi push, and every other brand goes to JPush.
-        if (deviceBrand.toLowerCase().equals("huawei")
-                || deviceBrand.toLowerCase().equals("honor")) {
+        if (deviceBrand.equalsIgnoreCase("huawei")
+                || deviceBrand.equalsIgnoreCase("honor")) {
 
             getToken(activity);
         }
         //小米
-        else if (deviceBrand.toLowerCase().equals("xiaomi")
-                || deviceBrand.toLowerCase().equals("redmi")){
+        else if (deviceBrand.equalsIgnoreCase("xiaomi")
+                || deviceBrand.equalsIgnoreCase("redmi")){
             // Outside the main process, Xiaomi and Redmi devices fall back to JPush.
             if (shouldInit(activity)) {
                 L.e("注册小米推送");
@@ -75,9 +75,9 @@ public class PushUtil {
     public static void setAlias(Context context) {
         String deviceBrand = SystemInfoUtil.getDeviceBrand();
         L.e("=="+"deviceBrand="+deviceBrand);
-        if (deviceBrand.toLowerCase().equals("huawei")
-                || deviceBrand.toLowerCase().equals("honor")
-                || deviceBrand.toLowerCase().equals("nova")){
+        if (deviceBrand.equalsIgnoreCase("huawei")
+                || deviceBrand.equalsIgnoreCase("honor")
+                || deviceBrand.equalsIgnoreCase("nova")){
             // Token fetch and turnOnPush both complete asynchronously and only log their outcome,
             // so this method returns before either finishes.
             getToken(context);
@@ -94,8 +94,8 @@ public class PushUtil {
             });
         }
 
-        else if (deviceBrand.toLowerCase().equals("xiaomi")
-                || deviceBrand.toLowerCase().equals("redmi")){
+        else if (deviceBrand.equalsIgnoreCase("xiaomi")
+                || deviceBrand.equalsIgnoreCase("redmi")){
             if (shouldInit(context)) {
                 L.e("小米推送注册别名");
             }
@@ -114,8 +114,8 @@ public class PushUtil {
     public static void setTopic(Context context,Set<String> set,int number) {
         String deviceBrand = SystemInfoUtil.getDeviceBrand();
         L.e("=="+"deviceBrand="+deviceBrand);
-        if (deviceBrand.toLowerCase().equals("xiaomi")
-                || deviceBrand.toLowerCase().equals("redmi")){
+        if (deviceBrand.equalsIgnoreCase("xiaomi")
+                || deviceBrand.equalsIgnoreCase("redmi")){
             if (shouldInit(context)) {
                 L.e("小米推送注册标签");
             }
@@ -133,8 +133,8 @@ public class PushUtil {
     public static void deleteTopic(Context context,Set<String> set) {
         String deviceBrand = SystemInfoUtil.getDeviceBrand();
         L.e("=="+"deviceBrand="+deviceBrand);
-        if (deviceBrand.toLowerCase().equals("xiaomi")
-                || deviceBrand.toLowerCase().equals("redmi")){
+        if (deviceBrand.equalsIgnoreCase("xiaomi")
+                || deviceBrand.equalsIgnoreCase("redmi")){
             if (shouldInit(context)) {
                 L.e("小米推送注册标签");
             }
@@ -150,13 +150,13 @@ public class PushUtil {
     public static void clearAlias(Context context) {
         String deviceBrand = SystemInfoUtil.getDeviceBrand();
         L.e("=="+"deviceBrand="+deviceBrand);
-        if (deviceBrand.toLowerCase().equals("huawei")
-                || deviceBrand.toLowerCase().equals("honor")
-                || deviceBrand.toLowerCase().equals("nova")){
+        if (deviceBrand.equalsIgnoreCase("huawei")
+                || deviceBrand.equalsIgnoreCase("honor")
+                || deviceBrand.equalsIgnoreCase("nova")){
             deleteToken(context);
         }
-        else if (deviceBrand.toLowerCase().equals("xiaomi")
-                || deviceBrand.toLowerCase().equals("redmi")){
+        else if (deviceBrand.equalsIgnoreCase("xiaomi")
+                || deviceBrand.equalsIgnoreCase("redmi")){
             if (shouldInit(context)) {
                 L.e("小米清空别名=");
             }
