@@ -121,6 +121,7 @@ public class File extends MessageContent implements Parcelable {
         this.filename = f.filename;
         this.size = f.size;
         this.url = url;
+        this.ossurl = f.ossurl;
 
         try {
             JSONObject json = new JSONObject(raw);
