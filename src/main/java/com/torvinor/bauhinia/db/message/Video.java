@@ -102,6 +102,7 @@ public class Video extends MessageContent {
         width = video.width;
         height = video.height;
         duration = video.duration;
+        ossurl = video.ossurl;
         url = videoUrl;
         thumbnail = videoSnapShot;
         try {
