@@ -166,6 +166,9 @@ public class IMService {
         if (s == 0) {
             PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
             msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
+            for (PeerMessageObserver observer : new ArrayList<>(peerObservers)) {
+                observer.onPeerMessageFailure(msg);
+            }
         } else {
             peerMessages.put(s, msg);
         }
@@ -181,6 +184,9 @@ public class IMService {
         if (s == 0) {
             GroupMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
             msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
+            for (GroupMessageObserver observer : new ArrayList<>(groupObservers)) {
+                observer.onGroupMessageFailure(msg);
+            }
         } else {
             groupMessages.put(s, msg);
         }
@@ -296,7 +302,11 @@ public class IMService {
             return;
         }
         if (cmd.equals("ack")) {
-            onAck(json.getInt("seq"));
+            if (json.optInt("error") != 0) {
+                onAckError(json.getInt("seq"));
+            } else {
+                onAck(json.getInt("seq"));
+            }
             return;
         }
         syncKey = Math.max(syncKey, json.optLong("id"));
@@ -308,6 +318,26 @@ public class IMService {
             onSystemMessage(json.getString("content"));
         } else if (cmd.equals("read")) {
             GroupMessageDB.getInstance().addMessageReader(json.getString("uuid"), json.getLong("uid"), json.getLong("timestamp"));
+        }
+    }
+
+    private void onAckError(int s) {
+        IMessage msg = peerMessages.remove(s);
+        if (msg != null) {
+            PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
+            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
+            for (PeerMessageObserver observer : new ArrayList<>(peerObservers)) {
+                observer.onPeerMessageFailure(msg);
+            }
+            return;
+        }
+        msg = groupMessages.remove(s);
+        if (msg != null) {
+            GroupMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
+            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
+            for (GroupMessageObserver observer : new ArrayList<>(groupObservers)) {
+                observer.onGroupMessageFailure(msg);
+            }
         }
     }
 
