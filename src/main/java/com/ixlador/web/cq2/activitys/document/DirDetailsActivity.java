@@ -707,7 +707,7 @@ public class DirDetailsActivity extends ToolbarActivity{
         }
         //创建 RequestBody，用于封装 构建RequestBody
         RequestBody requestFile =
-                RequestBody.create(MediaType.parse("application/xml"), file);
+                RequestBody.create(MediaType.parse("image/*"), file);
         //MultipartBody.Part  和后端约定好Key，这里的partName是用file
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
