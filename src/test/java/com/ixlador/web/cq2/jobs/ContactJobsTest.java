@@ -326,7 +326,11 @@ public class ContactJobsTest {
         type(list, R.id.contact_list_searct_et, "");
 
         click(list, R.id.contact_list_add_iv);
-        Activity form = next();
+        Activity form;
+        synchronized (servers.api) {    // the type options are held at the server: 类型 tapped before they come
+            form = next();
+            click(form, R.id.create_contact_type_et);
+        }
         click(form, R.id.create_contact_save_tv);
         shown("请输入姓名");
         type(form, R.id.create_contact_name_et, "钱多");

@@ -187,6 +187,18 @@ public class DocumentJobsTest {
         Intent player = Servers.awaitStart(main);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(8, download(player.getStringExtra("url")).length);
+
+        // A photo picked on 私人盘 while 最近 is chosen before the upload is answered still lands on 私人盘.
+        File late = write(photo.getParentFile(), "白板二.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 3, 4});
+        tap(main, R.id.docu_float_button);
+        tap(popup(), R.id.docu_add_picture_ll);
+        IntentForResult album = forResult(main);
+        synchronized (servers.api) {    // the image upload waits at the server
+            shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(late)));
+            tab("最近");
+        }
+        Servers.idleRequests();
+        assertTrue(serverNames(2).contains("白板二.png"));
     }
 
     /** The phone's media store, as far as the picker's answer needs it: one video file. */

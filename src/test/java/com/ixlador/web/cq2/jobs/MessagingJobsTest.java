@@ -266,6 +266,14 @@ public class MessagingJobsTest {
         choose(press(chat, 2, THEIRS), R.id.chat_long_click_other_delete_ll);
         waitFor(() -> rows(chat) == 4);
         assertEquals(4, stored(100002));
+
+        // Typed, then a forward started and cancelled: send sends the typed text, not the forwarded row's.
+        ((EditText) chat.findViewById(R.id.message_detail_et)).setText("改期");
+        choose(press(chat, 1, MINE), R.id.chat_long_click_turn_ll);
+        shadowOf(chat).receiveResult(forResult(chat).intent, Activity.RESULT_CANCELED, null);
+        click(chat, R.id.send_message_tv);
+        waitFor(() -> linaGot.size() == 7);
+        assertEquals("改期", linaGot.get(6).getString("content"));
     }
 
     @Test

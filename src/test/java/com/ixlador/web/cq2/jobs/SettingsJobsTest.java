@@ -143,6 +143,13 @@ public class SettingsJobsTest {
         row(list, "赵敏");
         assertEquals(5, list.getAdapter().getItemCount());
         EditText box = coll.findViewById(R.id.taobao_search);
+        // Two searches back to back, both replies outstanding: only one result set is left.
+        box.setText("技术分享");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("市场推广");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Servers.idleRequests();
+        assertEquals(1, list.getAdapter().getItemCount());
         box.setText("市场推广");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Servers.waitFor(() -> list.getAdapter().getItemCount() == 1 && find(list, "赵敏") != null);

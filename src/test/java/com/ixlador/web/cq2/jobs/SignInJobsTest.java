@@ -95,6 +95,7 @@ public class SignInJobsTest {
         assertFalse(Account.first);
 
         splash = open(new Intent(app, SplashActivity.class));
+        ActivityController<? extends Activity> splashC = opened.get(opened.size() - 1);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         TextView text = consent.findViewById(R.id.tv_1);
@@ -106,6 +107,10 @@ public class SignInJobsTest {
         assertWebPage(next(splash), "privacy_policy_page.php");
 
         consent.findViewById(R.id.tv_agree).performClick();
+        idle(1000);
+        splashC.pause().stop();   // the user leaves within 2 s of agreeing and comes back
+        idle(2100);
+        splashC.restart().resume();
         idle(2100);
         assertTrue(Account.first);
         Activity guide = next(splash);
@@ -193,6 +198,18 @@ public class SignInJobsTest {
         next(next(login));
         Activity bind = next(login);
         assertTrue(bind instanceof BindPhoneActivity);
+
+        TextView codeBtn = bind.findViewById(R.id.code_btn_et);
+        ((EditText) bind.findViewById(R.id.phone_et)).setText("1380000000");
+        codeBtn.performClick();
+        idle(0);
+        assertTrue(dialogText().contains("您输入的手机号格式不正确"));
+        assertEquals("获取验证码", codeBtn.getText().toString());
+        ((EditText) bind.findViewById(R.id.phone_et)).setText("23800000001");
+        codeBtn.performClick();
+        Servers.waitFor(() -> dialogText().contains("请输入正确的手机号"));
+        assertEquals("重新获取", codeBtn.getText().toString());
+        assertTrue(codeBtn.isClickable());
 
         sendCode(bind, "13800000001");
         bind.findViewById(R.id.bind_phone_btn).performClick();

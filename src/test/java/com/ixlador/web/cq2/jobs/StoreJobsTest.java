@@ -179,6 +179,17 @@ public class StoreJobsTest {
         assertEquals(1, Api2.getInstance().getProductInfo(1).blockingFirst().getData().getList().getIs_owned().getPurchase_status());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(buy).getNextStartedActivity());
+
+        // A seat number too long for an int is capped; members picked on the one-time-price product keep its price.
+        ((EditText) buy.findViewById(R.id.buy_product_people_et)).setText("12345678901");
+        assertEquals("99999", text(buy, R.id.buy_product_people_et));
+        BuyProductActivity.show(detail, 1, 3, 2, 0);
+        BuyProductActivity once = open(detail, BuyProductActivity.class);
+        Servers.waitFor(() -> text(once, R.id.buy_product_final_price_tv).endsWith("999.00"));
+        once.findViewById(R.id.buy_product_people_tv).performClick();
+        Intent pick = shadowOf(once).getNextStartedActivityForResult().intent;
+        shadowOf(once).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ids", "100002,100003"));
+        assertTrue(text(once, R.id.buy_product_final_price_tv).endsWith("999.00"));
     }
 
     @Test

@@ -152,7 +152,18 @@ public class WebJobsTest {
         page.result(pick, map);
         assertTrue(page.url().startsWith("javascript:addr({\"data\":{\"tip\":{") && page.url().contains("\"point\":{\"latitude\":28.68,\"longitude\":115.86}"));
 
-        page.post("map_navigation", "{latitude:28.6,longitude:115.8,title:'公司'}");
+        Throwable[] err = new Throwable[1];   // the page's call comes on the bridge thread, not the UI thread
+        Thread bridge = new Thread(() -> {
+            try {
+                page.js.postMessage("{type:'map_navigation',data:{latitude:28.6,longitude:115.8,title:'公司'}}");
+            } catch (Throwable e) {
+                err[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        idle();
+        assertEquals(null, err[0]);
         RecyclerView apps = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.choose_map_rv);
         layout(apps);
         apps.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -173,6 +184,9 @@ public class WebJobsTest {
         page.post("sweep", "{fun:'scanned'}");
         page.result(page.next(EasyCaptureActivity.class), Activity.RESULT_OK, scan("ABC-123"));
         assertEquals("javascript:scanned('ABC-123')", page.url());
+        page.post("sweep", "{fun:'scanned'}");
+        page.result(page.next(EasyCaptureActivity.class), Activity.RESULT_OK, scan("it's"));
+        assertEquals("javascript:scanned('it\\'s')", page.url());
 
         Intent request = new Intent(main, EasyCaptureActivity.class);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, scan("https://app.example/s?x=1"));
