@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contacts (C1-C7) from the main screen's contacts tab, against the stand-in servers and the stand-in WeChat. */
+/** Contacts from the main screen's contacts tab, against the stand-in servers and the stand-in WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
     static final Map<Activity, ActivityController<Activity>> opened = new HashMap<>();
@@ -188,7 +188,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void c1ContactsTabShowsFrequentBlacklistAndDepartments() throws Exception {
+    public void contactsTabShowsFrequentBlacklistAndDepartments() throws Exception {
         Servers.signIn("13800000001");
         Api2.getInstance().addContactUser(3, 2).blockingFirst();
         View tab = contactsTab("13800000001");
@@ -203,7 +203,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void c2DirectoryByDepartmentWithBreadcrumbsAndIndex() throws Exception {
+    public void directoryByDepartmentWithBreadcrumbsAndIndex() throws Exception {
         contactsTab("13800000001").findViewById(R.id.contact_colleagues_rl).performClick();
         Activity dir = next();
         View root = root(dir);
@@ -224,7 +224,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void c3SearchColleagueByNameAndOpenCard() throws Exception {
+    public void searchColleagueByNameAndOpenCard() throws Exception {
         contactsTab("13800000001").findViewById(R.id.contact_colleagues_rl).performClick();
         click(next(), R.id.colleagues_search_view);
         Activity search = next();
@@ -246,7 +246,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void c4CardCallsMessagesAndShowsAvatarAndApps() throws Exception {
+    public void cardCallsMessagesAndShowsAvatarAndApps() throws Exception {
         View tab = contactsTab("13800000001");
         Activity card = card(tab, 2);
         assertEquals("李娜", text(card, R.id.colleagues_detail_name_tv));
@@ -270,7 +270,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void c5FrequentAndBlacklistFromCardShowOnContactsTab() throws Exception {
+    public void frequentAndBlacklistFromCardShowOnContactsTab() throws Exception {
         View tab = contactsTab("13800000001");
         waitFor(() -> often(tab).size() == 2);
         Activity card = card(tab, 3);
@@ -309,7 +309,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void c6ExternalContactsListSearchPagesAddEditDeleteCall() throws Exception {
+    public void externalContactsListSearchPagesAddEditDeleteCall() throws Exception {
         View tab = contactsTab("13800000001");
         for (int i = 1; i <= 8; i++) Api2.getInstance().saveExternal(null, "客户" + i, "1390000010" + i, "1", "2", "测试公司", "", "", "", "", "").blockingFirst();
         tab.findViewById(R.id.contact_contact_rl).performClick();
@@ -370,7 +370,7 @@ public class ContactJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c7InviteCodeQrCopyRefreshHelpAndShareToWechat() throws Exception {
+    public void inviteCodeQrCopyRefreshHelpAndShareToWechat() throws Exception {
         contactsTab("13800000001").findViewById(R.id.contact_colleagues_rl).performClick();
         click(next(), R.id.contact_list_add_iv);
         Activity invite = next();

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static com.ixlador.web.cq2.Servers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cloud documents (D1-D12) from the documents tab of the main screen, against the stand-in servers. */
+/** Cloud documents from the documents tab of the main screen, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
     private Servers servers;
@@ -92,7 +92,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d1BrowseDrivesWithFilterSortAndFolders() {
+    public void browseDrivesWithFilterSortAndFolders() {
         documents("13800000001");
         tab("企业盘");
         assertEquals(List.of("公司制度", "市场推广方案.txt", "产品架构图.png"), names(list(1, 3)));
@@ -116,7 +116,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d2OpenFilesAndImages() throws Exception {
+    public void openFilesAndImages() throws Exception {
         // Constants keeps the storage folder of this JVM's first test; it is the phone's storage here.
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         documents("13800000001");
@@ -134,7 +134,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d3CreateFolderRefusingAnEmptyName() {
+    public void createFolderRefusingAnEmptyName() {
         documents("13800000001");
         tab("企业盘");
         list(1, 3);
@@ -149,7 +149,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d4UploadFileFromPhone() throws Exception {
+    public void uploadFileFromPhone() throws Exception {
         write(Environment.getExternalStorageDirectory(), "周报.txt", "本周完成云文档上传".getBytes(UTF_8));
         documents("13800000001");
         tab("企业盘");
@@ -165,7 +165,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d5UploadPhotoAndVideoThenPlayIt() throws Exception {
+    public void uploadPhotoAndVideoThenPlayIt() throws Exception {
         File photo = write(RuntimeEnvironment.getApplication().getCacheDir(), "白板.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2});
         Gallery.video = write(photo.getParentFile(), "演示.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Robolectric.setupContentProvider(Gallery.class, "media");
@@ -220,7 +220,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d6RenameFavouriteDetailsAndDelete() {
+    public void renameFavouriteDetailsAndDelete() {
         documents("13800000001");
         tab("收藏");
         list(3, 1);
@@ -250,7 +250,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d7MovePrivateFileToEnterpriseAfterPermissionsAndCopyBack() {
+    public void movePrivateFileToEnterpriseAfterPermissionsAndCopyBack() {
         documents("13800000001");
         tab("私人盘");
         tap(more(list(2, 1), "个人备忘.txt"), R.id.docu_setting_pop_move_ll);
@@ -280,7 +280,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d8OwnerLimitsWhoSeesAnEnterpriseFile() {
+    public void ownerLimitsWhoSeesAnEnterpriseFile() {
         documents("13800000002");
         tab("企业盘");
         View menu = more(list(1, 3), "市场推广方案.txt");
@@ -313,7 +313,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d9DownloadThroughAriaReportsSavedOnlyWhenDone() throws Exception {
+    public void downloadThroughAriaReportsSavedOnlyWhenDone() throws Exception {
         Servers.signIn("13800000001");
         api().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/失效.txt", 0, "失效.txt").blockingFirst();
         api().uploadFile(1, "file", servers.api.baseUrl() + "oss/gone/越界.txt", 0, "../越界.txt").blockingFirst();
@@ -346,7 +346,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d10CapacityStaysAsItWasWhileUnpaidAndMembersAskTheAdmin() {
+    public void capacityStaysAsItWasWhileUnpaidAndMembersAskTheAdmin() {
         documents("13800000001");
         waitFor(() -> text(main, R.id.ram_tv).startsWith("企业容量:10"));
         String capacity = text(main, R.id.ram_tv);
@@ -380,7 +380,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d11PickFilesTwoFoldersDown() {
+    public void pickFilesTwoFoldersDown() {
         Servers.signIn("13800000001");
         String link = api().getFileList(1, "time", "1", "", "").blockingFirst().getData().getList().get(0).getLink();
         int sub = api().uploadFile(1, "dir", "", 1, "制度细则").blockingFirst().getData().getList().getId();
@@ -405,7 +405,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void d12ProgressScreenListsTheUploadsInProgress() throws Exception {
+    public void progressScreenListsTheUploadsInProgress() throws Exception {
         write(Environment.getExternalStorageDirectory(), "会议纪要.txt", "评审通过".getBytes(UTF_8));
         documents("13800000001");
         tab("私人盘");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Groups (G1-G8) from the contacts tab's group list and the group chat's settings, against the stand-in servers. */
+/** Groups from the contacts tab's group list and the group chat's settings, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private Servers servers;
@@ -99,7 +99,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g1MyGroupsCreatedAndJoinedFilterAndOpen() throws Exception {
+    public void myGroupsCreatedAndJoinedFilterAndOpen() throws Exception {
         Activity list = groupList("13800000001");
         assertEquals("[季度项目讨论组]", groups(page(list, 0, 1)).toString());
         View joined = page(list, 1, 1);
@@ -116,7 +116,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g2CreateGroupFromMainScreenShowsInMyGroups() throws Exception {
+    public void createGroupFromMainScreenShowsInMyGroups() throws Exception {
         Activity main = (Activity) contactsTab("13800000001").getContext();
         click(main, R.id.main_tool_add_iv);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_home_add_creat_ll).performClick();
@@ -129,7 +129,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g3AddMemberFromSettings() throws Exception {
+    public void addMemberFromSettings() throws Exception {
         Activity setting = settings("13800000001", 0, 1, "季度项目讨论组")[2];
         row(root(setting), R.id.chat_setting_group_user_rv, 3);
         Activity picker = next();
@@ -142,7 +142,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g4OwnerRemovesMemberAndSetsAdmins() throws Exception {
+    public void ownerRemovesMemberAndSetsAdmins() throws Exception {
         Activity setting = settings("13800000001", 0, 1, "季度项目讨论组")[2];
         click(setting, R.id.group_user_all_rl);
         Activity users = next();
@@ -165,7 +165,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g5ReadAndPublishGroupNotices() throws Exception {
+    public void readAndPublishGroupNotices() throws Exception {
         Activity setting = settings("13800000002", 0, 1, "技术部交流群")[2];
         waitFor(() -> text(setting, R.id.chat_setting_group_notice_tv).equals("本周五下午三点技术分..."));
         click(setting, R.id.chat_setting_group_announce_fl);
@@ -188,7 +188,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g5PlainMemberCannotOpenEmptyNotices() throws Exception {
+    public void plainMemberCannotOpenEmptyNotices() throws Exception {
         click(settings("13800000004", 1, 1, "季度项目讨论组")[2], R.id.chat_setting_group_announce_fl);
         assertTrue(dialogShows("只有群主或者管理员才能修改群公告"));
     }
@@ -203,7 +203,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g6RenameDescribeAndNickname() throws Exception {
+    public void renameDescribeAndNickname() throws Exception {
         Activity[] first = settings("13800000002", 0, 1, "技术部交流群");
         Activity setting = first[2];
         edit(setting, R.id.chat_setting_group_name_fl, "技术部大群");
@@ -236,7 +236,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void g7DissolveAsOwnerAndLeaveAsMember() throws Exception {
+    public void dissolveAsOwnerAndLeaveAsMember() throws Exception {
         Activity[] owner = settings("13800000001", 0, 1, "季度项目讨论组");
         assertEquals(View.GONE, owner[2].findViewById(R.id.chat_setting_group_exit_tv).getVisibility());
         click(owner[2], R.id.chat_setting_group_diss_tv);
@@ -259,7 +259,7 @@ public class GroupJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void g8SaveAndShareGroupQrCode() throws Exception {
+    public void saveAndShareGroupQrCode() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         click(settings("13800000001", 0, 1, "季度项目讨论组")[2], R.id.chat_setting_group_ercode_fl);

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the main screen (T1), the workbench (T2, T3) and the calendar (K1, K2) against the stand-in servers. */
+/** The main screen, the workbench and the calendar against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private Servers servers;

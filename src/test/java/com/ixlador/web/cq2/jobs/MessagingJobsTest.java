@@ -88,7 +88,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messaging jobs M1-M7 (issue 11) from the screens a user starts them on; another user's websocket phone is a plain client. */
+/** Messaging jobs from the screens a user starts them on; another user's websocket phone is a plain client. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     private static final int MINE = R.id.message_chat_my_chatview, THEIRS = R.id.message_chat_other_chatview;
@@ -110,7 +110,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m1ChatFromColleagueCardReachesThePeer() throws Exception {
+    public void chatFromColleagueCardReachesThePeer() throws Exception {
         Activity card = card(Servers.main("13800000002").get(), "王强");
         click(card, R.id.colleagues_detail_message_ll);
         Activity chat = open(awaitStart(card));
@@ -137,7 +137,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m2GroupChatFromGroupListAndSearchReachesEveryMember() {
+    public void groupChatFromGroupListAndSearchReachesEveryMember() {
         Activity chat = open(groupFromList(Servers.main("13800000001").get()));
         type(chat, R.id.message_et, "交材料", R.id.message_send_tv);
         waitFor(() -> sent(chat, 1));
@@ -164,7 +164,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m3WebsocketChatSendsReceivesAndKeepsHistory() throws Exception {
+    public void websocketChatSendsReceivesAndKeepsHistory() throws Exception {
         List<JSONObject> linaGot = new ArrayList<>();
         WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
         MessageDetailsActivity chat = wsChatWithLina(Servers.main("13800000001").get());
@@ -207,7 +207,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m4MessageActionsReplyRecallDeleteCopyCollectForwardOpen() throws Exception {
+    public void messageActionsReplyRecallDeleteCopyCollectForwardOpen() throws Exception {
         List<JSONObject> linaGot = new ArrayList<>();
         WebSocketClient lina = peer(Servers.signIn("13800000002"), linaGot);
         MainActivity main = Servers.main("13800000001").get();
@@ -277,7 +277,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m5ChatSettingsMutePinViewPeerCreateGroup() {
+    public void chatSettingsMutePinViewPeerCreateGroup() {
         MainActivity main = Servers.main("13800000001").get();
         Activity group = open(groupFromList(main));
         type(group, R.id.message_et, "开会", R.id.message_send_tv);
@@ -315,7 +315,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m6SearchChatRecordsOfOneChatListsEveryHitAndOpensIt() throws Exception {
+    public void searchChatRecordsOfOneChatListsEveryHitAndOpensIt() throws Exception {
         Activity card = card(Servers.main("13800000001").get(), "李娜");
         click(card, R.id.colleagues_detail_message_ll);
         Activity chat = open(awaitStart(card));
@@ -342,7 +342,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void m7SystemNotificationsFromListLiveAndTheirPages() {
+    public void systemNotificationsFromListLiveAndTheirPages() {
         // 李娜 asks the admin 张伟 for more storage while he is offline, later for a product.
         String lina = Servers.signIn("13800000002");
         assertEquals(1, (int) Api2.getInstance().sendMessageToAdmin("ram", "", "扩容").blockingFirst().getCode());

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push registration and opening (U1-U3), per-user local data (X1) and the network banner (X2). */
+/** Push registration and opening, per-user local data and the network banner. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLocalJobsTest {
     private Servers servers;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, Q1: global search across apps, groups, chat messages and files, with its filters and history. */
+/** Global search across apps, groups, chat messages and files, with its filters and history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private Servers servers;
@@ -138,7 +138,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void q1AllSearchFindsAndOpensEveryKindAndKeepsHistory() {
+    public void allSearchFindsAndOpensEveryKindAndKeepsHistory() {
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         searchAsLina(true);
@@ -167,7 +167,7 @@ public class SearchJobsTest {
 
     // Chat tab: the date range from RangeActivity, reset, then sender and conversation filters.
     @Test
-    public void q1ChatFiltersNarrowTheLocalHits() {
+    public void chatFiltersNarrowTheLocalHits() {
         searchAsLina(true);
         search.findViewById(R.id.main_search_chat_ll_click).performClick();
         type("季度");
@@ -200,7 +200,7 @@ public class SearchJobsTest {
 
     // File tab: drive tabs, then type and uploader from the drawer; a full section offers "查看更多".
     @Test
-    public void q1FileFiltersAndMoreList() {
+    public void fileFiltersAndMoreList() {
         searchAsLina(false);
         search.findViewById(R.id.main_search_file_ll_click).performClick();
         RecyclerView tabs = search.findViewById(R.id.main_search_file_tab_rv);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: favourites (A1), account (A2), company switch (A3) and app update (A4) from the main screen. */
+/** Favourites, account, company switch and app update from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private Servers servers;
@@ -108,7 +108,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void a1FavouritesOpenByKind() throws Exception {
+    public void favouritesOpenByKind() throws Exception {
         // Constants keeps the storage folder of the first test run in this JVM; the phone's storage is that folder.
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -137,7 +137,7 @@ public class SettingsJobsTest {
 
     // Each search replaces the list, and a row still opens its own favourite afterwards.
     @Test
-    public void a1SearchReplacesTheListAndKeepsClicksInStep() {
+    public void searchReplacesTheListAndKeepsClicksInStep() {
         Activity coll = favourites(Servers.main("13800000001").get());
         RecyclerView list = coll.findViewById(R.id.collection_rv);
         row(list, "赵敏");
@@ -162,7 +162,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void a2AccountOpensPasswordAndAboutPages() {
+    public void accountOpensPasswordAndAboutPages() {
         MainActivity main = Servers.main("13800000002").get();
         Activity account = open(main, main.findViewById(R.id.main_tool_setting_iv));
         ChatWebviewActivity password = open(account, account.findViewById(R.id.account_pass_fl));
@@ -172,7 +172,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void a3SwitchCompanyReloadsTheMainScreen() {
+    public void switchCompanyReloadsTheMainScreen() {
         MainActivity main = Servers.main("13800000002").get();
         main.findViewById(R.id.main_tool_photo_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,7 +194,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void a4UpdateSkipsOrDownloadsAndInstalls() throws Exception {
+    public void updateSkipsOrDownloadsAndInstalls() throws Exception {
         MainActivity main = Servers.main("13800000002").get();
         Activity account = open(main, main.findViewById(R.id.main_tool_setting_iv));
         ChatWebviewActivity about = open(account, account.findViewById(R.id.account_about_fl));

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start and sign-in (S1-S7) from SplashActivity, against the stand-in servers and the stand-in WeChat app
+ * Start and sign-in from SplashActivity, against the stand-in servers and the stand-in WeChat app
  * (com.tencent.mm.plugin.base.stub.WXEntryActivity, installed on the test device).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class SignInJobsTest {
         servers.stop();
     }
 
-    // S1: decline closes and asks again next launch; the links open the agreement and the policy; agree goes on.
+    // decline closes and asks again next launch; the links open the agreement and the policy; agree goes on.
     @Test
     public void privacyConsentOnFirstLaunch() throws Exception {
         Activity splash = open(new Intent(app, SplashActivity.class));
@@ -124,7 +124,7 @@ public class SignInJobsTest {
         assertWebPage(next(login), "privacy_policy_page.php");
     }
 
-    // S2: the guide once per app version; its last page goes to the sign-in screen.
+    // the guide once per app version; its last page goes to the sign-in screen.
     @Test
     public void guideOncePerVersion() throws Exception {
         Account.setFirst(app, true);
@@ -141,7 +141,7 @@ public class SignInJobsTest {
         assertTrue(launch() instanceof WechatLoginActivity);
     }
 
-    // S3: WeChat sign-in through the stand-in WeChat app and WXEntryActivity to the main screen.
+    // WeChat sign-in through the stand-in WeChat app and WXEntryActivity to the main screen.
     @Test
     public void wechatSignInReachesMainScreen() throws Exception {
         Activity login = signInScreen();
@@ -161,7 +161,7 @@ public class SignInJobsTest {
         assertEquals(100001L, (long) servers.api.uidForToken(Account.token));
     }
 
-    // S3 branches: a user without a company goes to the enterprise page; from PhoneLoginActivity only it signs in.
+    // WeChat sign-in branches: a user without a company goes to the enterprise page; from PhoneLoginActivity only it signs in.
     @Test
     public void wechatSignInBranches() throws Exception {
         com.tencent.mm.plugin.base.stub.WXEntryActivity.code = "wx_liuyang";
@@ -187,7 +187,7 @@ public class SignInJobsTest {
         assertEquals(100002L, (long) servers.api.uidForToken(Account.token));
     }
 
-    // S4: a new WeChat user binds a phone with an SMS code; a number bound to another WeChat is refused (10064).
+    // a new WeChat user binds a phone with an SMS code; a number bound to another WeChat is refused (10064).
     @Test
     public void bindPhoneAfterFirstWechatSignIn() throws Exception {
         com.tencent.mm.plugin.base.stub.WXEntryActivity.code = "wx_newfriend";
@@ -223,7 +223,7 @@ public class SignInJobsTest {
         assertEquals(100003L, (long) servers.api.uidForToken(Account.token));
     }
 
-    // S5: phone and password sign-in; the screen refuses an empty field, the server's message shows on a wrong password.
+    // phone and password sign-in; the screen refuses an empty field, the server's message shows on a wrong password.
     @Test
     public void phoneSignIn() throws Exception {
         Activity login = signInScreen();
@@ -253,7 +253,7 @@ public class SignInJobsTest {
         assertEquals(100002L, (long) servers.api.uidForToken(Account.token));
     }
 
-    // S6: register, forgotten password and (result 13) company setup open in ChatWebviewActivity.
+    // register, forgotten password and (result 13) company setup open in ChatWebviewActivity.
     @Test
     public void webPagesOpenInChatWebview() throws Exception {
         Activity login = signInScreen();
@@ -280,7 +280,7 @@ public class SignInJobsTest {
         assertFalse(Account.isLogin());
     }
 
-    // S7: signed in on another phone (10001): the pop's confirm logs out to the sign-in screen.
+    // signed in on another phone (10001): the pop's confirm logs out to the sign-in screen.
     @Test
     public void signInElsewhereLogsOut() throws Exception {
         Servers.waitFor(() -> !PreferenceUtils.isTokenRefreshBusy());
@@ -301,7 +301,7 @@ public class SignInJobsTest {
         assertTrue(next(main) instanceof WechatLoginActivity);
     }
 
-    // S7 rules: an expired token (-2) is refreshed and the request retried, with no pop; an invalid one (10002) pops.
+    // Token rules: an expired token (-2) is refreshed and the request retried, with no pop; an invalid one (10002) pops.
     @Test
     public void expiredTokenRefreshedInvalidTokenPops() throws Exception {
         servers.stop();

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app store (P1-P7) from the main screen, against the stand-in servers. */
+/** The app store from the main screen, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
     private Servers servers;

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages with the native bridge (W1-W6): the page's calls are made on the bridge object as the page makes them. */
+/** Web pages with the native bridge: the page's calls are made on the bridge object as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private Servers servers;
