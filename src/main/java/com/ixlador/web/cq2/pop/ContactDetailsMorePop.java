@@ -30,9 +30,9 @@ public class ContactDetailsMorePop extends PopupWindow{
     public ContactDetailsMorePop(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(R.layout.cotact_details_more, null);
-        btn_delete = (TextView) view.findViewById(R.id.btn_delete);
-        btn_edit = (TextView) view.findViewById(R.id.btn_edit);
-        btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        btn_delete = view.findViewById(R.id.btn_delete);
+        btn_edit = view.findViewById(R.id.btn_edit);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -42,10 +42,10 @@ public class DocumentAddPopWin extends PopupWindow {
     public DocumentAddPopWin(Activity context, int id, int is_public) {
         mContext = context;
         view = LayoutInflater.from(context).inflate(R.layout.docu_add_pop_layout, null);
-        dirLl = (LinearLayout) view.findViewById(R.id.docu_add_dir_ll);
-        pictureLl = (LinearLayout) view.findViewById(R.id.docu_add_picture_ll);
-        fileLl = (LinearLayout) view.findViewById(R.id.docu_add_file_ll);
-        docu_sort_close_iv = (ImageView) view.findViewById(R.id.docu_sort_close_iv);
+        dirLl = view.findViewById(R.id.docu_add_dir_ll);
+        pictureLl = view.findViewById(R.id.docu_add_picture_ll);
+        fileLl = view.findViewById(R.id.docu_add_file_ll);
+        docu_sort_close_iv = view.findViewById(R.id.docu_sort_close_iv);
         docu_sort_close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

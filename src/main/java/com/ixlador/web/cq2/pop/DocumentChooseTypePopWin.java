@@ -55,12 +55,12 @@ public class DocumentChooseTypePopWin extends PopupWindow {
         this.strOne = strOne;
         this.strTwo = strTwo;
         view = LayoutInflater.from(context).inflate(R.layout.document_choose_type, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.document_choose_type_rv);
-        recyclerViewTwo = (RecyclerView) view.findViewById(R.id.document_choose_type_rv_two);
-        reset = (TextView) view.findViewById(R.id.document_choose_type_reset_tv);
-        yes = (TextView) view.findViewById(R.id.document_choose_type_yes_tv);
-        choose_type_close_iv = (ImageView) view.findViewById(R.id.choose_type_close_iv);
-        document_choose_type_rl = (RelativeLayout) view.findViewById(R.id.document_choose_type_rl);
+        recyclerView = view.findViewById(R.id.document_choose_type_rv);
+        recyclerViewTwo = view.findViewById(R.id.document_choose_type_rv_two);
+        reset = view.findViewById(R.id.document_choose_type_reset_tv);
+        yes = view.findViewById(R.id.document_choose_type_yes_tv);
+        choose_type_close_iv = view.findViewById(R.id.choose_type_close_iv);
+        document_choose_type_rl = view.findViewById(R.id.document_choose_type_rl);
         choose_type_close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

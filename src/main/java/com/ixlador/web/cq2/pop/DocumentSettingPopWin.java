@@ -67,21 +67,21 @@ public class DocumentSettingPopWin extends PopupWindow {
         this.collType = collType;
         view = LayoutInflater.from(mContext).inflate(R.layout.document_setting_pop, null);
 
-        nameTv = (TextView) view.findViewById(R.id.document_setting_pop_name_tv);
-        docu_setting_close_iv = (ImageView) view.findViewById(R.id.docu_setting_close_iv);
+        nameTv = view.findViewById(R.id.document_setting_pop_name_tv);
+        docu_setting_close_iv = view.findViewById(R.id.docu_setting_close_iv);
 
-        messageLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_message_ll);
-        renameLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_rename_ll);
-        collLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_coll_ll);
-        moveLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_move_ll);
-        copyLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_copy_ll);
-        deleteLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_delete_ll);
-        downloadLl = (LinearLayout) view.findViewById(R.id.docu_setting_pop_download_ll);
+        messageLl = view.findViewById(R.id.docu_setting_pop_message_ll);
+        renameLl = view.findViewById(R.id.docu_setting_pop_rename_ll);
+        collLl = view.findViewById(R.id.docu_setting_pop_coll_ll);
+        moveLl = view.findViewById(R.id.docu_setting_pop_move_ll);
+        copyLl = view.findViewById(R.id.docu_setting_pop_copy_ll);
+        deleteLl = view.findViewById(R.id.docu_setting_pop_delete_ll);
+        downloadLl = view.findViewById(R.id.docu_setting_pop_download_ll);
 
-        fileImgV = (ImageView) view.findViewById(R.id.fileImg);
-        docu_setting_pop_authority_ll = (LinearLayout) view.findViewById(R.id.docu_setting_pop_authority_ll);
+        fileImgV = view.findViewById(R.id.fileImg);
+        docu_setting_pop_authority_ll = view.findViewById(R.id.docu_setting_pop_authority_ll);
 
-        TextView deleteTv = (TextView) view.findViewById(R.id.delete_tv);
+        TextView deleteTv = view.findViewById(R.id.delete_tv);
 
 
         //文件夹隐藏查看详情
@@ -129,8 +129,8 @@ public class DocumentSettingPopWin extends PopupWindow {
         }
 
 
-        collTv = (TextView) view.findViewById(R.id.docu_setting_pop_coll_tv);
-        collIv = (ImageView) view.findViewById(R.id.docu_setting_pop_coll_iv);
+        collTv = view.findViewById(R.id.docu_setting_pop_coll_tv);
+        collIv = view.findViewById(R.id.docu_setting_pop_coll_iv);
 
 
         //云盘权限设置

@@ -43,13 +43,13 @@ public class DocumentSortPopWin extends PopupWindow {
         this.type = type;
         view = LayoutInflater.from(mContext).inflate(R.layout.document_sort_pop, null);
 
-        docu_sort_close_iv = (ImageView) view.findViewById(R.id.docu_sort_close_iv);
-        timeLl = (LinearLayout) view.findViewById(R.id.sort_pop_time_ll);
-        nameLl = (LinearLayout) view.findViewById(R.id.sort_pop_name_ll);
-        timeTv = (TextView) view.findViewById(R.id.sort_pop_time_tv);
-        nameTv = (TextView) view.findViewById(R.id.sort_pop_name_tv);
-        timeIv = (ImageView) view.findViewById(R.id.sort_pop_time_iv);
-        nameIv = (ImageView) view.findViewById(R.id.sort_pop_name_iv);
+        docu_sort_close_iv = view.findViewById(R.id.docu_sort_close_iv);
+        timeLl = view.findViewById(R.id.sort_pop_time_ll);
+        nameLl = view.findViewById(R.id.sort_pop_name_ll);
+        timeTv = view.findViewById(R.id.sort_pop_time_tv);
+        nameTv = view.findViewById(R.id.sort_pop_name_tv);
+        timeIv = view.findViewById(R.id.sort_pop_time_iv);
+        nameIv = view.findViewById(R.id.sort_pop_name_iv);
 
 
         //关闭

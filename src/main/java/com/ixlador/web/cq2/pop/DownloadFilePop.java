@@ -61,9 +61,9 @@ public class DownloadFilePop extends BasePopupView {
     protected void onCreate() {
         super.onCreate();
         Aria.download(this).register();
-        name_tv = (TextView) findViewById(R.id.upload_file_pop_name_tv);
-        prog_tv = (TextView) findViewById(R.id.upload_file_pop_prog_tv);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        name_tv = findViewById(R.id.upload_file_pop_name_tv);
+        prog_tv = findViewById(R.id.upload_file_pop_prog_tv);
+        progressBar = findViewById(R.id.progress_bar);
 
         //设置数据
         name_tv.setText(name);

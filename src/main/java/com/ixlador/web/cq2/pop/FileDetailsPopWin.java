@@ -36,11 +36,11 @@ public class FileDetailsPopWin extends PopupWindow {
         this.mContext = mContext;
         view = LayoutInflater.from(mContext).inflate(R.layout.file_details_pop, null);
 
-        close_iv = (ImageView) view.findViewById(R.id.file_detail_pop_close_iv);
-        nameTv = (TextView) view.findViewById(R.id.file_detail_pop_name_tv);
-        timeTv = (TextView) view.findViewById(R.id.file_detail_pop_time_tv);
-        typeTv = (TextView) view.findViewById(R.id.file_detail_pop_type_tv);
-        sizeTv = (TextView) view.findViewById(R.id.file_detail_pop_size_tv);
+        close_iv = view.findViewById(R.id.file_detail_pop_close_iv);
+        nameTv = view.findViewById(R.id.file_detail_pop_name_tv);
+        timeTv = view.findViewById(R.id.file_detail_pop_time_tv);
+        typeTv = view.findViewById(R.id.file_detail_pop_type_tv);
+        sizeTv = view.findViewById(R.id.file_detail_pop_size_tv);
 
 
         // The name row shows the modifying user's name, not the file name.

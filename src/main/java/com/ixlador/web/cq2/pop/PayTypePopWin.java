@@ -37,19 +37,19 @@ public class PayTypePopWin extends PopupWindow {
     public PayTypePopWin(final Activity mContext,String payAmount,String availableMoney){
         this.mContext = mContext;
         view = LayoutInflater.from(mContext).inflate(R.layout.pay_type_pop_layout,null);
-        balance= (ImageView) view.findViewById(R.id.pay_type_pop_balance);
-        wechat= (ImageView) view.findViewById(R.id.pay_type_pop_wechat);
-        ali= (ImageView) view.findViewById(R.id.pay_type_pop_ali);
+        balance= view.findViewById(R.id.pay_type_pop_balance);
+        wechat= view.findViewById(R.id.pay_type_pop_wechat);
+        ali= view.findViewById(R.id.pay_type_pop_ali);
 
-        money_tv= (TextView) view.findViewById(R.id.balance_tv);
+        money_tv= view.findViewById(R.id.balance_tv);
 
         money_tv.setText("(可用余额:"+availableMoney+")");
-        closeIv = (ImageView) view.findViewById(R.id.docu_sort_close_iv);
+        closeIv = view.findViewById(R.id.docu_sort_close_iv);
 
-        balanceRl = (RelativeLayout) view.findViewById(R.id.pay_type_pop_balance_rl);
-        wechatRl= (RelativeLayout) view.findViewById(R.id.pay_type_pop_wechat_rl);
-        aliRl= (RelativeLayout) view.findViewById(R.id.pay_type_pop_ali_rl);
-        money_tv= (TextView) view.findViewById(R.id.pay_type_pop_money);
+        balanceRl = view.findViewById(R.id.pay_type_pop_balance_rl);
+        wechatRl= view.findViewById(R.id.pay_type_pop_wechat_rl);
+        aliRl= view.findViewById(R.id.pay_type_pop_ali_rl);
+        money_tv= view.findViewById(R.id.pay_type_pop_money);
         // The alipay row is hidden, so only balance and wechat can be picked from the screen.
         aliRl.setVisibility(View.GONE);
 
@@ -89,7 +89,7 @@ public class PayTypePopWin extends PopupWindow {
                 dismiss();
             }
         });
-        button = (Button) view.findViewById(R.id.pay_type_pop_button);
+        button = view.findViewById(R.id.pay_type_pop_button);
         button.setText("立即支付"+payAmount);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

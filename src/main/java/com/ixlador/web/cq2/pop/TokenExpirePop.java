@@ -41,9 +41,9 @@ public class TokenExpirePop extends BasePopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        token_expire_pop_yes_tv = (TextView) findViewById(R.id.token_expire_pop_yes_tv);
-        token_expire_pop_et = (TextView) findViewById(R.id.token_expire_pop_et);
-        token_expire_title_tv = (TextView) findViewById(R.id.token_expire_title_tv);
+        token_expire_pop_yes_tv = findViewById(R.id.token_expire_pop_yes_tv);
+        token_expire_pop_et = findViewById(R.id.token_expire_pop_et);
+        token_expire_title_tv = findViewById(R.id.token_expire_title_tv);
 
         // An empty string, the default, keeps the text from the layout.
         if (title.length() > 0) {

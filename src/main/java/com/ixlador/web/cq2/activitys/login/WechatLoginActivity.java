@@ -73,10 +73,10 @@ public class WechatLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarColor(R.color.colorTransparent).fitsSystemWindows(false).init();
-        RelativeLayout top_bg = (RelativeLayout) findViewById(R.id.top_bg);
-        ImageView bottom_bg = (ImageView) findViewById(R.id.bottom_bg);
-        login_cb = (ImageView) findViewById(R.id.login_cb);
-        loginTv = (RelativeLayout) findViewById(R.id.wechat_login);
+        RelativeLayout top_bg = findViewById(R.id.top_bg);
+        ImageView bottom_bg = findViewById(R.id.bottom_bg);
+        login_cb = findViewById(R.id.login_cb);
+        loginTv = findViewById(R.id.wechat_login);
 
         ViewGroup.LayoutParams layoutParams = top_bg.getLayoutParams();
         // Top and bottom backgrounds each take half the screen height. On a 1920 px screen each

@@ -32,7 +32,7 @@ public class ProgressActivity extends ToolbarActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        mListView = (ListView) findViewById(R.id.list);
+        mListView = findViewById(R.id.list);
         mListView.setAdapter(new MyAdapter());
         // Only tasks that have not reached 100 are started.
         for (int i = 0; i < mTasks.size(); i++) {
@@ -48,7 +48,7 @@ public class ProgressActivity extends ToolbarActivity {
         if (position>=  mListView.getFirstVisiblePosition()&& position<=mListView.getLastVisiblePosition()){
             int filevisiblePosition= position-mListView.getFirstVisiblePosition();
             View view = mListView.getChildAt(filevisiblePosition);
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            ProgressBar progressBar = view.findViewById(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
         }
         new Thread(new Runnable() {
@@ -71,7 +71,7 @@ public class ProgressActivity extends ToolbarActivity {
         if (position >= mListView.getFirstVisiblePosition() && position <= mListView.getLastVisiblePosition()) {
             int fileVisiblePostion = position-mListView.getFirstVisiblePosition();
             View view = mListView.getChildAt(fileVisiblePostion);
-            ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.progress_bar);
+            ProgressBar progressBar=view.findViewById(R.id.progress_bar);
             progressBar.setProgress(progress);
         }
     }
@@ -105,8 +105,8 @@ public class ProgressActivity extends ToolbarActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(ProgressActivity.this, R.layout.item_oss_uoload, null);
-                holder.textView = (TextView) convertView.findViewById(R.id.oss_upload_item_name_tv);
-                holder.progressBar= (ProgressBar) convertView.findViewById(R.id.progress_bar);
+                holder.textView = convertView.findViewById(R.id.oss_upload_item_name_tv);
+                holder.progressBar= convertView.findViewById(R.id.progress_bar);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -406,15 +406,15 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
     }
 
     private void initView() {
-        myweb = (WebView) findViewById(R.id.mychatweb);
-        title_layout = (RelativeLayout) findViewById(R.id.title_layout);
+        myweb = findViewById(R.id.mychatweb);
+        title_layout = findViewById(R.id.title_layout);
         navBar_ll = findViewById(R.id.nav_bar);
-        title_bar = (ProgressBar) findViewById(R.id.loadingbar);
-        loadingTv = (ProgressBar) findViewById(R.id.loadingTv);
-        titleView = (TextView) findViewById(R.id.title);
+        title_bar = findViewById(R.id.loadingbar);
+        loadingTv = findViewById(R.id.loadingTv);
+        titleView = findViewById(R.id.title);
         titleView.setText("正在加载");
-        finish = (ImageView) findViewById(R.id.web_title_back);
-        parent = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
+        finish = findViewById(R.id.web_title_back);
+        parent = findViewById(R.id.webviewRelativeLayout);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})

@@ -904,7 +904,7 @@ public class DocumentFragment extends BaseFragment {
 
         @Override
         protected void bindData(BaseViewHolder<DocumentBannerBean.ListBean> holder, final DocumentBannerBean.ListBean data, int position, int pageSize) {
-            final ImageView imageView = (ImageView) holder.findViewById(R.id.banner_image);
+            final ImageView imageView = holder.findViewById(R.id.banner_image);
             GlideApp.with(getActivity())
                     .load(data.getImg())
                     .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(12)))
