@@ -54,23 +54,18 @@ class FileDownloadCallback implements Callback {
             // as a fraction from 0 to 1.
             FileIOUtils.writeFileFromBytesByStream(filePath, response.body().bytes(), progress -> {
                 //加载进度
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        Message msg = activity.mHandler.obtainMessage();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("filePath", filePath);
-                        bundle.putString("url", url);
-                        // Scaled to a percentage, e.g. 0.37 becomes 37. parseInt needs the
-                        // formatted string to be a whole number.
-                        bundle.putInt("progress", Integer.parseInt(StringUtil.getDoubleString(progress * 100)));
-                        // The handler must recognise what == 100 and read filePath, url and
-                        // progress from the bundle.
-                        msg.what = 100;
-                        msg.setData(bundle);
-                        activity.mHandler.sendMessage(msg);
-                    }
-                }.run();
+                Message msg = activity.mHandler.obtainMessage();
+                Bundle bundle = new Bundle();
+                bundle.putString("filePath", filePath);
+                bundle.putString("url", url);
+                // Scaled to a percentage, e.g. 0.37 becomes 37. parseInt needs the
+                // formatted string to be a whole number.
+                bundle.putInt("progress", Integer.parseInt(StringUtil.getDoubleString(progress * 100)));
+                // The handler must recognise what == 100 and read filePath, url and
+                // progress from the bundle.
+                msg.what = 100;
+                msg.setData(bundle);
+                activity.mHandler.sendMessage(msg);
 
                 // Only a completed write records the local path, on every row whose web_url
                 // matches.
