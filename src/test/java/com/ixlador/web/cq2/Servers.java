@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.arialyy.aria.core.AriaManager;
+import com.arialyy.aria.core.inf.AbsReceiver;
 import com.blankj.utilcode.util.Utils;
 import com.ixlador.web.cq2.helper.WechatShareManager;
 import com.ixlador.web.cq2.model.LoginBean;
@@ -14,10 +16,13 @@ import com.torvinor.im.IMService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,6 +54,15 @@ public final class Servers {
         // Each test has a new Application: statics that keep the old one are set again.
         Utils.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(WechatShareManager.class, "mInstance", null);
+        // Aria drops a destroyed screen through the first test's Application only; the old tests' screens go here.
+        AriaManager aria = AriaManager.getInstance();
+        if (aria != null) {
+            for (AbsReceiver receiver : new ArrayList<>(aria.getReceiver().values())) {
+                aria.removeReceiver(receiver.obj);
+            }
+        }
+        // Constants keeps the storage folder of the first test run in this JVM; the phone's storage is that folder.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> {
             requests.incrementAndGet();
             pool.execute(() -> {

@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -117,8 +116,6 @@ public class DocumentJobsTest {
 
     @Test
     public void openFilesAndImages() throws Exception {
-        // Constants keeps the storage folder of this JVM's first test; it is the phone's storage here.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.file_path).getParentFile().getParentFile().toPath());
         documents("13800000001");
         shadowOf(main.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         tab("企业盘");
