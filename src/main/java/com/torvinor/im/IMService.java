@@ -164,11 +164,7 @@ public class IMService {
         updateConversation(msg.receiver, Conversation.CONVERSATION_PEER, msg, false);
         int s = send("peer", msg);
         if (s == 0) {
-            PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
-            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
-            for (PeerMessageObserver observer : new ArrayList<>(peerObservers)) {
-                observer.onPeerMessageFailure(msg);
-            }
+            failPeer(msg);
         } else {
             peerMessages.put(s, msg);
         }
@@ -182,11 +178,7 @@ public class IMService {
         updateConversation(msg.receiver, Conversation.CONVERSATION_GROUP, msg, false);
         int s = send("group", msg);
         if (s == 0) {
-            GroupMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
-            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
-            for (GroupMessageObserver observer : new ArrayList<>(groupObservers)) {
-                observer.onGroupMessageFailure(msg);
-            }
+            failGroup(msg);
         } else {
             groupMessages.put(s, msg);
         }
@@ -250,21 +242,29 @@ public class IMService {
         }
     }
 
+    private void failPeer(IMessage msg) {
+        PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
+        msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
+        for (PeerMessageObserver observer : new ArrayList<>(peerObservers)) {
+            observer.onPeerMessageFailure(msg);
+        }
+    }
+
+    private void failGroup(IMessage msg) {
+        GroupMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
+        msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
+        for (GroupMessageObserver observer : new ArrayList<>(groupObservers)) {
+            observer.onGroupMessageFailure(msg);
+        }
+    }
+
     private void failPending() {
         for (IMessage msg : peerMessages.values()) {
-            PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
-            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
-            for (PeerMessageObserver observer : new ArrayList<>(peerObservers)) {
-                observer.onPeerMessageFailure(msg);
-            }
+            failPeer(msg);
         }
         peerMessages.clear();
         for (IMessage msg : groupMessages.values()) {
-            GroupMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
-            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
-            for (GroupMessageObserver observer : new ArrayList<>(groupObservers)) {
-                observer.onGroupMessageFailure(msg);
-            }
+            failGroup(msg);
         }
         groupMessages.clear();
     }
@@ -324,20 +324,12 @@ public class IMService {
     private void onAckError(int s) {
         IMessage msg = peerMessages.remove(s);
         if (msg != null) {
-            PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
-            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
-            for (PeerMessageObserver observer : new ArrayList<>(peerObservers)) {
-                observer.onPeerMessageFailure(msg);
-            }
+            failPeer(msg);
             return;
         }
         msg = groupMessages.remove(s);
         if (msg != null) {
-            GroupMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
-            msg.flags |= IMessage.MESSAGE_FLAG_FAILURE;
-            for (GroupMessageObserver observer : new ArrayList<>(groupObservers)) {
-                observer.onGroupMessageFailure(msg);
-            }
+            failGroup(msg);
         }
     }
 
