@@ -401,11 +401,13 @@ public class MessageDetailsActivity extends ToolbarActivity {
                                         ImRecord detailImRecord = setImRecord(messageBean.getData(), setUser(messageBean.getData().getUser_data()), id);
 
                                         mDatas.add(setMessageDetailQuickMultipleEntity(detailImRecord));
+                                        myAdapter.notifyItemInserted(mDatas.size() - 1);
                                         mHandler.sendEmptyMessage(0);
 
                                     } else {
                                         ImRecord detailImRecord = setImRecord(messageBean.getData(), setUser(messageBean.getData().getUser_data()), id);
                                         mDatas.add(setMessageDetailQuickMultipleEntity(detailImRecord));
+                                        myAdapter.notifyItemInserted(mDatas.size() - 1);
                                         mHandler.sendEmptyMessage(1);
 
                                     }
@@ -551,7 +553,6 @@ public class MessageDetailsActivity extends ToolbarActivity {
                     messageDetailRv.setFocusableInTouchMode(true);
                     messageDetailRv.requestFocus();
                     messageDetailRv.requestFocusFromTouch();
-                    myAdapter.notifyItemInserted(mDatas.size() - 1);
                     smoothScrollToBottom();
                     // The input is focused last, after the list scroll, so it ends up holding
                     // focus.
@@ -562,7 +563,6 @@ public class MessageDetailsActivity extends ToolbarActivity {
 
                     break;
                 case 1:
-                    myAdapter.notifyItemInserted(mDatas.size() - 1);
                     smoothScrollToBottom();
                     break;
                 case 2://键盘
