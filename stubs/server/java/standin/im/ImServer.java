@@ -81,12 +81,11 @@ public class ImServer extends WebSocketServer {
     }
 
     /**
-     * Starts a server on address ("host:port") and returns once it listens.
+     * Starts a server on address ("ws://host:port") and returns once it listens.
      */
     public static ImServer start(ApiServer api, String address) throws InterruptedException {
-        int colon = address.lastIndexOf(':');
-        ImServer server = new ImServer(new InetSocketAddress(address.substring(0, colon),
-                Integer.parseInt(address.substring(colon + 1))), api);
+        URI uri = URI.create(address);
+        ImServer server = new ImServer(new InetSocketAddress(uri.getHost(), uri.getPort()), api);
         server.start();
         server.started.await();
         return server;

@@ -31,8 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The IM connection: JSON frames over a websocket to ws://server/im. Start it with the token of
- * the IM server's /auth/grant: setServer(Constants.IM_SERVER), setToken(token), start().
+ * The IM connection: JSON frames over a websocket to server/im, server being Constants.IM_SERVER
+ * with its scheme. Start it with the token of the IM server's /auth/grant:
+ * setServer(Constants.IM_SERVER), setToken(token), start().
  * <p>
  * Out: {"cmd":"auth","token","sync_key"}, {"cmd":"peer"|"group","seq","sender","receiver",
  * "timestamp","content"}, {"cmd":"read","gid","uuid"}.
@@ -89,7 +90,7 @@ public class IMService {
     }
 
     /**
-     * "host:port" of the IM server.
+     * Address of the IM server with its scheme, as in Constants.IM_SERVER.
      */
     public void setServer(String server) {
         this.server = server;
@@ -228,7 +229,7 @@ public class IMService {
 
     private void connect() {
         setConnectState(ConnectState.STATE_CONNECTING);
-        connection = new Connection(URI.create("ws://" + server + "/im"));
+        connection = new Connection(URI.create(server + "/im"));
         connection.connect();
     }
 

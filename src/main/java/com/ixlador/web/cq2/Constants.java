@@ -12,9 +12,10 @@ public class Constants {
     public static String BASE_URL1 = System.getProperty("cq2.server", "http://127.0.0.1:8086/");
     public static String BASE_URL2 = BASE_URL1;
     /**
-     * IM connection "host:port", set with -Dcq2.im=host:port.
+     * IM connection address with its scheme, set with -Dcq2.im=wss://host:port (ws:// only for a
+     * server on this machine).
      */
-    public static String IM_SERVER = System.getProperty("cq2.im", "127.0.0.1:8087");
+    public static String IM_SERVER = System.getProperty("cq2.im", "ws://127.0.0.1:8087");
 
     public static final int imAppid = 1;
     public static final String im_appsecret = "YOUR_IM_APP_SECRET";

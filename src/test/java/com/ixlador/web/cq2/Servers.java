@@ -76,7 +76,7 @@ public final class Servers {
         ApiServer api = ApiServer.start(0);
         Constants.BASE_URL1 = Constants.BASE_URL2 = api.baseUrl();
         try (ServerSocket socket = new ServerSocket(0)) {
-            Constants.IM_SERVER = "127.0.0.1:" + socket.getLocalPort();
+            Constants.IM_SERVER = "ws://127.0.0.1:" + socket.getLocalPort();
         }
         ImServer im = ImServer.start(api, Constants.IM_SERVER);
         api.systemSink = im::pushSystem;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.net.URI;
 
 /**
- * Websocket of the older chat screen, at ws://IM_SERVER/ws?token=. Every pushed record is saved
+ * Websocket of the older chat screen, at IM_SERVER/ws?token=. Every pushed record is saved
  * as an ImRecord, every frame is broadcast on "com.ixlador.web.cq2.content" (extra "message") and
  * handed to the listener while a chat screen is open (detail type 1).
  */
@@ -97,7 +97,7 @@ public class JWebSocketClientService extends Service {
     }
 
     private void connect() {
-        client = new WebSocketClient(URI.create("ws://" + Constants.IM_SERVER + "/ws?token=" + Account.token)) {
+        client = new WebSocketClient(URI.create(Constants.IM_SERVER + "/ws?token=" + Account.token)) {
             @Override
             public void onOpen(ServerHandshake handshake) {
             }

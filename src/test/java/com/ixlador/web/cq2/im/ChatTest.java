@@ -54,7 +54,7 @@ public class ChatTest {
         api = ApiServer.start(0);
         Constants.BASE_URL1 = Constants.BASE_URL2 = api.baseUrl();
         try (ServerSocket socket = new ServerSocket(0)) {
-            Constants.IM_SERVER = "127.0.0.1:" + socket.getLocalPort();
+            Constants.IM_SERVER = "ws://127.0.0.1:" + socket.getLocalPort();
         }
         im = ImServer.start(api, Constants.IM_SERVER);
         Account.api_device_id = "test-device";

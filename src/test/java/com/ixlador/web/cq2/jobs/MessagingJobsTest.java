@@ -551,7 +551,7 @@ public class MessagingJobsTest {
 
     /** Another user's phone in the websocket chat: keeps the records pushed to it. */
     private WebSocketClient peer(String token, List<JSONObject> got) throws Exception {
-        WebSocketClient client = new WebSocketClient(URI.create("ws://" + Constants.IM_SERVER + "/ws?token=" + token)) {
+        WebSocketClient client = new WebSocketClient(URI.create(Constants.IM_SERVER + "/ws?token=" + token)) {
             @Override
             public void onOpen(ServerHandshake handshake) { }
 
