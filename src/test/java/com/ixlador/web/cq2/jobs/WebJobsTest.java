@@ -57,6 +57,7 @@ import java.net.InetAddress;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,11 @@ public class WebJobsTest {
         page.post("goUserInfo", "{uid:3}");
         assertEquals(3, page.next(ColleaguesDetailsActivity.class).getIntExtra("id", 0));
         page.post("app_jump_page", "{url:'https://app.example/b'}");
-        assertEquals("https://app.example/b", page.next(ChatWebviewActivity.class).getStringExtra("httpurl"));
+        Intent away = page.next(ChatWebviewActivity.class);
+        assertEquals("https://app.example/b", away.getStringExtra("httpurl"));
+        assertTrue(away.getBooleanExtra("hasToken", false));
+        page.post("app_jump_page", "{url:'" + servers.api.baseUrl() + "h5/leave'}");
+        assertFalse(page.next(ChatWebviewActivity.class).getBooleanExtra("hasToken", false));
         page.post("go_call_tel", "{tel:'10086'}");
         assertEquals("tel:10086", shadowOf(page.a).getNextStartedActivity().getData().toString());
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");

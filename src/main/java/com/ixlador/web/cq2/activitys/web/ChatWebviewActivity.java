@@ -848,7 +848,10 @@ public class ChatWebviewActivity extends BaseActivity implements DownloadInterfa
     }
 
     private void gotoOtherWebVc(String url) {
-        show(this, url);
+        // The session token goes only to the host of the page this screen was opened with; a page
+        // on another host opens without it.
+        String host = Uri.parse(url).getHost();
+        show(this, url, host == null || !host.equals(Uri.parse(String.valueOf(this.url)).getHost()));
     }
 
     private void watchUserDetail(int userId) {
