@@ -30,6 +30,7 @@ import com.ixlador.web.cq2.Constants;
 import com.ixlador.web.cq2.MainActivity;
 import com.ixlador.web.cq2.R;
 import com.ixlador.web.cq2.Servers;
+import com.ixlador.web.cq2.activitys.contacts.CreateGroupActivity;
 import com.ixlador.web.cq2.activitys.message.MessageDetailsActivity;
 import com.ixlador.web.cq2.activitys.store.ProductDetailActivity;
 import com.ixlador.web.cq2.activitys.store.RamUpdateActivity;
@@ -39,6 +40,7 @@ import com.ixlador.web.cq2.fragments.document.DocumentListFragment;
 import com.ixlador.web.cq2.fragments.group.GroupListFragment;
 import com.ixlador.web.cq2.fragments.main.ContactFragment;
 import com.ixlador.web.cq2.fragments.main.ConversationFragment;
+import com.ixlador.web.cq2.model.ColleaguesListBean;
 import com.ixlador.web.cq2.model.Conversation;
 import com.ixlador.web.cq2.model.ConversationDB;
 import com.ixlador.web.cq2.model.ImSystem;
@@ -256,6 +258,26 @@ public class MessagingJobsTest {
         assertEquals("初稿", linaGot.get(5).getString("content"));
         idle();
         assertEquals(5, rows(chat));
+        // 新建群聊 from the chooser with five chats picked: their tiles show, four colleagues fill
+        // the nine places, a fifth is refused, and the nine come back without the "更多" tile.
+        List<Conversation> picked = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            Conversation group = new Conversation();
+            group.cid = 5101 + i;
+            group.type = 2;
+            picked.add(group);
+        }
+        CreateGroupActivity.show(chooser, 8, 10039, picked);
+        Activity create = open(shadowOf(chooser).getNextStartedActivity());
+        row(create, R.id.create_group_choose_rv, 4);
+        for (int user : new int[]{1, 3, 5, 7, 8}) {
+            row(create, R.id.create_group_user_index_rv, user).performClick();
+        }
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最多选择9个联系人和群组"));
+        click(create, R.id.update_tv);
+        List<ColleaguesListBean> chosen = shadowOf(create).getResultIntent().getParcelableArrayListExtra("users");
+        assertEquals(9, chosen.size());
+        assertTrue(chosen.stream().noneMatch(c -> "更多".equals(c.getName())));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         wsRow(chat, 3).findViewById(R.id.message_chat_other_content_file_ll).performClick();

@@ -347,7 +347,10 @@ public class CreateGroupActivity extends BaseActivity {
             setResult(RESULT_OK, intent);
             finish();
         } else if (chooseOnetype == 8) {
-
+            // The trailing "更多" tile stands for the overflow and is not returned.
+            if (mChooseDatasTwo.size() > 0) {
+                mChooseDatas.remove(mChooseDatas.size() - 1);
+            }
             mChooseDatas.addAll(mChooseDatasTwo);
             for (int i = 0; i < mChooseDatas.size(); i++) {
                 if (mChooseDatas.get(i).getType().equals("user")){
@@ -448,10 +451,11 @@ public class CreateGroupActivity extends BaseActivity {
                     mUserDatas.add(bean1);
                 }
             } else if (mAllDatas.get(i).getType().equals("user")) {
-                if (!TextUtils.isEmpty(mAllDatas.get(i).getDepartment_id())) {
-                    // department_id is a string set during the tree walk. Users without one are
-                    // skipped, so no empty string reaches parseInt.
-                    if (Integer.parseInt(mAllDatas.get(i).getDepartment_id()) == mGroupDatas.get(mGroupDatas.size() - 1).getId()) {
+                // department_id is a string set during the tree walk. Top-level users have none
+                // and belong to the root (id 0), which lists users only without userOrGroup, as
+                // at load; no empty string reaches parseInt.
+                if (!TextUtils.isEmpty(mAllDatas.get(i).getDepartment_id()) || mGroupDatas.size() == 1 && TextUtils.isEmpty(userOrGroup)) {
+                    if (TextUtils.isEmpty(mAllDatas.get(i).getDepartment_id()) || Integer.parseInt(mAllDatas.get(i).getDepartment_id()) == mGroupDatas.get(mGroupDatas.size() - 1).getId()) {
                         ColleaguesListBean bean = new ColleaguesListBean();
                         bean = mAllDatas.get(i);
                         bean.setItemType(2);
@@ -612,7 +616,7 @@ public class CreateGroupActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, ColleaguesListBean item) {
             // The "更多" tile is recognized by id 0 together with its name. It gets no delete icon.
-            if (item.getId() == 0 && item.getName().equals("更多")) {
+            if (item.getId() == 0 && "更多".equals(item.getName())) {
                 RelativeLayout.LayoutParams nameParam = (RelativeLayout.LayoutParams) ((TextView) helper.getView(R.id.name)).getLayoutParams();
                 nameParam.rightMargin = SizeUtils.dp2px(2);
                 // The total counts every person: the tiles minus the "更多" tile, plus the overflow.
@@ -826,9 +830,10 @@ public class CreateGroupActivity extends BaseActivity {
                             setChooseType(false, position);
                         }
                     } else {
-                        // Mode 8 caps the choice at 9. The check runs before the flag is set, so a
-                        // refused tap leaves the row unchanged.
-                        if (chooseOnetype == 8 && mChooseDatas.size() >= 9) {
+                        // Mode 8 caps the choice at 9, counted over the tiles and the overflow,
+                        // less the "更多" tile that an overflow brings. The check runs before the
+                        // flag is set, so a refused tap leaves the row unchanged.
+                        if (chooseOnetype == 8 && mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1) >= 9) {
                             showTipDialog("最多选择9个联系人和群组");
                             return;
                         }
@@ -912,7 +917,7 @@ public class CreateGroupActivity extends BaseActivity {
                                 setChooseType(false, position);
                             }
                         } else {
-                            if (chooseOnetype == 8 && mChooseDatas.size() >= 9) {
+                            if (chooseOnetype == 8 && mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1) >= 9) {
                                 showTipDialog("最多选择9个联系人和群组");
                                 return;
                             }
@@ -1031,7 +1036,7 @@ public class CreateGroupActivity extends BaseActivity {
                         setChooseTypeWithId(false, section.getObject().getId());
                     }
                 } else {
-                    if (chooseOnetype == 8 && mChooseDatas.size() >= 9) {
+                    if (chooseOnetype == 8 && mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1) >= 9) {
                         showTipDialog("最多选择9个联系人和群组");
                         return;
                     }
@@ -1081,7 +1086,7 @@ public class CreateGroupActivity extends BaseActivity {
                 }
                 // The "更多" tile opens the full list: the tiles minus the trailing "更多" tile,
                 // followed by the overflow.
-                if (mChooseDatas.get(position).getId() == 0 && mChooseDatas.get(position).getName().equals("更多")) {//更多
+                if (mChooseDatas.get(position).getId() == 0 && "更多".equals(mChooseDatas.get(position).getName())) {//更多
                     ArrayList<ColleaguesListBean> mother = new ArrayList<>();
                     mother.addAll(mChooseDatas);
                     mother.remove(mother.size() - 1);
@@ -1552,8 +1557,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     /**
-     * Single-choice selection by id. The chip strip is emptied. Choosing marks only entries with
-     * this id in mAllDatas and mDatas and clears all others. Deselecting clears the first match
+     * Single-choice selection of a user by id. The chip strip is emptied. Choosing marks only users
+     * with this id in mAllDatas and mDatas and clears all others. Deselecting clears the first match
      * and leaves the strip empty.
      */
     private void setChooseOneTypeWithID(boolean choose, int id) {
@@ -1563,14 +1568,14 @@ public class CreateGroupActivity extends BaseActivity {
         }
         for (int i = 0; i < mAllDatas.size(); i++) {
             if (choose) {
-                if (mAllDatas.get(i).getId() == id) {
+                if (mAllDatas.get(i).getId() == id && mAllDatas.get(i).getType().equals("user")) {
                     mAllDatas.get(i).setChoose_type(true);
                     mChooseDatas.add(mAllDatas.get(i));
                 } else {
                     mAllDatas.get(i).setChoose_type(false);
                 }
             } else {
-                if (mAllDatas.get(i).getId() == id) {
+                if (mAllDatas.get(i).getId() == id && mAllDatas.get(i).getType().equals("user")) {
                     mAllDatas.get(i).setChoose_type(false);
                     break;
                 }
@@ -1578,7 +1583,7 @@ public class CreateGroupActivity extends BaseActivity {
         }
 
         for (int i = 0; i < mDatas.size(); i++) {
-            if (mDatas.get(i).getId() == id) {
+            if (mDatas.get(i).getId() == id && "user".equals(mDatas.get(i).getType())) {
                 if (choose) {
                     mDatas.get(i).setChoose_type(true);
                 } else {
@@ -1645,12 +1650,12 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     /**
-     * Multi-choice toggle by id that keeps the strip's overflow rule. Acts on the first mAllDatas
-     * entry with that id.
+     * Multi-choice toggle of a user by id that keeps the strip's overflow rule. Acts on the first
+     * user in mAllDatas with that id.
      */
     private void setChooseTypeWithId(boolean choose, int id) {
         for (int i = 0; i < mAllDatas.size(); i++) {
-            if (mAllDatas.get(i).getId() == id) {
+            if (mAllDatas.get(i).getId() == id && mAllDatas.get(i).getType().equals("user")) {
                 mAllDatas.get(i).setChoose_type(choose);
                 if (!choose) {
                     for (int j = 0; j < mChooseDatasTwo.size(); j++) {
@@ -1690,11 +1695,12 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     /**
-     * Same as setChooseTypeWithId, with the id taken from the mDatas row at position.
+     * Same as setChooseTypeWithId, with the id taken from the mDatas row at position; only rows
+     * of that row's type match, since a department and a user can share an id.
      */
     private void setChooseType(boolean choose, int position) {
         for (int i = 0; i < mAllDatas.size(); i++) {
-            if (mAllDatas.get(i).getId() == mDatas.get(position).getId()) {
+            if (mAllDatas.get(i).getId() == mDatas.get(position).getId() && mAllDatas.get(i).getType().equals(mDatas.get(position).getType())) {
                 mAllDatas.get(i).setChoose_type(choose);
                 if (!choose) {
                     for (int j = 0; j < mChooseDatasTwo.size(); j++) {
