@@ -191,8 +191,8 @@ public class AddColleaguesCodeFragment extends BaseFragment {
                 .subscribe(new Consumer<Result<CompanyInviteInfoBean>>() {
                     @Override
                     public void accept(Result<CompanyInviteInfoBean> result) throws Exception {
-                        CompanyInviteInfoBean.ListBean companyInviteInfoBean = result.getData().getList();
                         if (result.getCode() == 1) {
+                            CompanyInviteInfoBean.ListBean companyInviteInfoBean = result.getData().getList();
                             // Only this branch calls dismissLoadingDialog.
                             dismissLoadingDialog();
                             if (type.equals("qr")) {
