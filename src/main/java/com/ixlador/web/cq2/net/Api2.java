@@ -854,8 +854,8 @@ public class Api2 extends BaseApiImpl {
     /**
      * 获取订单列表
      */
-    public static Observable<Result<OrderListBean>> getOrderList() {
-        return getInstance().getOrderList().compose(RxSchedulers.ioMain());
+    public static Observable<Result<OrderListBean>> getOrderList(int page) {
+        return getInstance().getOrderList(page).compose(RxSchedulers.ioMain());
     }
 
     /**

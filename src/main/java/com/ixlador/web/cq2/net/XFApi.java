@@ -662,8 +662,9 @@ public interface XFApi {
                                                        @Field("peripheral_mode") Integer peripheral_mode,
                                                        @Field("user_type") Integer user_type);
 
+    @FormUrlEncoded
     @POST("/api/crm/product/getOrderList")
-    Observable<Result<OrderListBean>> getOrderList();
+    Observable<Result<OrderListBean>> getOrderList(@Field("page") int page);
 
     @FormUrlEncoded
     @POST("/api/crm/product/getOrderDetail")

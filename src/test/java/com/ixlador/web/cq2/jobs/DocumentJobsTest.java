@@ -359,8 +359,8 @@ public class DocumentJobsTest {
         tap(ram, R.id.ram_update_affirm_bt);
         tap(popup(), R.id.pay_type_pop_wechat_rl);
         tap(popup(), R.id.pay_type_pop_button);
-        waitFor(() -> api().getOrderList().blockingFirst().getData().getList().getData().size() == 2);
-        assertTrue(api().getOrderList().blockingFirst().getData().getList().getData().stream().allMatch(o -> o.getStatus() == 0));
+        waitFor(() -> api().getOrderList(1).blockingFirst().getData().getList().getData().size() == 2);
+        assertTrue(api().getOrderList(1).blockingFirst().getData().getList().getData().stream().allMatch(o -> o.getStatus() == 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!ram.isFinishing());
         assertEquals(capacity.split(" ")[0], "企业容量:" + api().getRam().blockingFirst().getData().getList().getCapacity_total());

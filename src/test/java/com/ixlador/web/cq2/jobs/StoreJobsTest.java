@@ -27,6 +27,9 @@ import com.ixlador.web.cq2.model.MessageWrap;
 import com.ixlador.web.cq2.model.OrderListBean;
 import com.ixlador.web.cq2.net.Api2;
 import com.ixlador.web.cq2.wxapi.WXPayEntryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -170,7 +174,7 @@ public class StoreJobsTest {
         assertTrue(answer.isFinishing());
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertNull(EventBus.getDefault().getStickyEvent(MessageWrap.class));
-        List<OrderListBean.ListBean.DataBean> orders = Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData();
+        List<OrderListBean.ListBean.DataBean> orders = Api2.getInstance().getOrderList(1).blockingFirst().getData().getList().getData();
         assertEquals(2, orders.size());
         for (OrderListBean.ListBean.DataBean order : orders) {
             assertEquals(0, order.getStatus());
@@ -235,11 +239,11 @@ public class StoreJobsTest {
             Servers.waitFor(() -> dialogShows("该产品尚未订购"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
-        assertEquals(0, Api2.getInstance().getOrderList().blockingFirst().getData().getList().getData().size());
+        assertEquals(0, Api2.getInstance().getOrderList(1).blockingFirst().getData().getList().getData().size());
     }
 
     @Test
-    public void myProductsAndOrders() {
+    public void myProductsAndOrders() throws Exception {
         Servers.signIn("13800000001");
         Api2.getInstance().createOrder(1, "trail", null, null, null, null, null).blockingFirst();
         Api2.getInstance().createOrder(2, "free", null, null, null, null, null).blockingFirst();
@@ -265,6 +269,22 @@ public class StoreJobsTest {
         Servers.waitFor(() -> text(order, R.id.store_detail_type_tv).equals("已取消"));
         assertEquals(View.GONE, order.findViewById(R.id.store_detail_button).getVisibility());
         Servers.waitFor(() -> orders.getAdapter().getItemCount() == 1 && text(waitForList(myList(store, 1), R.id.my_store_list_rv, 1), 0, R.id.store_order_list_type).equals("订单关闭"));
+        // Orders come ten to a page: pulling up adds the next page, not the first one again.
+        for (int i = 0; i < 11; i++) {
+            Api2.getInstance().createOrder(1, "buy", "1", "1", "wechat", 0, null).blockingFirst();
+        }
+        // The list has no header or footer to drag, so the pulls go straight to its listeners.
+        SmartRefreshLayout pull = myList(store, 1).findViewById(R.id.smart_refresh_layout);
+        Field refresh = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        Field more = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        refresh.setAccessible(true);
+        more.setAccessible(true);
+        ((OnRefreshListener) refresh.get(pull)).onRefresh(pull);
+        Servers.waitFor(() -> orders.getAdapter().getItemCount() == 10);
+        ((OnLoadMoreListener) more.get(pull)).onLoadMore(pull);
+        Servers.waitFor(() -> orders.getAdapter().getItemCount() == 12);
+        Servers.idleRequests();
+        assertEquals(12, orders.getAdapter().getItemCount());
 
         MainActivity main = store("13800000002");
         Servers.awaitStart(main);

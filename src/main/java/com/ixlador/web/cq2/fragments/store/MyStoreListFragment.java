@@ -169,8 +169,6 @@ public class MyStoreListFragment extends BaseFragment {
      * 接口获取数据
      */
     private void getData() {
-        // Only the product request sends page; the order request below sends none, so every order
-        // page returns the same call's data.
         if (type == 0) {
             addDisposable(Api2.getProductList("", null, 1, 1, page).subscribe(new Consumer<Result<ProductListBean>>() {
                 @Override
@@ -217,7 +215,7 @@ public class MyStoreListFragment extends BaseFragment {
                 }
             }));
         } else {
-            addDisposable(Api2.getOrderList().subscribe(new Consumer<Result<OrderListBean>>() {
+            addDisposable(Api2.getOrderList(page).subscribe(new Consumer<Result<OrderListBean>>() {
                 @Override
                 public void accept(Result<OrderListBean> result) throws Exception {
                     if (result.getCode() == 1) {
