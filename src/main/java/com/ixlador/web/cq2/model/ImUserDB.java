@@ -165,11 +165,10 @@ public class ImUserDB {
             mDB.beginTransaction();
             ContentValues cv = new ContentValues();
             cv.put("headimg", imUser.getHeadimg());
-            int rowid = mDB.update(
+            mDB.update(
                     TABLE_NAME, cv, "public_id=?",
                     new String[]{imUser.getPublic_id() + ""});
             cv.clear();
-            imUser.setId(rowid);
             mDB.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -181,13 +180,16 @@ public class ImUserDB {
         return true;
     }
 
+    /**
+     * Renames the user whose public_id is cid, the id a peer conversation keeps for its user.
+     */
     public boolean updateConversationName(long cid, String name) {
         try {
             mDB.beginTransaction();
 
             ContentValues cv = new ContentValues();
             cv.put("name", name);
-            mDB.update(TABLE_NAME, cv, "cid=?",
+            mDB.update(TABLE_NAME, cv, "public_id=?",
                     new String[]{cid + ""});
             cv.clear();
 
