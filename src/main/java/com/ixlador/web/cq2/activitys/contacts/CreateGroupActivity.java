@@ -830,10 +830,9 @@ public class CreateGroupActivity extends BaseActivity {
                             setChooseType(false, position);
                         }
                     } else {
-                        // Mode 8 caps the choice at 9, counted over the tiles and the overflow,
-                        // less the "更多" tile that an overflow brings. The check runs before the
-                        // flag is set, so a refused tap leaves the row unchanged.
-                        if (chooseOnetype == 8 && mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1) >= 9) {
+                        // Mode 8 caps the choice at 9. The check runs before the flag is set, so a
+                        // refused tap leaves the row unchanged.
+                        if (chooseOnetype == 8 && chosenCount() >= 9) {
                             showTipDialog("最多选择9个联系人和群组");
                             return;
                         }
@@ -917,7 +916,7 @@ public class CreateGroupActivity extends BaseActivity {
                                 setChooseType(false, position);
                             }
                         } else {
-                            if (chooseOnetype == 8 && mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1) >= 9) {
+                            if (chooseOnetype == 8 && chosenCount() >= 9) {
                                 showTipDialog("最多选择9个联系人和群组");
                                 return;
                             }
@@ -1036,7 +1035,7 @@ public class CreateGroupActivity extends BaseActivity {
                         setChooseTypeWithId(false, section.getObject().getId());
                     }
                 } else {
-                    if (chooseOnetype == 8 && mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1) >= 9) {
+                    if (chooseOnetype == 8 && chosenCount() >= 9) {
                         showTipDialog("最多选择9个联系人和群组");
                         return;
                     }
@@ -1778,6 +1777,13 @@ public class CreateGroupActivity extends BaseActivity {
 
         }
         setUpdateTv();
+    }
+
+    /**
+     * Number of picks: the tiles and the overflow, less the "更多" tile that an overflow brings.
+     */
+    private int chosenCount() {
+        return mChooseDatas.size() + mChooseDatasTwo.size() - (mChooseDatasTwo.isEmpty() ? 0 : 1);
     }
 
     private void removeChooseDatas(int position) {
